@@ -1,0 +1,118 @@
+package com.belnerel.sdk.util;
+
+public class UnicodeCodec {
+	
+	public static String escapeUnicode(String text) {
+		char[] chars = text.toCharArray();
+		StringBuffer buffer = new StringBuffer();
+		for (int j = 0; j < text.length(); j++) {
+			int i = chars[j];
+			Character.UnicodeBlock block = Character.UnicodeBlock
+					.of(i);
+			if (block == Character.UnicodeBlock.BASIC_LATIN)
+				buffer.append(chars[j]);
+			else if (block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
+				// full-width forms map onto their ASCII counterparts
+				int k = chars[j] - 65248;
+				buffer.append((char) k);
+			} else {
+				// Each char is escaped on its own, so a surrogate pair becomes two escapes.
+				String escaped = "\\u"
+						+ Integer.toHexString(chars[j] & 0xFFFF);
+				buffer.append(escaped.toLowerCase());
+			}
+		}
+		return buffer.toString();
+	}
+
+	public static String unescapeUnicode(String text) {
+		int i = text.length();
+		StringBuffer buffer = new StringBuffer(i);
+		int j = 0;
+		int k = i;
+		int m;
+		while (j < k) {
+			m = j + 1;
+			char current = text.charAt(j);
+			if (current == '\\') {
+				j = m + 1;
+				current = text.charAt(m);
+				switch (current) {
+				case 'u':
+					m = j;
+					int n = 0;
+					int value = 0;
+					while (n < 4)
+					{
+						j = m + 1;
+						char hex = text.charAt(m);
+						switch (hex)
+						{
+						case '0':
+						case '1':
+						case '2':
+						case '3':
+						case '4':
+						case '5':
+						case '6':
+						case '7':
+						case '8':
+						case '9':
+							// Builds the code unit one nibble at a time, e.g. "00e9" gives 0, 0,
+							// 0xE, 0xE9.
+							value = (value << 4) + hex - 48;
+							break;
+						case 'A':
+						case 'B':
+						case 'C':
+						case 'D':
+						case 'E':
+						case 'F':
+							value = (value << 4) + 10 + hex - 65;
+							break;
+						case 'a':
+						case 'b':
+						case 'c':
+						case 'd':
+						case 'e':
+						case 'f':
+							value = (value << 4) + 10 + hex - 97;
+							break;
+						default:
+							throw new IllegalArgumentException(
+									"Malformed   \\uxxxx   encoding.");
+						}
+						n++;
+						m = j;
+					}
+					buffer.append((char) value);
+					break;
+				case 'n':
+					current = '\n';
+					buffer.append(current);
+					break;
+				case 'f':
+					current = '\f';
+					buffer.append(current);
+					break;
+				case 'r':
+					current = '\r';
+					buffer.append(current);
+					break;
+				case 't':
+					current = '\t';
+					buffer.append(current);
+					break;
+				default:
+					buffer.append(current);
+					break;
+				}
+				continue;
+			}
+			j = m;
+			buffer.append(current);
+		}
+		
+		return buffer.toString();
+	}
+}

@@ -1,0 +1,34 @@
+package com.belnerel.xunigu.image;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.e.g;
+import com.bumptech.glide.load.b.i;
+import com.youth.banner.loader.ImageLoader;
+
+/**
+ * 图片加载器
+ */
+public class BannerImageLoader extends ImageLoader {
+
+  @Override
+  public void displayImage(Context context, Object path, View imageView) {
+    // The banner must supply an ImageView here. Any other View type fails this cast with a
+    // ClassCastException.
+    loadImage(context, path, (ImageView) imageView);
+  }
+
+  /**
+   * This is public so callers can load an image the same way outside the banner. The path is
+   * passed to Glide as-is, so anything Glide accepts as a model works.
+   */
+  public void loadImage(Context context, Object path, ImageView imageView) {
+    d_2.c(context)
+      .b(path)
+      .a(g.a(i.b))
+      .a(imageView);
+  }
+}

@@ -1,0 +1,228 @@
+package com.belnerel.xunigu.presenter;
+
+import android.content.Context;
+
+import com.belnerel.sdk.util.NumberUtils;
+import com.belnerel.sdk.util.ToastUtils2;
+import com.belnerel.xunigu.api.ApiUrls;
+import com.belnerel.xunigu.api.HttpRequests;
+import com.belnerel.xunigu.base.BasePresenter;
+import com.belnerel.xunigu.bean.AddAddressBean;
+import com.belnerel.xunigu.bean.AddressDataBean;
+import com.belnerel.xunigu.contract.AddAddressView;
+import com.belnerel.xunigu.utils.NetworkUtils;
+
+import io.reactivex.ai;
+
+public class AddressPresenter extends BasePresenter<AddAddressView> {
+  private final com.lzy.okgo.j.c httpParams;
+
+  public AddressPresenter(Context context) {
+    super(context);
+    this.httpParams = new com.lzy.okgo.j.c();
+  }
+
+  public void loadAddressList(int act, boolean loading) {
+    if (!NetworkUtils.isNetworkAvailable(context)) {
+      // Unlike the other calls, an offline list load reports a server error to the view instead of
+      // a toast.
+      getView().showServerError();
+      return;
+    }
+    // Earlier fields such as r_id or is_default are cleared so they do not leak into this request.
+    httpParams.a();
+    httpParams.a("act", String.valueOf(act));
+    HttpRequests.postWithAuth("https://www.mall.example/api/address", httpParams,
+      ApiUrls.getAuthorization(), AddressDataBean.class, "AddressDataBean")
+      .h(((io.reactivex.e.g<io.reactivex.b.c>) disposable -> {
+        // A loading indicator is shown only when the caller asks for one, so silent refreshes can
+        // skip it.
+        if (loading) {
+          getView().showLoading();
+        }
+      }))
+      .e(new ai() {
+        @Override
+        public void a(io.reactivex.b.c d) {
+          disposables.a(d);
+        }
+
+        @Override
+        public void a_(Object addressDataBean) {
+          handleAddressData((AddressDataBean) addressDataBean);
+        }
+
+        @Override
+        public void a(Throwable e) {
+          getView().showServerError();
+          getView().hideLoading();
+          getView().showError(e.getMessage());
+        }
+
+        @Override
+        public void a() {
+          getView().hideLoading();
+        }
+      });
+  }
+
+  private void handleAddressData(AddressDataBean addressDataBean) {
+    getView().showAddressData(addressDataBean);
+  }
+
+  public void loadAddressById(int act, int id) {
+    if (!NetworkUtils.isNetworkAvailable(context)) {
+      ToastUtils2.show(context, "网络开小差了...");
+      return;
+    }
+    httpParams.a();
+    httpParams.a("act", String.valueOf(act));
+    httpParams.a("r_id", String.valueOf(id));
+    HttpRequests.postWithAuth("https://www.mall.example/api/address", httpParams,
+      ApiUrls.getAuthorization(), AddressDataBean.class, "AddressDataBean")
+      .h(((io.reactivex.e.g<io.reactivex.b.c>) disposable -> getView().showLoading()))
+      .e(new ai() {
+        @Override
+        public void a(io.reactivex.b.c d) {
+          disposables.a(d);
+        }
+
+        @Override
+        public void a_(Object addressDataBean) {
+          handleAddressData((AddressDataBean) addressDataBean);
+        }
+
+        @Override
+        public void a(Throwable e) {
+          getView().showServerError();
+          getView().hideLoading();
+          getView().showError(e.getMessage());
+        }
+
+        @Override
+        public void a() {
+          getView().hideLoading();
+        }
+      });
+  }
+
+  public void setDefaultAddress(int id) {
+    if (!NetworkUtils.isNetworkAvailable(context)) {
+      ToastUtils2.show(context, "网络开小差了...");
+      return;
+    }
+    httpParams.a();
+    // act 2 with is_default 1 marks address r_id as the default. The subscribe step shows no
+    // loading indicator for this request.
+    httpParams.a("act", String.valueOf(2));
+    httpParams.a("r_id", String.valueOf(id));
+    httpParams.a("is_default", String.valueOf(1));
+    HttpRequests.postWithAuth("https://www.mall.example/api/address", httpParams,
+      ApiUrls.getAuthorization(), AddAddressBean.class, "AddAddressBean")
+      .h(((io.reactivex.e.g<io.reactivex.b.c>) disposable -> {
+
+      }))
+      .e(new ai() {
+        @Override
+        public void a(io.reactivex.b.c d) {
+          disposables.a(d);
+        }
+
+        @Override
+        public void a_(Object addAddressBean) {
+          handleAddAddressResult((AddAddressBean) addAddressBean);
+        }
+
+        @Override
+        public void a(Throwable e) {
+          // hideLoading is still called on error even though this request never showed loading.
+          // The view must tolerate that.
+          getView().showServerError();
+          getView().hideLoading();
+          getView().showError(e.getMessage());
+        }
+
+        @Override
+        public void a() {
+          getView().hideLoading();
+        }
+      });
+  }
+
+  private void handleAddAddressResult(AddAddressBean addAddressBean) {
+    getView().showAddAddressResult(addAddressBean);
+  }
+
+  public void saveAddress(int act, String name, String phone, String address,
+                          String detailed, int isDefault, int id) {
+    if (!NetworkUtils.isNetworkAvailable(context)) {
+      ToastUtils2.show(context, "网络开小差了...");
+      return;
+    }
+    // Null arguments throw here, because only empty strings are checked. Checks run in field order
+    // and stop at the first failure, so only one toast appears.
+    if (name.isEmpty()) {
+      ToastUtils2.show(context, "姓名不能为空");
+      return;
+    }
+    if (phone.isEmpty() || !NumberUtils.isPhoneNumber(phone)) {
+      ToastUtils2.show(context, "请填写正确的手机信息");
+      return;
+    }
+    if (address.isEmpty()) {
+      ToastUtils2.show(context, "地址不能为空");
+      return;
+    }
+    if (detailed.isEmpty()) {
+      ToastUtils2.show(context, "详细地址不能为空");
+      return;
+    }
+    httpParams.a();
+    httpParams.a("act", String.valueOf(act));
+    httpParams.a("r_name", name);
+    httpParams.a("r_phone", phone);
+    httpParams.a("r_address", address);
+    httpParams.a("r_detailed", detailed);
+    httpParams.a("is_default", String.valueOf(isDefault));
+    // 新增时不带地址ID
+    if (act != 1 && act != 4) {
+      httpParams.a("r_id", String.valueOf(id));
+    }
+    HttpRequests.postWithAuth("https://www.mall.example/api/address", httpParams,
+      ApiUrls.getAuthorization(), AddAddressBean.class, "AddAddressBean")
+      .h(((io.reactivex.e.g<io.reactivex.b.c>) disposable -> getView().showLoading()))
+      .e(new ai() {
+        @Override
+        public void a(io.reactivex.b.c d) {
+          disposables.a(d);
+        }
+
+        @Override
+        public void a_(Object addAddressBean) {
+          handleSaveResult((AddAddressBean) addAddressBean);
+        }
+
+        @Override
+        public void a(Throwable e) {
+          getView().showServerError();
+          getView().hideLoading();
+          getView().showError(e.getMessage());
+        }
+
+        @Override
+        public void a() {
+          getView().hideLoading();
+        }
+      });
+  }
+
+  private void handleSaveResult(AddAddressBean addAddressBean) {
+    // Code 500 means the server rejected the save. Its info text is toasted and the view is not
+    // updated.
+    if (addAddressBean.getCode() == 500) {
+      ToastUtils2.show(context, addAddressBean.getInfo());
+    } else {
+      getView().showAddAddress(addAddressBean);
+    }
+  }
+}

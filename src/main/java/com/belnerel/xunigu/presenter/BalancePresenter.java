@@ -1,0 +1,78 @@
+package com.belnerel.xunigu.presenter;
+
+import android.content.Context;
+
+import com.belnerel.sdk.util.ToastUtils2;
+import com.belnerel.xunigu.api.ApiUrls;
+import com.belnerel.xunigu.api.HttpRequests;
+import com.belnerel.xunigu.app.GlobalApplication;
+import com.belnerel.xunigu.base.BasePresenter;
+import com.belnerel.xunigu.bean.BalanceBean;
+import com.belnerel.xunigu.contract.BalanceView;
+import com.belnerel.xunigu.utils.NetworkUtils;
+
+import io.reactivex.ai;
+
+public class BalancePresenter extends BasePresenter<BalanceView> {
+  private final com.lzy.okgo.j.c httpParams;
+
+  public BalancePresenter(Context context) {
+    super(context);
+    this.httpParams = new com.lzy.okgo.j.c();
+  }
+
+  public void requestBalance() {
+    if (!NetworkUtils.isNetworkAvailable(context)) {
+      ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
+      return;
+    }
+    httpParams.a();
+    // The balance request sends no fields, only the authorization.
+    HttpRequests.postWithAuth("https://www.mall.example/api/balance", httpParams,
+      ApiUrls.getAuthorization(), BalanceBean.class, "BalanceBean")
+      .h(((io.reactivex.e.g<io.reactivex.b.c>) disposable -> showProgress(disposable)))
+      .e(new ai() {
+        @Override
+        public void a(io.reactivex.b.c d) {
+          disposables.a(d);
+        }
+
+        @Override
+        public void a_(Object balanceBean) {
+          onBalanceResult((BalanceBean) balanceBean);
+        }
+
+        @Override
+        public void a(Throwable e) {
+          // On error the loading indicator is hidden first, then both the message and the
+          // server-error state are shown.
+          getView().hideLoading();
+          getView().showError(e.getMessage());
+          getView().showServerError();
+        }
+
+        @Override
+        public void a() {
+          getView().hideLoading();
+        }
+      });
+  }
+
+  private void onBalanceResult(BalanceBean balanceBean) {
+    // A 401 response skips showBalance and reports the text "401" as the error message.
+    if (balanceBean.getCode() == 401) {
+      getView().showError("401");
+    } else {
+      getView().showBalance(balanceBean);
+    }
+  }
+
+  /**
+   * This is an intentionally empty hook for the subscribe step, so no loading is shown before the
+   * request starts.
+   */
+  private static void showProgress(io.reactivex.b.c disposable) throws Exception {
+
+  }
+
+}

@@ -1,0 +1,180 @@
+package com.belnerel.xunigu.presenter;
+
+import android.content.Context;
+
+import com.lzy.okgo.model.HttpParams;
+import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.xunigu.api.ApiUrls;
+import com.belnerel.xunigu.api.HttpRequests;
+import com.belnerel.xunigu.app.GlobalApplication;
+import com.belnerel.xunigu.base.BasePresenter;
+import com.belnerel.xunigu.bean.CommonListEmptyBean;
+import com.belnerel.xunigu.bean.SharesRecordBean;
+import com.belnerel.xunigu.bean.WalletBean;
+import com.belnerel.xunigu.contract.SharesView;
+import com.belnerel.xunigu.utils.NetworkUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Presenter for the wallet, the transfer record list and share transfers.
+ */
+public class WalletPresenter extends BasePresenter<SharesView> {
+
+    private final HttpParams params = new HttpParams();
+
+    public WalletPresenter(Context mContext) {
+        super(mContext);
+    }
+
+    /**
+     * Loads the wallet. type is sent under the key "code". isVisible only controls showLoading.
+     */
+    public void loadWallet(String type, boolean isVisible) {
+        if (!NetworkUtils.isConnected(context)) {
+            ToastUtils2.show(GlobalApplication.getContext(), "网络开小差了...");
+            return;
+        }
+        params.clear();
+        params.put("code", type, new boolean[0]);
+
+        HttpRequests.requestWithToken("https://www.shop.example/api/wallet", params, ApiUrls.getToken(), WalletBean.class, "WalletBean")
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        if (isVisible) getView().showLoading();
+                    }
+                })
+                .subscribe(new Observer<WalletBean>() {
+                    @Override
+                    public void onNext(WalletBean bean) {
+                        if (bean.getCode() == 401) {
+                            getView().showMessage("401");
+                        } else {
+                            getView().showWallet(bean);
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
+
+                    // On errors the message is shown first and hideLoading runs last, after
+                    // onRequestError.
+                    @Override
+                    public void onError(Throwable e) {
+                        getView().showMessage(e.getMessage());
+                        getView().onRequestError();
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        getView().hideLoading();
+                    }
+                });
+
+    }
+
+    /**
+     * Loads one page of transfer records. page is sent as "number", as an int.
+     */
+    public void loadTurnList(int page, boolean isVisible) {
+        if (!NetworkUtils.isConnected(context)) {
+            // When offline, this method reports through onRequestError instead of a toast, so the
+            // view receives a callback.
+            getView().onRequestError();
+            return;
+        }
+        params.clear();
+        params.put("number", page, new boolean[0]);
+
+        HttpRequests.requestWithToken("https://www.shop.example/api/turnList", params, ApiUrls.getToken(), SharesRecordBean.class, "WalletBean")
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        if (isVisible) getView().showLoading();
+                    }
+                })
+                .subscribe(new Observer<SharesRecordBean>() {
+                    @Override
+                    public void onNext(SharesRecordBean bean) {
+                        // 401 shows only the text "401"; any other code is shown as the list.
+                        if (bean.getCode() == 401) {
+                            getView().showMessage("401");
+                        } else {
+                            getView().showTurnList(bean);
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        getView().showMessage(e.getMessage());
+                        getView().onRequestError();
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        getView().hideLoading();
+                    }
+                });
+    }
+
+    /**
+     * Transfers shares to the given phone, which is sent under the key "code", not "phone".
+     */
+    public void transferShares(String phone) {
+        if (!NetworkUtils.isConnected(context)) {
+            ToastUtils2.show(GlobalApplication.getContext(), "网络开小差了...");
+            return;
+        }
+
+        params.clear();
+        params.put("code", phone, new boolean[0]);
+
+        HttpRequests.requestWithToken("https://www.shop.example/api/turn", params, ApiUrls.getToken(), CommonListEmptyBean.class, "doTransferShares")
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        getView().showLoading();
+                    }
+                })
+                .subscribe(new Observer<CommonListEmptyBean>() {
+                    @Override
+                    public void onNext(CommonListEmptyBean bean) {
+                        if (bean.getCode() == 401) {
+                            getView().showMessage("401");
+                        } else {
+                            // Only the info text reaches the view on any code other than 401.
+                            getView().onTransferred(bean.getInfo());
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        getView().showMessage(e.getMessage());
+                        getView().onRequestError();
+                        getView().hideLoading();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        getView().hideLoading();
+                    }
+                });
+    }
+}

@@ -1,0 +1,54 @@
+package com.belnerel.xunigu.ui.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.e.g;
+import com.bumptech.glide.load.b.i;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.bean.TeamInfoBean;
+
+/**
+ * 团队列表适配器
+ */
+
+public class TeamAdapter extends BaseQuickAdapter<TeamInfoBean.DataBean.ListBean, BaseViewHolder> {
+
+    public TeamAdapter() {
+        super(R.layout.team_item_layout);
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, TeamInfoBean.DataBean.ListBean item) {
+        bindMember(helper, item);
+    }
+
+    /**
+     * 绑定数据
+     */
+    protected void bindMember(BaseViewHolder helper, TeamInfoBean.DataBean.ListBean item) {
+        // A null avatar skips loading entirely, so a recycled row keeps the previous member's
+        // image.
+        if (item.getU_img() != null)
+            d_2.c(mContext).b(item.getU_img()).a(g.a(i.a)).a((ImageView) helper.getView(R.id.imv_avatar));
+        helper.setText(R.id.txv_name, item.getU_name());
+        helper.addOnClickListener(R.id.imv_call);
+        // Any class value other than 1, 2 or 3 falls through the switch and shows "未知".
+        String s = "未知";
+        switch (item.getU_class()) {
+            case 1:
+                s = "普通";
+                break;
+            case 2:
+                s = "创客";
+                break;
+            case 3:
+                s = "董事";
+                break;
+        }
+        helper.setText(R.id.txv_identity, s);
+    }
+}

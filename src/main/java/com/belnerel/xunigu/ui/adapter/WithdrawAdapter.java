@@ -1,0 +1,35 @@
+package com.belnerel.xunigu.ui.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.belnerel.sdk.utils.CardFormatter;
+import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.bean.WithdrawRecordBean;
+import com.belnerel.xunigu.utils.DateUtils;
+
+/**
+ * 提现记录adapter
+ */
+
+public class WithdrawAdapter extends BaseQuickAdapter<WithdrawRecordBean.DataBean, BaseViewHolder> {
+
+    public WithdrawAdapter() {
+        super(R.layout.withdraw_item_layout);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, WithdrawRecordBean.DataBean item) {
+        bindRecord(helper, item);
+    }
+
+    protected void bindRecord(BaseViewHolder helper, WithdrawRecordBean.DataBean item) {
+        helper.setText(R.id.txv_bankName, item.getBackname());
+        helper.setText(R.id.txv_userName, item.getName());
+        helper.setText(R.id.txv_bankCard, CardFormatter.formatCard(item.getBack()));
+        helper.setText(R.id.txv_money, String.format(mContext.getString(R.string.withdraw_format_price), item.getMoney()));
+        // The "SS" in this pattern is fraction-of-second, not seconds; for example 12:05:07.034 is
+        // shown as "12:05:03".
+        helper.setText(R.id.txv_time, String.format(mContext.getString(R.string.withdraw_format_time), DateUtils.format(item.getCreate_time(), "yyyy/MM/dd HH:mm:SS")));
+        helper.setText(R.id.txv_state, item.getStart());
+    }
+}
