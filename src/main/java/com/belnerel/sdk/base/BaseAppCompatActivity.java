@@ -179,13 +179,13 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger.d(TAG, "onResume: " + this.getClass().getSimpleName());
+		Logger.debug(TAG, "onResume: " + this.getClass().getSimpleName());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Logger.d(TAG, "onPause: " + this.getClass().getSimpleName());
+		Logger.debug(TAG, "onPause: " + this.getClass().getSimpleName());
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 			loadingHelper.setLoadingVisible(false);
 		}
 		ActivityStackManager.getInstance().removeActivity(this);
-		Logger.d(TAG, "onDestroy: " + this.getClass().getSimpleName());
+		Logger.debug(TAG, "onDestroy: " + this.getClass().getSimpleName());
 	}
 
 	@Override

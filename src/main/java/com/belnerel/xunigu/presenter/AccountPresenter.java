@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.NumberUtils;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.NumberUtils;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.app.UserPrefs;

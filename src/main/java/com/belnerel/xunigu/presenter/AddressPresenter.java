@@ -165,7 +165,7 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
       ToastUtils2.show(context, "姓名不能为空");
       return;
     }
-    if (phone.isEmpty() || !NumberUtils.isPhoneNumber(phone)) {
+    if (phone.isEmpty() || !NumberUtils.isMobileNumber(phone)) {
       ToastUtils2.show(context, "请填写正确的手机信息");
       return;
     }

@@ -3,8 +3,8 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.NumberUtils;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.NumberUtils;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -42,11 +42,11 @@ public class BankCardPresenter extends BasePresenter<BankCardView> {
      */
     public void sendSms(String phone) {
         // isEmpty and length are called with no null check, so phone must not be null. Anything
-        // under 11 characters is refused before NumberUtils.isPhone is asked.
-        if (phone.isEmpty() || phone.length() < 11 || !NumberUtils.isPhone(phone)) {
-            ToastUtils2.showToast(context, "请输入正确手机号");
+        // under 11 characters is refused before NumberUtils.isMobileNumber is asked.
+        if (phone.isEmpty() || phone.length() < 11 || !NumberUtils.isMobileNumber(phone)) {
+            ToastUtils2.show(context, "请输入正确手机号");
         } else if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
         } else {
             // Clearing here keeps keys such as "idcard" or "number" from an earlier request out of
             // the SMS request.
@@ -101,15 +101,15 @@ public class BankCardPresenter extends BasePresenter<BankCardView> {
         // The network is checked before any field. Offline, the user sees the network toast even
         // when the fields are invalid.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
         } else if (name.isEmpty()) {
-            ToastUtils2.showToast(context, "姓名不能为空");
+            ToastUtils2.show(context, "姓名不能为空");
         } else if (idCard.isEmpty() || !NumberUtils.isIdCard(idCard)) {
-            ToastUtils2.showToast(context, "请输入正确的身份证信息");
+            ToastUtils2.show(context, "请输入正确的身份证信息");
         } else if (bankCard.isEmpty() || bankCard.length() < 16 || bankCard.length() > 19) {
-            ToastUtils2.showToast(context, "请输入正确的银行卡信息");
-        } else if (phone.isEmpty() || code.isEmpty() || !NumberUtils.isPhone(phone)) {
-            ToastUtils2.showToast(context, "请输入正确手机号和验证码");
+            ToastUtils2.show(context, "请输入正确的银行卡信息");
+        } else if (phone.isEmpty() || code.isEmpty() || !NumberUtils.isMobileNumber(phone)) {
+            ToastUtils2.show(context, "请输入正确手机号和验证码");
         } else {
             httpParams.clear();
             httpParams.put("name", name);
@@ -214,7 +214,7 @@ public class BankCardPresenter extends BasePresenter<BankCardView> {
      */
     public void deleteBankCard(int index) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
         } else {
             httpParams.clear();
             // The card id goes under "b_id". The argument is named index, but it is sent as given.

@@ -3,7 +3,7 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -58,7 +58,7 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView2> {
                             if (evaluateListBean.getCode() == 200) {
                                 getView().showEvaluateList(evaluateListBean);
                             } else {
-                                ToastUtils2.showToast(context, evaluateListBean.getInfo());
+                                ToastUtils2.show(context, evaluateListBean.getInfo());
                             }
                         }
 

@@ -3,7 +3,7 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.image.BannerImageLoader;
@@ -44,7 +44,7 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
      */
     public void loadGoodsDetails(int id) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
         } else {
             httpParams.clear();
             // The id is sent as a string here, while addToCart sends its g_id as an int under the
@@ -92,7 +92,7 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
      */
     public void addToCart(int g_id, int count, String msg) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
         } else {
             httpParams.clear();
             httpParams.put("g_id", g_id);
@@ -113,7 +113,7 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
                             if (commonListEmptyBean.getCode() == 200) {
                                 getView().showDetailsMessage(commonListEmptyBean.getInfo());
                             } else {
-                                ToastUtils2.showToast(context, commonListEmptyBean.getInfo());
+                                ToastUtils2.show(context, commonListEmptyBean.getInfo());
                             }
                         }
 
@@ -145,7 +145,7 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // The toast uses the application context rather than the presenter's context. The same
             // holds in placeOrder and loadService.
-            ToastUtils2.showToast(GlobalApplication.getAppContext(), "网络开小差了...");
+            ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
         } else {
             httpParams.clear();
             httpParams.put("type", String.valueOf(type));
@@ -188,7 +188,7 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
      */
     public void placeOrder(OrderRequest buyRequest) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils2.showToast(GlobalApplication.getAppContext(), "网络开小差了...");
+            ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
         } else {
             httpParams.clear();
             // getOrderId is sent as the goods id "g_id", and every value is turned into a string
@@ -211,7 +211,7 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
                             if (orderBean.getCode() == 200) {
                                 getView().showDoOrder(orderBean);
                             } else {
-                                ToastUtils2.showToast(context, orderBean.getInfo());
+                                ToastUtils2.show(context, orderBean.getInfo());
                             }
                         }
 
@@ -252,7 +252,7 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
      */
     public void loadService() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils2.showToast(GlobalApplication.getAppContext(), "网络开小差了...");
+            ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
         } else {
             httpParams.clear();
             // Sent with empty params, so only the auth header goes with it.

@@ -37,7 +37,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
     public void loadShopOrders(final int type, int page, final boolean refresh, final boolean hasMore, final boolean showLoading) {
 
         if (!NetworkUtils.isConnected(context)) {
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             // Unlike the other methods, offline here also puts the view into its server error
             // state, so the list can show a failure rather than stay empty.
             getView().showServerError();
@@ -89,7 +89,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
      */
     public void harvestOrder(int orderId) {
         if (!NetworkUtils.isConnected(context)){
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         // Clears keys left by an earlier call, such as type and number from the list request.
@@ -135,7 +135,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
      */
     public void payOrder(int orderId) {
         if (!NetworkUtils.isConnected(context)){
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         httpParams.clear();
@@ -173,7 +173,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
      */
     public void loadOrderStats(int outTradeNo) {
         if (!NetworkUtils.isConnected(context)){
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         httpParams.clear();
@@ -217,7 +217,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
      */
     public void submitShopComment(int orderId, String content, String level) {
         if (!NetworkUtils.isConnected(context)){
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         httpParams.clear();

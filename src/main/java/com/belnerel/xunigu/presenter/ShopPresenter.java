@@ -37,7 +37,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
     public void loadShopOrder(int orderId) {
 
         if (!NetworkUtils.isConnected(context)){
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         // Cleared so only order_id is sent for the detail query.
@@ -82,7 +82,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
      */
     public void harvestOrder(int orderId) {
         if (!NetworkUtils.isConnected(context)){
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         httpParams.clear();
@@ -127,7 +127,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
      */
     public void payOrder(int orderId){
         if (!NetworkUtils.isConnected(context)){
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         httpParams.clear();
@@ -164,7 +164,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
      */
     public void loadOrderStats(int outTradeNo) {
         if (!NetworkUtils.isConnected(context)){
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         httpParams.clear();
@@ -211,7 +211,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
      */
     public void loadService(){
         if (!NetworkUtils.isConnected(context)) {
-            ToastUtils2.showToast(GlobalApplication.getAppContext(), "网络开小差了...");
+            ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
             return;
         }
         // httpParams is not cleared here, so any keys left from the last request on this

@@ -91,7 +91,7 @@ public class UserPresenter extends BasePresenter<UserListView> {
      */
     public void updateUserInfo(String fileds,String value){
         if (!NetworkUtils.isConnected(context)){
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         // Clearing first keeps only the two keys put below in the request.
@@ -110,7 +110,7 @@ public class UserPresenter extends BasePresenter<UserListView> {
                     @Override
                     public void onNext(@NonNull ResUserBean userBean) {
                         if (userBean.getCode()==500){
-                            ToastUtils2.showToast(context,userBean.getInfo());
+                            ToastUtils2.show(context,userBean.getInfo());
                         }else {
                             getView().showResUser(userBean);
                         }
@@ -143,7 +143,7 @@ public class UserPresenter extends BasePresenter<UserListView> {
      */
     public void signOut() {
         if (!NetworkUtils.isConnected(context)){
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         httpParams.clear();
@@ -184,7 +184,7 @@ public class UserPresenter extends BasePresenter<UserListView> {
      */
     public void apply() {
         if (!NetworkUtils.isConnected(context)){
-            ToastUtils2.showToast(context, "网络开小差了...");
+            ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         httpParams.clear();

@@ -60,11 +60,11 @@ public class DateUtils {
         String nowTime = sdf.format(new Date());
         try {
             now = sdf.parse(nowTime).getTime();
-            Logger.debug("当前时间：" + nowTime + "---" + now);
+            Logger.log("当前时间：" + nowTime + "---" + now);
             // The target is one hour after beforeTime. For example, a beforeTime 30 minutes ago
             // leaves 1,800,000 ms.
             before = sdf.parse(beforeTime).getTime() + 1 * 60 * 60 * 1000;
-            Logger.debug("下次开宝箱时间：" + beforeTime + "---再加一小时");
+            Logger.log("下次开宝箱时间：" + beforeTime + "---再加一小时");
         } catch (ParseException e) {
             e.printStackTrace();
             // Unparseable input and a target already passed both return 0.

@@ -87,7 +87,7 @@ public class LocationHelper{
                 location.getAccuracy();// 精度，数据越小表示越精确
 
             } else {
-                ToastUtils2.showWithDuration(context,context.getString(R.string.map_failed),1);
+                ToastUtils2.show(context,context.getString(R.string.map_failed),1);
             }
             // The callback also gets failed locations, so callers must check the error code
             // themselves.

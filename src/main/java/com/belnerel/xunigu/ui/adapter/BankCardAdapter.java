@@ -2,7 +2,7 @@ package com.belnerel.xunigu.ui.adapter;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.belnerel.sdk.utils.CardFormatter;
+import com.belnerel.sdk.util.CardFormatter;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.bean.BankCardBean;
 import com.belnerel.xunigu.utils.DateUtils;
@@ -28,7 +28,7 @@ public class BankCardAdapter extends BaseItemDraggableAdapter {
         // An empty bank name falls back to the localized unknown label.
         helper.setText(R.id.txv_bankName, item.getBackname().isEmpty() ? mContext.getString(R.string.withdraw_unknown) : item.getBackname());
         helper.setText(R.id.txv_type, item.getName());
-        helper.setText(R.id.txv_bankNumber, CardFormatter.formatCardNumber(item.getBack()));
+        helper.setText(R.id.txv_bankNumber, CardFormatter.formatCard(item.getBack()));
         // The card time is shown as yyyy/MM/dd inside the bankCard_format template.
         helper.setText(R.id.txv_time, String.format(mContext.getString(R.string.bankCard_format), DateUtils.formatDate(item.getB_time(), "yyyy/MM/dd")));
     }

@@ -2,7 +2,7 @@ package com.belnerel.xunigu.ui.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.belnerel.sdk.utils.CardFormatter;
+import com.belnerel.sdk.util.CardFormatter;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.bean.WithdrawRecordBean;
 import com.belnerel.xunigu.utils.DateUtils;

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.belnerel.sdk.utils.SingleClickListener;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.SingleClickListener;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.base.BaseFragment;
 import com.belnerel.xunigu.base.BasePresenter;

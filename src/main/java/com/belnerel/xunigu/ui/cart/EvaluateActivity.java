@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belnerel.sdk.utils.SingleClickListener;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.SingleClickListener;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.base.BasePresenter;
 import com.belnerel.xunigu.base.BaseActivity;

@@ -187,7 +187,7 @@ public class AddressActivity extends BaseActivity implements AddAddressView {
     public void showAddAddress(AddAddressBean addAddressBean) {
         ((AddressPresenter) presenter).loadAddressList(4, isFirstLoad);
 
-        ToastUtils2.showToast(this, "删除成功");
+        ToastUtils2.show(this, "删除成功");
     }
 
     @Override
@@ -203,7 +203,7 @@ public class AddressActivity extends BaseActivity implements AddAddressView {
     @Override
     public void showAddAddressResult(AddAddressBean result) {
         ((AddressPresenter) presenter).loadAddressList(4, isFirstLoad);
-        ToastUtils2.showToast(context, "设置默认地址成功");
+        ToastUtils2.show(context, "设置默认地址成功");
         // When opened from the order screen, picking a default address also closes this screen and
         // returns there.
         if (sourceActivity != null && "OrderActivity".equals(sourceActivity)) {

@@ -282,7 +282,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
             ((GoodsPresenter) presenter).shareGoods(2, goodsId);
         } else if (permission.c) {
             // 被拒绝,但未选择不再询问
-            ToastUtils2.showWithDuration(this, "未获得相关权限,分享失败", Toast.LENGTH_SHORT);
+            ToastUtils2.show(this, "未获得相关权限,分享失败", Toast.LENGTH_SHORT);
         }
     }
 
@@ -504,17 +504,17 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
     protected UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            Logger.debug("开始分享...");
+            Logger.log("开始分享...");
         }
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            Logger.debug("分享成功...");
+            Logger.log("分享成功...");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Logger.debug("分享失败：" + t.getMessage());
+            Logger.log("分享失败：" + t.getMessage());
             // An error message containing "2008" gets its own toast; any other error shows the
             // generic share-failed toast.
             if (t.getMessage().contains("2008")) {
@@ -526,7 +526,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            Logger.debug("分享取消...");
+            Logger.log("分享取消...");
         }
     };
 

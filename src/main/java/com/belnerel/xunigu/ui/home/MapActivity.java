@@ -103,14 +103,14 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
         if (granted) {
             new LocationHelper(this, this).start();
         } else {
-            ToastUtils2.showToast(this, getString(R.string.map_failed), 1);
+            ToastUtils2.show(this, getString(R.string.map_failed), 1);
         }
     }
 
     private void onPermissionResult(Permission permission) throws Exception {
         if (!permission.granted) {
             if (permission.shouldShowRequestPermissionRationale) {
-                ToastUtils2.showToast(this, getString(R.string.map_failed), 1);
+                ToastUtils2.show(this, getString(R.string.map_failed), 1);
             }
         }
     }
@@ -237,7 +237,7 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
         // Location services switched off, a null fix and a nonzero error code are all treated the
         // same way: toast, and keep the previous location.
         if (!LocationUtils.isLocationEnabled(this) || amapLocation == null || amapLocation.getErrorCode() != 0) {
-            ToastUtils2.showToast(this, getString(R.string.map_failed), 1);
+            ToastUtils2.show(this, getString(R.string.map_failed), 1);
             return;
         }
 

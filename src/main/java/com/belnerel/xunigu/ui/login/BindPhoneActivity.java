@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belnerel.sdk.utils.SingleClickListener;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.SingleClickListener;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.app.GlobalApplication;
 import com.belnerel.xunigu.base.BasePresenter;

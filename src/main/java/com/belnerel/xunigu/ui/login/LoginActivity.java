@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.belnerel.sdk.utils.Logger;
-import com.belnerel.sdk.utils.SingleClickListener;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.Logger;
+import com.belnerel.sdk.util.SingleClickListener;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.app.GlobalApplication;
 import com.belnerel.xunigu.base.BasePresenter;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.belnerel.sdk.listener.SingleClickListener;
+import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.app.UserPrefs;
 import com.belnerel.xunigu.base.BaseFragment;

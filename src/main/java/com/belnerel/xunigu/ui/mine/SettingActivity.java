@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.d_2;
-import com.belnerel.sdk.utils.ImageUtils;
-import com.belnerel.sdk.utils.CardFormatter;
-import com.belnerel.sdk.utils.Logger;
-import com.belnerel.sdk.utils.SingleClickListener;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ImageUtils;
+import com.belnerel.sdk.util.CardFormatter;
+import com.belnerel.sdk.util.Logger;
+import com.belnerel.sdk.util.SingleClickListener;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.app.GlobalApplication;
 import com.belnerel.xunigu.app.UserPrefs;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.belnerel.sdk.utils.NumberUtils;
-import com.belnerel.sdk.utils.PhoneUtils;
+import com.belnerel.sdk.util.NumberUtils;
+import com.belnerel.sdk.util.PhoneUtils;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.base.BasePresenter;
 import com.belnerel.xunigu.base.BaseActivity;
@@ -95,7 +95,7 @@ public class ShopActivity extends BaseActivity implements ShopView {
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         String phone = ((ShopBean.DataBean) adapter.getData().get(position)).getOf_phone();
-        if (NumberUtils.isPhoneNumber(phone)) {
+        if (NumberUtils.isMobileNumber(phone)) {
             PhoneUtils.call(this, phone);
         }
     }

@@ -122,7 +122,7 @@ public class TeamInfoActivity extends BaseActivity implements TeamView {
      * match what is on screen.
      */
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        PhoneUtils.callPhone(this, ((TeamInfoBean.DataBean.ListBean)adapter.getData().get(position)).getU_phone());
+        PhoneUtils.call(this, ((TeamInfoBean.DataBean.ListBean)adapter.getData().get(position)).getU_phone());
     }
 
     @Override

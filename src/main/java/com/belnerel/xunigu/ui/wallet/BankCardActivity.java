@@ -211,7 +211,7 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
             adapter.notifyDataSetChanged();
             ((BankCardPresenter) presenter).loadBankCards(page,firstLoad);
         }
-        ToastUtils2.showToast(this, message);
+        ToastUtils2.show(this, message);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class BindCardActivity extends BaseActivity implements BankCardView {
             RxBus.getInstance().post(102,message);
             finish();
         }
-        ToastUtils2.showToast(this, message);
+        ToastUtils2.show(this, message);
     }
 
     @Override

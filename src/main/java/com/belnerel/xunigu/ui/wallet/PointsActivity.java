@@ -92,7 +92,7 @@ public class PointsActivity extends BaseActivity implements PointsView {
         if (message.contains("成功")){
             finish();
         }
-        ToastUtils2.showToast(this, message);
+        ToastUtils2.show(this, message);
     }
 
     private SingleClickListener clickListener = new SingleClickListener() {
@@ -101,7 +101,7 @@ public class PointsActivity extends BaseActivity implements PointsView {
             switch (v.getId()) {
                 case R.id.btn_sure:
                     if (selectedData==null){
-                        ToastUtils2.showToast(PointsActivity.this,"转入的对象不存在");
+                        ToastUtils2.show(PointsActivity.this,"转入的对象不存在");
                         return;
                     }
                     ((TransferPresenter) presenter).transferIntegral(phoneEdit.getText().toString().trim(),numberEdit.getText().toString().trim());
