@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnerel.sdk.base.AppManager;
+import com.belnerel.sdk.base.ActivityStackManager;
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.bean.VersionBean;
@@ -66,10 +66,10 @@ public class UpdateDialog extends Dialog {
     }
 
     /**
-     * Closing the update dialog exits the app through AppManager instead of just dismissing.
+     * Closing the update dialog exits the app (finishes every activity) instead of just dismissing.
      */
     private static void onCloseClick(View v) {
-        AppManager.getInstance().exitApp();
+        ActivityStackManager.getInstance().finishAllActivities();
     }
 
     public interface OnUpdateClickListener {
