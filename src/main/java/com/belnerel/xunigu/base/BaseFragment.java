@@ -34,8 +34,8 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends BaseLa
         }
 
         MobclickAgent.openActivityDurationTrack(false);
-        // This uses _mActivity from the parent class, so it must already be set by onCreate.
-        MobclickAgent.setScenarioType(_mActivity, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        // This uses hostContext from the parent class, which onAttach has set before onCreate.
+        MobclickAgent.setScenarioType(hostContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     @Override
@@ -58,8 +58,8 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends BaseLa
      * removed here.
      */
     protected void setupToolbarTitle(String title) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView txv = (TextView) findViewById(R.id.txv_title);
+        toolbar = (Toolbar) findView(R.id.toolbar);
+        TextView txv = (TextView) findView(R.id.txv_title);
         txv.setText(title);
         toolbar.setNavigationIcon(null);
     }
@@ -72,7 +72,7 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends BaseLa
      * Subclasses override this to load data the first time the fragment becomes visible.
      */
     @Override
-    protected void onFirstUserVisible() {
+    protected void loadData() {
         //第一次可见时，在这里加载数据
         Logger.debug(TAG, "onFirstUserVisible: " + getClass().getSimpleName());
     }
@@ -81,13 +81,13 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends BaseLa
      * Called when the fragment becomes visible again; subclasses refresh data here.
      */
     @Override
-    protected void onUserVisible() {
+    protected void onFragmentVisible() {
         //在这里实现Fragment数据的缓加载.
         Logger.debug(TAG, "onUserVisible: " + getClass().getSimpleName());
     }
 
     @Override
-    protected void onUserInvisible() {
+    protected void onFragmentInvisible() {
         Logger.debug(TAG, "onUserInvisible: " + getClass().getSimpleName());
     }
 
