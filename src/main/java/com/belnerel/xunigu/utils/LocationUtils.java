@@ -39,7 +39,7 @@ public class LocationUtils {
                 // When reflection fails, M and later use a second check; earlier releases fall
                 // through to -1.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                    return android.support.v4.app.e.a(context, permission, context.getApplicationInfo().uid, context.getPackageName());
+                    return android.support.v4.app.AppOpsManagerCompat.noteOp(context, permission, context.getApplicationInfo().uid, context.getPackageName());
                 }
             }
         }

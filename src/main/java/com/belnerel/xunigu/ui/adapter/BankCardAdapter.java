@@ -30,6 +30,6 @@ public class BankCardAdapter extends BaseItemDraggableAdapter {
         helper.setText(R.id.txv_type, item.getName());
         helper.setText(R.id.txv_bankNumber, CardFormatter.formatCard(item.getBack()));
         // The card time is shown as yyyy/MM/dd inside the bankCard_format template.
-        helper.setText(R.id.txv_time, String.format(mContext.getString(R.string.bankCard_format), DateUtils.formatDate(item.getB_time(), "yyyy/MM/dd")));
+        helper.setText(R.id.txv_time, String.format(mContext.getString(R.string.bankCard_format), DateUtils.formatTimestamp(item.getB_time(), "yyyy/MM/dd")));
     }
 }

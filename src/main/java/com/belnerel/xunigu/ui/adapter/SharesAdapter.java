@@ -26,6 +26,6 @@ public class SharesAdapter extends BaseQuickAdapter {
         helper.setText(R.id.txv_shares_target, String.format(mContext.getString(R.string.transferShares_target), item.getNew_area_name()));
         helper.setText(R.id.txv_shares_brokerage, item.getT_num());
         // Time is shown with dashes, yyyy-MM-dd, unlike the slash format used in the other lists.
-        helper.setText(R.id.txv_time, DateUtils.formatDate(item.getTl_time(), "yyyy-MM-dd"));
+        helper.setText(R.id.txv_time, DateUtils.formatTimestamp(item.getTl_time(), "yyyy-MM-dd"));
     }
 }

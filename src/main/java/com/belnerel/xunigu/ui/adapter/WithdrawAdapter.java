@@ -29,7 +29,7 @@ public class WithdrawAdapter extends BaseQuickAdapter<WithdrawRecordBean.DataBea
         helper.setText(R.id.txv_money, String.format(mContext.getString(R.string.withdraw_format_price), item.getMoney()));
         // The "SS" in this pattern is fraction-of-second, not seconds; for example 12:05:07.034 is
         // shown as "12:05:03".
-        helper.setText(R.id.txv_time, String.format(mContext.getString(R.string.withdraw_format_time), DateUtils.format(item.getCreate_time(), "yyyy/MM/dd HH:mm:SS")));
+        helper.setText(R.id.txv_time, String.format(mContext.getString(R.string.withdraw_format_time), DateUtils.formatTimestamp(item.getCreate_time(), "yyyy/MM/dd HH:mm:SS")));
         helper.setText(R.id.txv_state, item.getStart());
     }
 }

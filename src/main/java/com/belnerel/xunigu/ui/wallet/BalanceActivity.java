@@ -47,7 +47,7 @@ public class BalanceActivity extends BaseActivity implements BalanceView {
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_balance), true);
         // Glide is skipped for an empty avatar, so the layout's default image stays.
         if (!UserPrefs.getAvatar().isEmpty()) {
@@ -58,12 +58,12 @@ public class BalanceActivity extends BaseActivity implements BalanceView {
     }
 
     @Override
-    protected View getToolbar() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle savedInstanceState) {
     }
 
     @Override
@@ -73,9 +73,9 @@ public class BalanceActivity extends BaseActivity implements BalanceView {
             return;
         }
         BalanceBean.DataBean data=balanceBean.getData();
-        ((TextView) findView(R.id.txv_today_income)).setText(PriceUtils.formatPrice(data.getBalanceToday()));
-        ((TextView) findView(R.id.txv_yesterday_income)).setText(PriceUtils.formatPrice(data.getBalanceYesterday()));
-        ((TextView) findView(R.id.txv_all_income)).setText(PriceUtils.formatPrice(data.getBalanceAll()));
+        ((TextView) findView(R.id.txv_today_income)).setText(PriceUtils.formatMoney(data.getBalanceToday()));
+        ((TextView) findView(R.id.txv_yesterday_income)).setText(PriceUtils.formatMoney(data.getBalanceYesterday()));
+        ((TextView) findView(R.id.txv_all_income)).setText(PriceUtils.formatMoney(data.getBalanceAll()));
     }
 
     @Override

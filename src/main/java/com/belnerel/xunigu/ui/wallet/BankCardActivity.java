@@ -79,7 +79,7 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_bankCard), true);
         findView(R.id.imv_add).setOnClickListener(addClickListener);
 
@@ -170,12 +170,12 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
 
 
     @Override
-    protected View getToolbar() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle savedInstanceState) {
         // The "Withdraw" extra sets the pick mode, and it is 0 when absent.
         pickMode = savedInstanceState.getInt("Withdraw");
     }

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,7 +57,7 @@ public class BindCardActivity extends BaseActivity implements BankCardView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_bindCard),true);
         nameEdit=findView(R.id.edt_name);
         idCardEdit=findView(R.id.edt_idCard);
@@ -71,12 +71,12 @@ public class BindCardActivity extends BaseActivity implements BankCardView {
     }
 
     @Override
-    protected View getToolbar() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle savedInstanceState) {
 
     }
 
@@ -114,11 +114,11 @@ public class BindCardActivity extends BaseActivity implements BankCardView {
         // during the countdown.
         codeButton.setEnabled(false);
         codeButton.setTextColor(ContextCompat.getColor(this,R.color.color_4a));
-        countdownSubscription = l_2.a(0, 61, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .g(this::updateCountdown)
-                .d(this::resetCountdown)
-                .P();
+        countdownSubscription = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::updateCountdown)
+                .doOnComplete(this::resetCountdown)
+                .subscribe();
     }
 
     private void updateCountdown(Long time) throws Exception {

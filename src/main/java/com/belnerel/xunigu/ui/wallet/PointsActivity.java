@@ -54,7 +54,7 @@ public class PointsActivity extends BaseActivity implements PointsView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_points), true);
         ((TextView) findView(R.id.txv_teamName)).setText(getString(R.string.points_message));
         phoneEdit = findView(R.id.edt_phone);
@@ -66,12 +66,12 @@ public class PointsActivity extends BaseActivity implements PointsView {
     }
 
     @Override
-    protected View getToolbar() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle savedInstanceState) {
     }
 
     @Override

@@ -48,7 +48,7 @@ public class RankingActivity extends BaseActivity implements StatisticsView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_ranking), true);
 
         RecyclerView recyclerView= findView(R.id.recyclerView);
@@ -72,12 +72,12 @@ public class RankingActivity extends BaseActivity implements StatisticsView {
     }
 
     @Override
-    protected View getToolbar() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle savedInstanceState) {
 
     }
 

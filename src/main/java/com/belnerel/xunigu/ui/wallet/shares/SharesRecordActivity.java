@@ -43,7 +43,7 @@ public class SharesRecordActivity extends BaseActivity implements SharesView {
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void handleExtras(Bundle extras) {
 
     }
 
@@ -58,7 +58,7 @@ public class SharesRecordActivity extends BaseActivity implements SharesView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_sharesRecord), true);
 
         RecyclerView recyclerView = findView(R.id.recyclerView);
@@ -103,7 +103,7 @@ public class SharesRecordActivity extends BaseActivity implements SharesView {
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 

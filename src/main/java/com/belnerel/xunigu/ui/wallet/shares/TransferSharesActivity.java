@@ -57,7 +57,7 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void handleExtras(Bundle extras) {
     }
 
     @Override
@@ -72,8 +72,8 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
 
     @SuppressLint("CheckResult")
     @Override
-    protected void initView() {
-        cityPicker.init(context);
+    protected void initViews() {
+        cityPicker.init(activityContext);
 
         RxPermissions rxPermissions = new RxPermissions(this);
         setupToolbar(getString(R.string.title_activity_transferShares), true);
@@ -86,7 +86,7 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
         findView(R.id.btn_sure).setOnClickListener(clickListener);
 
         // Request location permission
-        rxPermissions.d(Manifest.permission.ACCESS_COARSE_LOCATION).j(isGranted -> TransferSharesActivity.this.requestLocation(isGranted));
+        rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(isGranted -> TransferSharesActivity.this.requestLocation(isGranted));
         ((WalletPresenter) presenter).loadWallet(originalAreaId, isFirstLoad);
     }
 
@@ -97,9 +97,9 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
         // A denied permission still lets the user pick a district by hand; the picker just opens
         // without a preselected location.
         if (isGranted) {
-            new LocationHelper(this, this).start();
+            new LocationHelper(this, this).startLocation();
         } else {
-            ToastUtils2.show(context, getString(R.string.map_failed), Toast.LENGTH_LONG);
+            ToastUtils2.show(activityContext, getString(R.string.map_failed), Toast.LENGTH_LONG);
         }
     }
 
@@ -147,7 +147,7 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
@@ -181,7 +181,7 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
         if (s.contains("成功")) {
             // Event 114 is posted before switching to the record list.
             RxBus.getInstance().post(114, "");
-            startActivityAndFinish(SharesRecordActivity.class);
+            openActivityAndFinish(SharesRecordActivity.class);
         } else {
             ToastUtils2.show(this, s);
         }
@@ -193,13 +193,13 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
     }
 
     @Override
-    public void onLocationReceived(AMapLocation location) {
+    public void onLocated(AMapLocation location) {
         // The fix is kept only if location services are on and the error code is 0; otherwise the
         // picker keeps whatever fix it had before.
-        if (LocationUtils.isEnabled(context) && location != null && location.getErrorCode() == 0) {
+        if (LocationUtils.isLocationEnabled(activityContext) && location != null && location.getErrorCode() == 0) {
             this.location = location;
         } else {
-            ToastUtils2.show(context, getString(R.string.map_failed), Toast.LENGTH_LONG);
+            ToastUtils2.show(activityContext, getString(R.string.map_failed), Toast.LENGTH_LONG);
         }
     }
 
@@ -212,17 +212,17 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
                     break;
 
                 case R.id.imv_add:
-                    startActivity(SharesRecordActivity.class);
+                    openActivity(SharesRecordActivity.class);
                     break;
 
                 case R.id.btn_sure:
                     // A target is required, and it must differ from the original area. A null
                     // walletData is also reported as the same-area message.
                     if (targetAreaId == null || targetAreaId.isEmpty()) {
-                        ToastUtils2.show(context, context.getString(R.string.transferShares_chose));
+                        ToastUtils2.show(activityContext, activityContext.getString(R.string.transferShares_chose));
                         return;
                     } else if (walletData == null || targetAreaId.equals(originalAreaId)) {
-                        ToastUtils2.show(context, getString(R.string.transferShares_same), Toast.LENGTH_LONG);
+                        ToastUtils2.show(activityContext, getString(R.string.transferShares_same), Toast.LENGTH_LONG);
                         return;
                     }
 

@@ -17,8 +17,8 @@ import com.belnerel.xunigu.presenter.AccountPresenter;
 import com.belnerel.xunigu.app.UserPrefs;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.b.c;
-import io.reactivex.l_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SafePwdActivity extends BaseActivity implements ResultView {
 
-    private c countdown;
+    private Disposable countdown;
     private TextInputEditText phoneEdit;
     private TextInputEditText codeEdit;
     private TextInputEditText pwdEdit;
@@ -47,7 +47,7 @@ public class SafePwdActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void handleExtras(Bundle extras) {
         // Assumes extras is non-null and holds "safe"; if the key is missing, getInt gives 0,
         // which shows the reset title.
         safeType = extras.getInt("safe");
@@ -64,7 +64,7 @@ public class SafePwdActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(safeType == 1 ? R.string.title_activity_safePWd : R.string.title_activity_resetPWd), true);
 
         codeButton = findView(R.id.txv_getCode);
@@ -99,14 +99,14 @@ public class SafePwdActivity extends BaseActivity implements ResultView {
         // The button stays disabled until the countdown completes, which blocks repeated SMS
         // requests.
         codeButton.setEnabled(false);
-        codeButton.setTextColor(android.support.v4.content.b.c(this, R.color.color_4a));
+        codeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_4a));
 
         // Count down from 60 seconds, one tick per second
-        countdown = l_2.a(0, 61, 0, 1, TimeUnit.SECONDS)
-                .a(io.reactivex.android.b.a.a())
-                .g(this::updateCountdown)
-                .d(this::resetCodeButton)
-                .P();
+        countdown = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(this::updateCountdown)
+                .doOnComplete(this::resetCodeButton)
+                .subscribe();
     }
 
     private void updateCountdown(Long second) throws Exception {
@@ -116,7 +116,7 @@ public class SafePwdActivity extends BaseActivity implements ResultView {
     private void resetCodeButton() throws Exception {
         codeButton.setEnabled(true);
         codeButton.setText(getString(R.string.btn_getCode));
-        codeButton.setTextColor(android.support.v4.content.b.c(this, R.color.color_btn));
+        codeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_btn));
     }
 
     /**
@@ -136,7 +136,7 @@ public class SafePwdActivity extends BaseActivity implements ResultView {
             if (UserPrefs.isBackCode()) {
                 finish();
             } else {
-               startActivityAndFinish(VerificationActivity.class);
+               openActivityAndFinish(VerificationActivity.class);
             }
         }
         // The toast is shown in both cases, including after success.
@@ -144,7 +144,7 @@ public class SafePwdActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 

@@ -29,7 +29,7 @@ public class VerificationActivity extends BaseActivity implements ResultView, Pa
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void handleExtras(Bundle extras) {
 
     }
 
@@ -44,7 +44,7 @@ public class VerificationActivity extends BaseActivity implements ResultView, Pa
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar("", true);
         findView(R.id.txv_forget).setOnClickListener(this::onNavigationClick);
 
@@ -58,7 +58,7 @@ public class VerificationActivity extends BaseActivity implements ResultView, Pa
     private void onNavigationClick(View view) {
         Bundle args = new Bundle();
         args.putInt("safe", 2);
-        startActivity(SafePwdActivity.class, args);
+        openActivityWithBundle(SafePwdActivity.class, args);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class VerificationActivity extends BaseActivity implements ResultView, Pa
         // Only the exact message for a correct security code opens the withdraw screen; any other
         // message is shown.
         if (TextUtils.equals(message, "安全码正确")) {
-            startActivityAndFinish(WithdrawActivity.class);
+            openActivityAndFinish(WithdrawActivity.class);
         } else {
             ToastUtils2.show(this, message);
         }
@@ -93,7 +93,7 @@ public class VerificationActivity extends BaseActivity implements ResultView, Pa
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 

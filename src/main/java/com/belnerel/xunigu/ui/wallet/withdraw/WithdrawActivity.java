@@ -43,7 +43,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
     }
 
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void handleExtras(Bundle extras) {
 
     }
 
@@ -59,7 +59,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_withdraw), true);
         moneyEdit = findView(R.id.edt_money);
 
@@ -103,7 +103,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
                     // A "Withdraw" extra of -1 opens the card list for picking; it returns through
                     // request and result code 113.
                     args.putInt("Withdraw", -1);
-                    startActivityForResult(BankCardActivity.class, 113, args);
+                    openActivityForResultWithBundle(BankCardActivity.class, 113, args);
                     break;
             }
         }
@@ -114,7 +114,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
         if (selectedBankCard != null) bankCardNumber = selectedBankCard.getBack();
 
         if (bankCardNumber.isEmpty() && selectedBankCard == null) {
-            ToastUtils2.show(context, getString(R.string.withdraw_tips));
+            ToastUtils2.show(activityContext, getString(R.string.withdraw_tips));
             return;
         }
 
@@ -135,7 +135,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
     public void showWithdrawMessage(String s) {
         // On success this opens the record screen and still shows the toast.
         if (s.contains("成功")) {
-            startActivityAndFinish(WithdrawRecordActivity.class);
+            openActivityAndFinish(WithdrawRecordActivity.class);
         }
         ToastUtils2.show(this, s);
     }
@@ -149,7 +149,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 

@@ -144,7 +144,7 @@ public class WithdrawInfoActivity extends BaseActivity implements WithdrawView {
     }
 
     @Override
-    protected View getContentView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
@@ -154,7 +154,7 @@ public class WithdrawInfoActivity extends BaseActivity implements WithdrawView {
     }
 
     @Override
-    protected void parseArguments(Bundle data) {
+    protected void handleExtras(Bundle data) {
         withdrawId = data.getInt("WithdrawID");
     }
 

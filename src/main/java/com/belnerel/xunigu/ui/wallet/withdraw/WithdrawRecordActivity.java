@@ -93,7 +93,7 @@ public class WithdrawRecordActivity extends BaseActivity implements WithdrawView
         Bundle data = new Bundle();
         // This key must match the one read in WithdrawInfoActivity.parseArguments.
         data.putInt("WithdrawID", bean.getId());
-        openActivity(WithdrawInfoActivity.class, data);
+        openActivityWithBundle(WithdrawInfoActivity.class, data);
     }
 
     private void loadMore() {
@@ -139,7 +139,7 @@ public class WithdrawRecordActivity extends BaseActivity implements WithdrawView
     }
 
     @Override
-    protected View getContentView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
@@ -149,7 +149,7 @@ public class WithdrawRecordActivity extends BaseActivity implements WithdrawView
     }
 
     @Override
-    protected void parseArguments(Bundle data) {
+    protected void handleExtras(Bundle data) {
 
     }
 
