@@ -127,8 +127,8 @@ public class ProductBuyPopup extends PopupWindow {
         ((TextView) rootView.findViewById(R.id.txv_oldPrice)).setText(String.format(activity.getString(R.string.format_prices), String.valueOf(bean.getG_price())));
         ((TextView) rootView.findViewById(R.id.txv_title)).setText(bean.getG_title());
         ((TextView) rootView.findViewById(R.id.txv_simple)).setText(bean.getG_simple());
-        ((TextView) rootView.findViewById(R.id.txv_freight)).setText(String.format(activity.getString(R.string.details_freight), PriceUtils.formatPrice(String.valueOf(bean.getG_kuaidi()))));
-        ((TextView) rootView.findViewById(R.id.txv_stock)).setText(String.format(activity.getString(R.string.details_stock), RandomUtils.randomInt(500, 1086)));//库存
+        ((TextView) rootView.findViewById(R.id.txv_freight)).setText(String.format(activity.getString(R.string.details_freight), PriceUtils.formatMoney(String.valueOf(bean.getG_kuaidi()))));
+        ((TextView) rootView.findViewById(R.id.txv_stock)).setText(String.format(activity.getString(R.string.details_stock), RandomUtils.randomIntInRange(500, 1086)));//库存
         ((TextView) rootView.findViewById(R.id.txv_share)).setText(activity.getString(R.string.details_share2));
         ((TextView) rootView.findViewById(R.id.tex_award)).setText(String.format(activity.getString(R.string.home_share1), bean.getGive_money()));
 

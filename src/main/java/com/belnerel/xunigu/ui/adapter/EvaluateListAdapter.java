@@ -31,7 +31,7 @@ public class EvaluateListAdapter extends BaseQuickAdapter {
         helper.setText(R.id.txv_nickname, item.getUser_name());
         helper.setText(R.id.txv_content, item.getUser_connent());
         // Creation time is shown as a date only, yyyy/MM/dd.
-        helper.setText(R.id.txv_time, DateUtils.formatDate(item.getCreate_time(), "yyyy/MM/dd"));
+        helper.setText(R.id.txv_time, DateUtils.formatTimestamp(item.getCreate_time(), "yyyy/MM/dd"));
         EvaluateView store = helper.getView(R.id.start_view);
         // The same EvaluateView is used for display; its stars are set from the stored level with
         // no click handling.

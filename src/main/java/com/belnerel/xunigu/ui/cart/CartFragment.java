@@ -27,8 +27,8 @@ import com.belnerel.xunigu.ui.home.OrderActivity;
 import com.belnerel.xunigu.utils.PriceUtils;
 import com.scwang.smartrefresh.header.BezierCircleHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
@@ -41,7 +41,7 @@ import java.util.List;
  * 购物车fragment
  */
 
-public class CartFragment extends BaseFragment implements CartView, d {
+public class CartFragment extends BaseFragment implements CartView, OnRefreshListener {
 
     private SwipeMenuRecyclerView recyclerView;
     private CartGoodsAdapter goodsAdapter;
@@ -66,9 +66,9 @@ public class CartFragment extends BaseFragment implements CartView, d {
         int width = getResources().getDimensionPixelSize(R.dimen.layout_margin_50dp);
         SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
                 .a(R.color.red_text)
-                .a(context.getString(R.string.cart_delete))
+                .a(hostContext.getString(R.string.cart_delete))
                 .h(16)
-                .g(ContextCompat.getColor(context, R.color.white))
+                .g(ContextCompat.getColor(hostContext, R.color.white))
                 .j(width)
                 .k(ViewGroup.LayoutParams.MATCH_PARENT);
         rightMenu.a(deleteItem);
@@ -91,8 +91,8 @@ public class CartFragment extends BaseFragment implements CartView, d {
     /**
      * The adapter position indexes goodsList directly, so both lists must stay in the same order.
      */
-    private SwipeMenuItemClickListener menuItemClickListener = (menuBridge, adapterPosition) -> ((CartPresenter) presenter)
-            .deleteCartItem(goodsList.get(adapterPosition));
+    private SwipeMenuItemClickListener menuItemClickListener = menuBridge -> ((CartPresenter) presenter)
+            .deleteCartItem(goodsList.get(menuBridge.getAdapterPosition()));
 
     @Override
     protected BasePresenter createPresenter() {
@@ -107,16 +107,16 @@ public class CartFragment extends BaseFragment implements CartView, d {
     }
 
     protected CartPresenter createCartPresenter() {
-        return new CartPresenter(context);
+        return new CartPresenter(hostContext);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         refreshLayout = findView(R.id.smartRefreshLayout);
-        refreshLayout.c(true);
-        refreshLayout.b(false);
-        refreshLayout.a(new BezierCircleHeader(context));
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new BezierCircleHeader(hostContext));
+        refreshLayout.setOnRefreshListener(this);
 
         bottomLayout = findView(R.id.ctl_bottom);
         checkAll = findView(R.id.check_all);
@@ -130,13 +130,13 @@ public class CartFragment extends BaseFragment implements CartView, d {
         emptyLayout.setOnClickListener(clickListener);
 
         recyclerView = findView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(hostContext));
         goodsAdapter = new CartGoodsAdapter();
         recyclerView.setSwipeMenuCreator(menuCreator);
         recyclerView.setSwipeMenuItemClickListener(menuItemClickListener);
         recyclerView.setAdapter(goodsAdapter);
 
-        goodsAdapter.setOnCheckChangedListener(() -> updateSummary());
+        goodsAdapter.setListener(() -> updateSummary());
         goodsAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.imv_min:
@@ -210,7 +210,7 @@ public class CartFragment extends BaseFragment implements CartView, d {
                 num++;
             }
         }
-        ((TextView) findView(R.id.txv_amount)).setText(String.format(getString(R.string.format_prices), PriceUtils.formatPrice(total)));
+        ((TextView) findView(R.id.txv_amount)).setText(String.format(getString(R.string.format_prices), PriceUtils.formatMoney(total)));
         withoutChange = true;
         // An empty list gives 0 == 0, so the check-all box shows as checked when the cart is
         // empty.
@@ -227,7 +227,7 @@ public class CartFragment extends BaseFragment implements CartView, d {
         if (list.size() > 0) {
             ((CartPresenter) presenter).settleCart(new Gson().toJson(list));
         } else {
-            ToastUtils2.show(context, getString(R.string.cart_empty));
+            ToastUtils2.show(hostContext, getString(R.string.cart_empty));
         }
     }
 
@@ -238,7 +238,7 @@ public class CartFragment extends BaseFragment implements CartView, d {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_cart;
     }
 
@@ -259,7 +259,7 @@ public class CartFragment extends BaseFragment implements CartView, d {
         updateSummary();
         // Finishes the pull-to-refresh animation on every load, including ones not started by a
         // pull.
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class CartFragment extends BaseFragment implements CartView, d {
         Bundle bundle = new Bundle();
         // The order id arrives as a string and must be a whole number, or Integer.valueOf throws.
         bundle.putInt("OrderId", Integer.valueOf(bean.getData().getOrder_id()));
-        openActivity(OrderActivity.class, bundle);
+        openActivityWithBundle(OrderActivity.class, bundle);
     }
 
     @Override
@@ -295,18 +295,18 @@ public class CartFragment extends BaseFragment implements CartView, d {
         super.showServerError();
         emptyLayout.setVisibility(View.VISIBLE);
         ((TextView) findView(R.id.txv_noData)).setText(getString(R.string.myOrder_noNet));
-        Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.common_no_network);
+        Drawable drawable = ContextCompat.getDrawable(hostContext, R.mipmap.common_no_network);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         ((TextView) findView(R.id.txv_noData)).setCompoundDrawables(null, drawable, null, null);
     }
 
     @Override
-    protected View getRefreshView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.smartRefreshLayout);
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         ((CartPresenter) presenter).loadCartList();
     }
 

@@ -85,7 +85,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnLayoutChang
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         bottomLayout = findView(R.id.relativeLayout);
         RecyclerView recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -164,19 +164,19 @@ public class EvaluateActivity extends BaseActivity implements View.OnLayoutChang
             // Type 4 is the order-list tab that MyOrderActivity opens on after a successful
             // submit.
             bundle.putInt("Type", 4);
-            openActivity(MyOrderActivity.class, bundle);
+            openActivityWithBundle(MyOrderActivity.class, bundle);
         } else {
             ToastUtils2.show(this, "提交评价失败,请稍后重试");
         }
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void handleExtras(Bundle bundle) {
         orderId = bundle.getInt("OrderId");
     }
 

@@ -61,7 +61,7 @@ public class EvaluateListActivity extends BaseActivity implements EvaluateView2{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_evaluateList), true);
         RecyclerView recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -128,12 +128,12 @@ public class EvaluateListActivity extends BaseActivity implements EvaluateView2{
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void readArguments(Bundle bundle) {
+    protected void handleExtras(Bundle bundle) {
         // Defaults to -1 when no "GoodsId" was passed, and that value is still sent in the
         // request.
         goodsId = bundle.getInt("GoodsId", -1);

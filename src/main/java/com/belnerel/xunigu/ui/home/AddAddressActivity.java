@@ -100,7 +100,7 @@ public class AddAddressActivity extends BaseActivity implements  AddAddressView 
 
         // After a successful save this returns to the address list, which reloads itself in
         // onResume.
-        switchToActivity(AddressActivity.class);
+        openActivityAndFinish(AddressActivity.class);
     }
 
     private SingleClickListener clickListener  = new SingleClickListener() {
@@ -126,12 +126,12 @@ public class AddAddressActivity extends BaseActivity implements  AddAddressView 
     };
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void parseArguments(Bundle arguments) {
+    protected void handleExtras(Bundle arguments) {
         addressId = arguments.getInt("AddId");
     }
 

@@ -114,7 +114,7 @@ public class AddressActivity extends BaseActivity implements AddAddressView {
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("AddId", ((AddressDataBean.DataBean) adapter.getData().get(position)).getR_id());
-        openActivityWithExtras(AddAddressActivity.class, bundle);
+        openActivityWithBundle(AddAddressActivity.class, bundle);
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -191,19 +191,19 @@ public class AddressActivity extends BaseActivity implements AddAddressView {
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void parseArguments(Bundle arguments) {
+    protected void handleExtras(Bundle arguments) {
         sourceActivity = arguments.getString("Activity");
     }
 
     @Override
     public void showAddAddressResult(AddAddressBean result) {
         ((AddressPresenter) presenter).loadAddressList(4, isFirstLoad);
-        ToastUtils2.show(context, "设置默认地址成功");
+        ToastUtils2.show(activityContext, "设置默认地址成功");
         // When opened from the order screen, picking a default address also closes this screen and
         // returns there.
         if (sourceActivity != null && "OrderActivity".equals(sourceActivity)) {

@@ -108,8 +108,8 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
     }
 
     @Override
-    protected void initView() {
-        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    protected void initViews() {
+        audioManager = (AudioManager) activityContext.getSystemService(Context.AUDIO_SERVICE);
         //权限请求工具
         permissions = new RxPermissions(this);
         //初始化控件
@@ -228,7 +228,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
                     // The review list is sent the id under "GoodsId", while this page receives its
                     // own id under "GoodId". Each key must match what its target screen reads.
                     bundle.putInt("GoodsId", goodsData.getG_id());
-                    openActivity(EvaluateListActivity.class, bundle);
+                    openActivityWithBundle(EvaluateListActivity.class, bundle);
                     break;
                 //返回
                 case R.id.imv_back:
@@ -259,7 +259,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
      */
     @SuppressLint("CheckResult")
     private void shareGoods() {
-        permissions.e(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        permissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_LOGS,
@@ -269,7 +269,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
                 Manifest.permission.SYSTEM_ALERT_WINDOW,
                 Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.WRITE_APN_SETTINGS)
-                .j(this::onPermissionResult);
+                .subscribe(this::onPermissionResult);
     }
 
     /**
@@ -277,10 +277,10 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
      * @throws Exception
      */
     private void onPermissionResult(Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             // 已授权
             ((GoodsPresenter) presenter).shareGoods(2, goodsId);
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             // 被拒绝,但未选择不再询问
             ToastUtils2.show(this, "未获得相关权限,分享失败", Toast.LENGTH_SHORT);
         }
@@ -317,7 +317,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
         ((TextView) findView(R.id.txv_stock)).setText(String.format(getString(R.string.details_stock),
                 RandomUtils.randomIntInRange(500, 1086)));
         //设置分享返还奖励
-        ((TextView) findView(R.id.tex_award)).setText(String.format(context.getString(R.string.home_share1),
+        ((TextView) findView(R.id.tex_award)).setText(String.format(activityContext.getString(R.string.home_share1),
                 goodsData.getGive_money()));
         //设置编码
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -379,7 +379,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
     public void showDetailsMessage(String message) {
         // The message argument is not shown; the toast always uses the fixed details_add_cart
         // string.
-        ToastUtils2.show(context, getString(R.string.details_add_cart));
+        ToastUtils2.show(activityContext, getString(R.string.details_add_cart));
     }
 
     @Override
@@ -396,7 +396,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
         if (shareDialog != null) shareDialog.dismiss();
         Bundle bundle = new Bundle();
         bundle.putInt("OrderId", Integer.valueOf(bean.getData().getOrder_id()));
-        openActivity(OrderActivity.class, bundle);
+        openActivityWithBundle(OrderActivity.class, bundle);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
     protected void onDestroy() {
         super.onDestroy();
         // disposable is only non-null once registerRxBus has run from initView.
-        if (disposable != null) disposable.k_();
+        if (disposable != null) disposable.dispose();
     }
 
     @Override
@@ -478,12 +478,12 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
     }
 
     @Override
-    protected View getContentLayout() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void handleExtras(Bundle bundle) {
         // The key is "GoodId", the same key GoodsTypeActivity writes. initView passes goodsId
         // straight to loadGoodsDetails, so this has to run before initView or the request goes out
         // with 0.
@@ -520,7 +520,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
             if (t.getMessage().contains("2008")) {
                 ToastUtils2.show(DetailsActivity.this, "没有安装应用");
             } else {
-                ToastUtils2.show(context, "分享失败!");
+                ToastUtils2.show(activityContext, "分享失败!");
             }
         }
 

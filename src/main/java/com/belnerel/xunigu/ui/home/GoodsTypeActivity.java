@@ -65,7 +65,7 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         tabLayout = findView(R.id.tab_goods);
         recyclerView = findView(R.id.recyclerView);
         backTopView = findView(R.id.imv_backTop);
@@ -129,7 +129,7 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
         Bundle bundle = new Bundle();
         // "GoodId" is the key DetailsActivity reads for the product id.
         bundle.putInt("GoodId", ((HomeGoodsBean.DataBean) adapter.getData().get(position)).getG_id());
-        openActivity(DetailsActivity.class, bundle);
+        openActivityWithBundle(DetailsActivity.class, bundle);
     }
 
     /**
@@ -206,29 +206,29 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
             tabLayout.setxTabDisplayNum(data.size());
         }
         for (ThemeTabBean.DataBean item : data) {
-            tabLayout.a(tabLayout.a().a(item.getT_name()));
+            tabLayout.addTab(tabLayout.newTab().setText(item.getT_name()));
         }
         tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             // tabPosition is 1-based, as set in setupByType. The callback stores tab.e() + 1, and
             // the lookup below passes tabPosition - 1; e.g. theme2 gives tabPosition 2 and lookup
             // 1.
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 //重新开始加载
-                tabPosition = tab.e() + 1;
+                tabPosition = tab.getPosition() + 1;
                 resetAndLoad();
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
         //选中当前tab,并且加载数据
-        tabLayout.a(tabPosition - 1).g();
+        tabLayout.getTabAt(tabPosition - 1).select();
     }
 
     private void resetAndLoad() {
@@ -269,12 +269,12 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
     }
 
     @Override
-    protected View getContentLayout() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void getBundleExtras(Bundle bundle) {
+    protected void handleExtras(Bundle bundle) {
         type = bundle.getString("Type");
     }
 

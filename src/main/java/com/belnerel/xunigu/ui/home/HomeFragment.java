@@ -96,26 +96,26 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
             }
             switch (view.getId()) {
                 case R.id.imv_message:
-                    HomeFragment.this.startActivity(MessageActivity.class);
+                    HomeFragment.this.openActivity(MessageActivity.class);
                     break;
                 case R.id.imv_search:
-                    HomeFragment.this.startActivity(SearchActivity.class);
+                    HomeFragment.this.openActivity(SearchActivity.class);
                     break;
                 case R.id.txv_bursting:
                     bundle.putString("Type", "bursting");
-                    HomeFragment.this.startActivity(GoodsTypeActivity.class, bundle);
+                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.txv_gift:
                     bundle.putString("Type", "gift");
-                    HomeFragment.this.startActivity(GoodsTypeActivity.class, bundle);
+                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.txv_hot:
                     bundle.putString("Type", "hot");
-                    HomeFragment.this.startActivity(GoodsTypeActivity.class, bundle);
+                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.txv_theme:
                     bundle.putString("Type", "theme");
-                    HomeFragment.this.startActivity(GoodsTypeActivity.class, bundle);
+                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.imv_backTop:
                     scrollView.scrollTo(0, 0);
@@ -125,39 +125,39 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                     // Index 0 needs no size check, because the guard above returns when the list
                     // is empty.
                     bundle.putInt("GoodId", burstingGoods.get(0).getG_id());
-                    HomeFragment.this.startActivity(DetailsActivity.class, bundle);
+                    HomeFragment.this.openActivityWithBundle(DetailsActivity.class, bundle);
                     break;
                 case R.id.imv_bursting2:
                     // Slots 2 to 4 need size checks, because the server may return fewer than four
                     // featured goods. A tap on an empty slot does nothing.
                     if (burstingGoods.size() > 1) {
                         bundle.putInt("GoodId", burstingGoods.get(1).getG_id());
-                        HomeFragment.this.startActivity(DetailsActivity.class, bundle);
+                        HomeFragment.this.openActivityWithBundle(DetailsActivity.class, bundle);
                     }
                     break;
                 case R.id.imv_bursting3:
                     if (burstingGoods.size() > 2) {
                         bundle.putInt("GoodId", burstingGoods.get(2).getG_id());
-                        HomeFragment.this.startActivity(DetailsActivity.class, bundle);
+                        HomeFragment.this.openActivityWithBundle(DetailsActivity.class, bundle);
                     }
                     break;
                 case R.id.imv_bursting4:
                     if (burstingGoods.size() > 3) {
                         bundle.putInt("GoodId", burstingGoods.get(3).getG_id());
-                        HomeFragment.this.startActivity(DetailsActivity.class, bundle);
+                        HomeFragment.this.openActivityWithBundle(DetailsActivity.class, bundle);
                     }
                     break;
                 case R.id.imv_theme_1:
                     bundle.putString("Type", "theme1");
-                    HomeFragment.this.startActivity(GoodsTypeActivity.class, bundle);
+                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.imv_theme_2:
                     bundle.putString("Type", "theme2");
-                    HomeFragment.this.startActivity(GoodsTypeActivity.class, bundle);
+                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.imv_theme_3:
                     bundle.putString("Type", "theme3");
-                    HomeFragment.this.startActivity(GoodsTypeActivity.class, bundle);
+                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 default:
                     break;
@@ -202,25 +202,25 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
     }
 
     protected IndexPresenter createHomePresenter() {
-        return new IndexPresenter(activity);
+        return new IndexPresenter(hostContext);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void initView() {
-        banner = (Banner) findViewById(R.id.banner);
-        scrollView = (NestedScrollView) findViewById(R.id.scroll);
-        backTopImage = (ImageView) findViewById(R.id.imv_backTop);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.c(true);
-        refreshLayout.b(false);
-        refreshLayout.setRefreshHeader((RefreshHeader) new BezierCircleHeader(activity));
+    protected void initViews() {
+        banner = (Banner) findView(R.id.banner);
+        scrollView = (NestedScrollView) findView(R.id.scroll);
+        backTopImage = (ImageView) findView(R.id.imv_backTop);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader((RefreshHeader) new BezierCircleHeader(hostContext));
         refreshLayout.setOnRefreshListener(this);
 
-        soldRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_sold);
+        soldRecyclerView = (RecyclerView) findView(R.id.recyclerView_sold);
         soldRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recommendRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_recommend);
-        recommendRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recommendRecyclerView = (RecyclerView) findView(R.id.recyclerView_recommend);
+        recommendRecyclerView.setLayoutManager(new LinearLayoutManager(hostContext));
         soldAdapter = new HomeListAdapter(3, R.layout.hot_goods_item);
         recommendAdapter = new HomeListAdapter(4, R.layout.recommend_goods_item);
 
@@ -230,22 +230,22 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
         soldRecyclerView.setNestedScrollingEnabled(false);
         recommendRecyclerView.setAdapter(recommendAdapter);
         recommendRecyclerView.setNestedScrollingEnabled(false);
-        messageImage = (ImageView) findViewById(R.id.imv_message);
+        messageImage = (ImageView) findView(R.id.imv_message);
 
 
         backTopImage.setOnClickListener(clickListener);
-        findViewById(R.id.txv_gift).setOnClickListener(clickListener);
-        findViewById(R.id.txv_bursting).setOnClickListener(clickListener);
-        findViewById(R.id.txv_theme).setOnClickListener(clickListener);
-        findViewById(R.id.txv_hot).setOnClickListener(clickListener);
-        findViewById(R.id.imv_theme_1).setOnClickListener(clickListener);
-        findViewById(R.id.imv_theme_2).setOnClickListener(clickListener);
-        findViewById(R.id.imv_theme_3).setOnClickListener(clickListener);
-        findViewById(R.id.imv_bursting1).setOnClickListener(clickListener);
-        findViewById(R.id.imv_bursting2).setOnClickListener(clickListener);
-        findViewById(R.id.imv_bursting3).setOnClickListener(clickListener);
-        findViewById(R.id.imv_bursting4).setOnClickListener(clickListener);
-        findViewById(R.id.imv_search).setOnClickListener(clickListener);
+        findView(R.id.txv_gift).setOnClickListener(clickListener);
+        findView(R.id.txv_bursting).setOnClickListener(clickListener);
+        findView(R.id.txv_theme).setOnClickListener(clickListener);
+        findView(R.id.txv_hot).setOnClickListener(clickListener);
+        findView(R.id.imv_theme_1).setOnClickListener(clickListener);
+        findView(R.id.imv_theme_2).setOnClickListener(clickListener);
+        findView(R.id.imv_theme_3).setOnClickListener(clickListener);
+        findView(R.id.imv_bursting1).setOnClickListener(clickListener);
+        findView(R.id.imv_bursting2).setOnClickListener(clickListener);
+        findView(R.id.imv_bursting3).setOnClickListener(clickListener);
+        findView(R.id.imv_bursting4).setOnClickListener(clickListener);
+        findView(R.id.imv_search).setOnClickListener(clickListener);
         messageImage.setOnClickListener(clickListener);
 
         // The sold list reacts to taps on the whole row. The recommend list reacts only to child
@@ -269,12 +269,12 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
         // getData() is the adapter's item list, so the position is in item terms. It is cast to
         // the goods bean because both adapters hold only that type.
         goodBundle.putInt("GoodId", ((HomeGoodsBean.DataBean) adapter.getData().get(position)).getG_id());
-        startActivity(DetailsActivity.class, goodBundle);
+        openActivityWithBundle(DetailsActivity.class, goodBundle);
     }
 
     private void onRecommendChildClick(BaseQuickAdapter adapter, View view, int position) {
         goodBundle.putInt("GoodId", ((HomeGoodsBean.DataBean) adapter.getData().get(position)).getG_id());
-        startActivity(DetailsActivity.class, goodBundle);
+        openActivityWithBundle(DetailsActivity.class, goodBundle);
     }
 
     /**
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
         if (dataBean.getB_type() == 1 && !dataBean.getB_url().isEmpty()
                 && NumberUtils.isNumeric(dataBean.getB_url())) {
             goodBundle.putInt("GoodId", Integer.valueOf(dataBean.getB_url()));
-            startActivity(DetailsActivity.class, goodBundle);
+            openActivityWithBundle(DetailsActivity.class, goodBundle);
         } else if (!dataBean.getB_url().isEmpty() && dataBean.getB_url().contains("http")) {
             Uri uri = Uri.parse(dataBean.getB_url());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -334,8 +334,8 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
     public void showHomeGoodsAt(HomeGoodsBean data, int pos) {
         // A fresh title view is inflated on every call, but it is attached only the first time for
         // each list.
-        AppCompatTextView title = (AppCompatTextView) LayoutInflater.from(activity).inflate(R.layout.home_recycler_title,
-                (ViewGroup) findViewById(R.id.smartRefreshLayout), false);
+        AppCompatTextView title = (AppCompatTextView) LayoutInflater.from(hostContext).inflate(R.layout.home_recycler_title,
+                (ViewGroup) findView(R.id.smartRefreshLayout), false);
         int size = data.getData().size();
         switch (pos) {
             case 1:
@@ -352,30 +352,30 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                 // Each slot loads only if the list reaches it. With 2 items, slots 3 and 4 keep
                 // their previous images.
                 if (burstingGoods.size() >= 1 && burstingGoods.get(0) != null) {
-                    Glide.with(activity)
+                    Glide.with(hostContext)
                             .load(burstingGoods.get(0).getG_feng())
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                            .into((ImageView) findViewById(R.id.imv_bursting1));
+                            .into((ImageView) findView(R.id.imv_bursting1));
                 }
 
                 if (burstingGoods.size() >= 2 && burstingGoods.get(1) != null) {
-                    Glide.with(activity)
+                    Glide.with(hostContext)
                             .load(burstingGoods.get(1).getG_feng())
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                            .into((ImageView) findViewById(R.id.imv_bursting2));
+                            .into((ImageView) findView(R.id.imv_bursting2));
                 }
 
                 if (burstingGoods.size() >= 3 && burstingGoods.get(2) != null) {
-                    Glide.with(activity)
+                    Glide.with(hostContext)
                             .load(burstingGoods.get(2).getG_feng())
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                            .into((ImageView) findViewById(R.id.imv_bursting3));
+                            .into((ImageView) findView(R.id.imv_bursting3));
                 }
                 if (burstingGoods.size() >= 4 && burstingGoods.get(3) != null) {
-                    Glide.with(activity)
+                    Glide.with(hostContext)
                             .load(burstingGoods.get(3).getG_feng())
                             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                            .into((ImageView) findViewById(R.id.imv_bursting4));
+                            .into((ImageView) findView(R.id.imv_bursting4));
                 }
 
                 break;
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                 recommendAdapter.setNewData(data.getData());
                 break;
         }
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -419,18 +419,18 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
         if (data.getData().size() < 3) return;
 
         List<ThemeBean.DataBean> themeList = data.getData();
-        Glide.with(activity)
+        Glide.with(hostContext)
                 .load(themeList.get(0).getImg_url())
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                .into((ImageView) findViewById(R.id.imv_theme_1));
-        Glide.with(activity)
+                .into((ImageView) findView(R.id.imv_theme_1));
+        Glide.with(hostContext)
                 .load(themeList.get(1).getImg_url())
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                .into((ImageView) findViewById(R.id.imv_theme_2));
-        Glide.with(activity)
+                .into((ImageView) findView(R.id.imv_theme_2));
+        Glide.with(hostContext)
                 .load(themeList.get(2).getImg_url())
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
-                .into((ImageView) findViewById(R.id.imv_theme_3));
+                .into((ImageView) findView(R.id.imv_theme_3));
     }
 
     /**
@@ -446,8 +446,8 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
     }
 
     @Override
-    protected View getRefreshView() {
-        return findViewById(R.id.smartRefreshLayout);
+    protected View getLoadingTargetView() {
+        return findView(R.id.smartRefreshLayout);
     }
 
     @Override
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
         super.showServerError();
         // Also called from onPause and showHomeGoodsAt, so a failed or abandoned load does not
         // leave the header stuck.
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
     @Override
     public void onPause() {
         super.onPause();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         MobclickAgent.onPageEnd(getSimpleClassName());
     }
 }

@@ -101,7 +101,7 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
 
     private void onLocationPermission(Boolean granted) throws Exception {
         if (granted) {
-            new LocationHelper(this, this).start();
+            new LocationHelper(this, this).startLocation();
         } else {
             ToastUtils2.show(this, getString(R.string.map_failed), 1);
         }
@@ -233,7 +233,7 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
     }
 
     @Override
-    public void onLocationChanged(AMapLocation amapLocation) {
+    public void onLocated(AMapLocation amapLocation) {
         // Location services switched off, a null fix and a nonzero error code are all treated the
         // same way: toast, and keep the previous location.
         if (!LocationUtils.isLocationEnabled(this) || amapLocation == null || amapLocation.getErrorCode() != 0) {

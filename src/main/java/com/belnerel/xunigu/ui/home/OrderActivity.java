@@ -74,7 +74,7 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
                     Toast.makeText(OrderActivity.this, payResult.getMemo(), Toast.LENGTH_SHORT).show();
                     Bundle bundle = new Bundle();
                     bundle.putInt("OrderId", orderId);
-                    openActivity(OrderInfoActivity.class,bundle);
+                    openActivityWithBundle(OrderInfoActivity.class,bundle);
                 }
             }
         }
@@ -103,7 +103,7 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_order), true);
         if (!UserPrefs.getAvatar().isEmpty()){
             Glide.with(this).load(UserPrefs.getAvatar()).into((ImageView)findView(R.id.imv_avatar));
@@ -137,7 +137,7 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle savedInstanceState) {
         // A missing "OrderId" key yields 0, which onResume treats as no order.
         orderId = savedInstanceState.getInt("OrderId");
     }
@@ -161,7 +161,7 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
             }
 
             ((TextView)findView(R.id.txv_goodsNum)).setText(String.format(getString(R.string.order_count),String.valueOf(totalNum)));
-            ((TextView)findView(R.id.txv_cost)).setText(String.format(getString(R.string.format_prices), PriceUtils.format(orderData.getCount_money())));
+            ((TextView)findView(R.id.txv_cost)).setText(String.format(getString(R.string.format_prices), PriceUtils.formatMoney(orderData.getCount_money())));
             remarkEdit.setText(orderData.getRemark());
             if (!UserPrefs.getCode().isEmpty()){
                 ((TextView)findView(R.id.txv_invite_code)).setText(UserPrefs.getParentCode());
@@ -221,7 +221,7 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
         ToastUtils2.show(this, "支付成功");
         Bundle bundle = new Bundle();
         bundle.putInt("OrderId",orderId);
-        openActivity(OrderInfoActivity.class,bundle);
+        openActivityWithBundle(OrderInfoActivity.class,bundle);
 
     }
 
@@ -232,12 +232,12 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
         if(errorMsg.contains("修改订单状态")){
             Bundle bundle = new Bundle();
             bundle.putInt("OrderId",orderId);
-            openActivity(OrderInfoActivity.class,bundle);
+            openActivityWithBundle(OrderInfoActivity.class,bundle);
         }
     }
 
     @Override
-    protected View getContentView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
@@ -256,7 +256,7 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
             switch (view.getId()) {
                 case R.id.imv_edt:
                     bundle.getString("Activity", "OrderActivity");
-                    startActivity(AddressActivity.class, bundle);
+                    openActivityWithBundle(AddressActivity.class, bundle);
                     break;
                 case R.id.btn_buy:
                     // An r_id of 0 is treated the same as having no address. The order is not

@@ -54,7 +54,7 @@ public class SearchActivity extends BaseActivity implements SearchView2 {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         searchView = (SearchView) findView(R.id.searchView);
         // search_src_text and search_mag_icon are the internal child ids of the support
         // SearchView. They are used here to restyle its text field and icon.
@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements SearchView2 {
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("GoodId", ((SearchBean.DataBean) adapter.getData().get(position)).getG_id());
-        startActivity(DetailsActivity.class, bundle);
+        openActivityWithBundle(DetailsActivity.class, bundle);
     }
 
     private void loadMore() {
@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity implements SearchView2 {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle savedInstanceState) {
 
     }
 
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity implements SearchView2 {
     }
 
     @Override
-    protected View getContentView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 

@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,7 +60,7 @@ public class BindPhoneActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The second argument is passed as true, the same as on the other screens here.
         setupToolbar(getString(R.string.title_activity_bind), true);
         phoneEdit = (EditText) findView(R.id.edt_phone);
@@ -101,21 +101,21 @@ public class BindPhoneActivity extends BaseActivity implements LoginView {
         getCodeView.setTextColor(ContextCompat.getColor(this, R.color.color_4a));
         // The handle is kept so onDestroy can dispose it and no callback touches views after the
         // screen is gone.
-        countdownDisposable = l_2.a(0, 61, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .g((Consumer<Long>) time -> {
+        countdownDisposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Long>) time -> {
                     // The label shows 60 minus the tick count; for example, tick 0 shows "60 S"
                     // and tick 60 shows "0 S".
                     getCodeView.setText(String.valueOf(60 - time) + " S");
                 })
-                .d(() -> {
+                .doOnComplete(() -> {
                     // Puts back the enabled state, the original label and the original colour that
                     // were changed before the timer started.
                     getCodeView.setEnabled(true);
                     getCodeView.setText(getString(R.string.btn_getCode));
                     getCodeView.setTextColor(ContextCompat.getColor(BindPhoneActivity.this, R.color.color_btn));
                 })
-                .P();
+                .subscribe();
     }
 
     /**
@@ -149,7 +149,7 @@ public class BindPhoneActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
@@ -159,7 +159,7 @@ public class BindPhoneActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected void parseExtras(Bundle bundle) {
+    protected void handleExtras(Bundle bundle) {
         if (bundle != null) {
             userId = bundle.getInt("uId");
         }
