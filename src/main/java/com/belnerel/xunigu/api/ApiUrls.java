@@ -11,7 +11,7 @@ public class ApiUrls {
         return GlobalApplication.getPrefs().getString("Authorization");
     }
     // 基本路径
-    private static final String baseUrl = "https://www.app-server.example";
+    private static final String baseUrl = System.getProperty("xunigu.baseUrl", "https://www.app-server.example");
     // 支付
     public final static String payUrl = baseUrl + "/api/pay";
     // 同步通知/页面跳转

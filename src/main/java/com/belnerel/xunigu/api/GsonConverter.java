@@ -2,7 +2,7 @@ package com.belnerel.xunigu.api;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.$Gson$Types;
-import com.lzy.okgo.d.b;
+import com.lzy.okgo.convert.Converter;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -13,7 +13,7 @@ import okhttp3.Response;
  * Turns an HTTP response into T with Gson, either from an explicit class or from the subclass's
  * type argument.
  */
-public class GsonConverter<T> implements b<T> {
+public class GsonConverter<T> implements Converter<T> {
 
     private Class<T> clazz;
 
@@ -25,7 +25,7 @@ public class GsonConverter<T> implements b<T> {
     }
 
     @Override
-    public T b(Response response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         // 401 and 500 become IllegalStateException with the code as the message, so callers can
         // tell them apart by message. Other error codes are still parsed as JSON.
         if (response.code() == 401) {

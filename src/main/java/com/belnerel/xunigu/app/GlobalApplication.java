@@ -64,7 +64,7 @@ public class GlobalApplication extends Application {
     super.attachBaseContext(base);
     // Multidex must be installed here, before onCreate, so classes in secondary dex files can be
     // loaded.
-    android.support.multidex.b.a(this);
+    android.support.multidex.MultiDex.install(this);
   }
 
   public static SharedPrefs getPrefs() {

@@ -2,6 +2,8 @@ package com.belnerel.xunigu.base;
 
 import android.content.Context;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
@@ -20,12 +22,12 @@ public class BasePresenter<V> {
 
     public Context context;
 
-    protected io.reactivex.b.b disposables;
+    protected CompositeDisposable disposables;
 
     public BasePresenter(Context context) {
         this.context = context;
 
-        disposables = new io.reactivex.b.b();
+        disposables = new CompositeDisposable();
     }
 
     public void attachView(V view) {
@@ -48,7 +50,7 @@ public class BasePresenter<V> {
             view = null;
         }
         if(disposables != null) {
-            disposables.k_();
+            disposables.dispose();
         }
     }
 

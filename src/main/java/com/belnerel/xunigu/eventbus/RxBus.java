@@ -1,9 +1,13 @@
 package com.belnerel.xunigu.eventbus;
 
-import io.reactivex.e.g;
-import io.reactivex.k.c;
-import io.reactivex.k.e;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -19,20 +23,20 @@ public class RxBus {
    */
   private static volatile RxBus instance;
 
-  private final c<Object> subject;
+  private final FlowableProcessor<Object> subject;
 
   /**
    * This map is created lazily and has no synchronization. Add and remove subscriptions from one
    * thread.
    */
-  private HashMap<String, io.reactivex.b.b> subscriptions;
+  private HashMap<String, CompositeDisposable> subscriptions;
 
   /**
    * The constructor is public, so a bus made with new is a separate subject that never sees events
    * from getInstance().
    */
   public RxBus() {
-    subject = e.b().ad();
+    subject = PublishProcessor.create().toSerialized();
   }
 
   public static RxBus getInstance() {
@@ -54,35 +58,35 @@ public class RxBus {
   public void post(int type, Object object) {
     // Every post is wrapped in an RxEvent. Receivers therefore get the type and object through
     // RxEvent, not the raw object.
-    subject.a_(new RxEvent(type, object));
+    subject.onNext(new RxEvent(type, object));
   }
 
-  public <T> l_2<T> toObservable(Class<T> type) {
-    return subject.b(type);
+  public <T> Flowable<T> toObservable(Class<T> type) {
+    return subject.ofType(type);
   }
 
-  public <T> io.reactivex.b.c subscribeWithError(Class<T> type, g<T> onNext, g<Throwable> onThrowable) {
+  public <T> Disposable subscribeWithError(Class<T> type, Consumer<T> onNext, Consumer<Throwable> onThrowable) {
     return toObservable(type)
-      .c(io.reactivex.l.b.b())
-      .a(io.reactivex.android.b.a.a())
-      .b(onNext, onThrowable);
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(onNext, onThrowable);
   }
 
-  public <T> io.reactivex.b.c subscribe(Class<T> type, g<T> onNext) {
+  public <T> Disposable subscribe(Class<T> type, Consumer<T> onNext) {
     return toObservable(type)
-      .c(io.reactivex.l.b.b())
-      .a(io.reactivex.android.b.a.a())
-      .k(onNext);
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(onNext);
   }
 
   public boolean hasObservers() {
-    return subject.c();
+    return subject.hasSubscribers();
   }
 
   /**
    * 添加RxSubscription
    */
-  public void addSubscription(Object object, io.reactivex.b.c disposable) {
+  public void addSubscription(Object object, Disposable disposable) {
     if (subscriptions == null) {
       subscriptions = new HashMap<>();
     }
@@ -91,10 +95,10 @@ public class RxBus {
     // Unsubscribing one instance disposes them all.
     String key = object.getClass().getName();
     if (subscriptions.get(key) != null) {
-      subscriptions.get(key).a(disposable);
+      subscriptions.get(key).add(disposable);
     } else {
-      io.reactivex.b.b compositeDisposable = new io.reactivex.b.b();
-      compositeDisposable.a(disposable);
+      CompositeDisposable compositeDisposable = new CompositeDisposable();
+      compositeDisposable.add(disposable);
       subscriptions.put(key, compositeDisposable);
     }
   }
@@ -114,7 +118,7 @@ public class RxBus {
 
     // An entry can exist with a null value, so dispose only when a composite is present.
     if (subscriptions.get(key) != null) {
-      subscriptions.get(key).k_();
+      subscriptions.get(key).dispose();
     }
 
     // The entry is dropped after disposing, so the next addSubscription for this class starts a

@@ -1,0 +1,21 @@
+// Stands for OkGo 3's com.lzy.okgo.model.HttpParams (not served): request parameters; a put
+// replaces the key's value (the callers only use the default, isReplace true).
+package com.lzy.okgo.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpParams {
+    public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
+
+    public void put(String key, String value, boolean... isReplace) {
+        urlParamsMap.put(key, value);
+    }
+
+    public void put(String key, int value, boolean... isReplace) {
+        urlParamsMap.put(key, String.valueOf(value));
+    }
+
+    public void clear() {
+        urlParamsMap.clear();
+    }
+}
