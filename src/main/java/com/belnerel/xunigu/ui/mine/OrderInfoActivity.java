@@ -163,7 +163,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     ((ShopPresenter) presenter).loadOrderStats(orderId);
                 } else {
-                    Toast.makeText(OrderInfoActivity.this, payResult.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OrderInfoActivity.this, payResult.getMemo(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

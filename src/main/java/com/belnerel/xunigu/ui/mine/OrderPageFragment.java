@@ -289,7 +289,7 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     ((OrderPresenter) presenter).loadOrderStats(payOrderId);
                 } else {
-                    Toast.makeText(context, payResult.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, payResult.getMemo(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
