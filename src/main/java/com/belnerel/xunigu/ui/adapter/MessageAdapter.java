@@ -32,7 +32,7 @@ public class MessageAdapter extends BaseQuickAdapter {
         txvType.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, item.getType() == 1 ? R.mipmap.sys_message : R.mipmap.other_message), null, null, null);
         txvType.setText(mContext.getString(item.getType() == 1 ? R.string.message_sys : R.string.message_other));
         ((TextView) helper.getView(R.id.txv_title)).setText(item.getTitle());
-        ((TextView) helper.getView(R.id.txv_time)).setText(DateUtils.formatDate(item.getN_time(), "yyyy/MM/dd HH:mm"));
+        ((TextView) helper.getView(R.id.txv_time)).setText(DateUtils.formatTimestamp(item.getN_time(), "yyyy/MM/dd HH:mm"));
         ((TextView) helper.getView(R.id.txv_content)).setText(item.getContent());
 
         // Only the look button is clickable through the adapter.

@@ -75,9 +75,9 @@ public class OrderAdapter extends BaseQuickAdapter {
 
         helper.setText(R.id.txv_orderId, String.format(mContext.getString(R.string.myOrder_orderId), item.getOrder_bianhao()));
         helper.setText(R.id.txv_state, state);
-        helper.setText(R.id.txv_time, String.format(mContext.getString(R.string.myOrder_time), DateUtils.formatDate(item.getAdd_time(), "yyyy/MM/dd")));
+        helper.setText(R.id.txv_time, String.format(mContext.getString(R.string.myOrder_time), DateUtils.formatTimestamp(item.getAdd_time(), "yyyy/MM/dd")));
         // Total is passed through PriceUtils before the price template.
-        helper.setText(R.id.txv_price, String.format(mContext.getString(R.string.format_prices), PriceUtils.formatPrice(item.getCount_money())));
+        helper.setText(R.id.txv_price, String.format(mContext.getString(R.string.format_prices), PriceUtils.formatMoney(item.getCount_money())));
 
         helper.addOnClickListener(R.id.btn_buy);
         helper.addOnLongClickListener(R.id.txv_orderId);

@@ -58,7 +58,7 @@ public class InviteActivity extends BaseActivity implements InviterView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         rxPermissions = new RxPermissions(this);
         setupToolbar(getString(R.string.title_activity_invite), true);
         // The stored code is shown only when it is not empty; otherwise the layout's default text
@@ -172,12 +172,12 @@ public class InviteActivity extends BaseActivity implements InviterView {
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void parseExtras(Bundle bundle) {
+    protected void handleExtras(Bundle bundle) {
 
     }
 
@@ -216,7 +216,7 @@ public class InviteActivity extends BaseActivity implements InviterView {
             if (t.getMessage().contains("2008")) {
                 ToastUtils2.show(InviteActivity.this, "没有安装应用");
             } else {
-                ToastUtils2.show(context, "分享失败!");
+                ToastUtils2.show(activityContext, "分享失败!");
             }
         }
 

@@ -53,7 +53,7 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_message), true);
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
         messageAdapter = new MessageAdapter();
@@ -165,7 +165,7 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
@@ -181,7 +181,7 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     @Override
-    protected void parseExtras(Bundle bundle) {
+    protected void handleExtras(Bundle bundle) {
 
     }
 }

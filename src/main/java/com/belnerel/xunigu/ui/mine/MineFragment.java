@@ -64,16 +64,16 @@ public class MineFragment extends BaseFragment implements UserListView, OnRefres
     }
 
     protected UserPresenter newPresenter() {
-        return new UserPresenter(context);
+        return new UserPresenter(hostContext);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         messageView = (ImageView) findView(R.id.imv_message);
         refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
         refreshLayout.c(true);
         refreshLayout.b(false);
-        refreshLayout.setRefreshHeader((RefreshHeader) new BezierCircleHeader(context));
+        refreshLayout.setRefreshHeader((RefreshHeader) new BezierCircleHeader(hostContext));
         refreshLayout.setOnRefreshListener(this);
         serviceLayout = (RelativeLayout) findView(R.id.relativeLayout_service);
         serviceStateText = (TextView) findView(R.id.txv_service_state);
@@ -123,12 +123,12 @@ public class MineFragment extends BaseFragment implements UserListView, OnRefres
         ((TextView) findView(R.id.txv_identity)).setText(UserPrefs.getClassType());
         if (!UserPrefs.getIntegral().isEmpty())
             ((TextView) findView(R.id.txv_integral)).setText(String.format(getString(R.string.mine_format_integral),
-                    PriceUtils.format(UserPrefs.getIntegral())));
+                    PriceUtils.formatMoney(UserPrefs.getIntegral())));
         if (!UserPrefs.getMoney().isEmpty())
             ((TextView) findView(R.id.txv_balance)).setText(String.format(getString(R.string.mine_format_balance),
-                    PriceUtils.format(UserPrefs.getMoney())));
+                    PriceUtils.formatMoney(UserPrefs.getMoney())));
         if (!UserPrefs.getAvatar().isEmpty())
-            Glide.with(context).load(UserPrefs.getAvatar()).into((ImageView) findView(R.id.imv_avatar));
+            Glide.with(hostContext).load(UserPrefs.getAvatar()).into((ImageView) findView(R.id.imv_avatar));
         messageView.setImageResource(UserPrefs.isMessage() ? R.mipmap.chat_white_unread : R.mipmap.chat_white);
         // service application state: 0 not applied, 1 approved, 2 under review, 3 rejected
         switch (UserPrefs.getService()) {
@@ -186,11 +186,11 @@ public class MineFragment extends BaseFragment implements UserListView, OnRefres
                     break;
                 case R.id.txv_over://已完成
                     bundle.putInt("Type", 4);
-                    openActivity(MyOrderActivity.class, bundle);
+                    openActivityWithBundle(MyOrderActivity.class, bundle);
                     break;
                 case R.id.txv_cancel://已取消
                     bundle.putInt("Type", 5);
-                    openActivity(MyOrderActivity.class, bundle);
+                    openActivityWithBundle(MyOrderActivity.class, bundle);
                     break;
                 case R.id.txv_setting://设置
                     openActivity(SettingActivity.class);
@@ -204,24 +204,24 @@ public class MineFragment extends BaseFragment implements UserListView, OnRefres
                 case R.id.txv_checkOrder://查看所有订单
                     // All orders and awaiting payment both send 1, so both open the first tab.
                     bundle.putInt("Type", 1);
-                    openActivity(MyOrderActivity.class, bundle);
+                    openActivityWithBundle(MyOrderActivity.class, bundle);
                     break;
                 case R.id.txv_waitForPay://待支付
                     bundle.putInt("Type", 1);
-                    openActivity(MyOrderActivity.class, bundle);
+                    openActivityWithBundle(MyOrderActivity.class, bundle);
                     break;
                 case R.id.txv_delivery://待发货
                     bundle.putInt("Type", 2);
-                    openActivity(MyOrderActivity.class, bundle);
+                    openActivityWithBundle(MyOrderActivity.class, bundle);
                     break;
                 case R.id.txv_deliveryed://已发货
                     bundle.putInt("Type", 3);
-                    openActivity(MyOrderActivity.class, bundle);
+                    openActivityWithBundle(MyOrderActivity.class, bundle);
                     break;
                 case R.id.relativeLayout_service://服务申请
                     // The dialog is kept in a field so showTeamEmptyList can dismiss it after the
                     // presenter replies.
-                    serviceDialog = new LogoutDialog(context, R.style.MyDialog, getString(R.string.mine_service), getString(R.string.mine_content), this::applyService);
+                    serviceDialog = new LogoutDialog(hostContext, R.style.MyDialog, getString(R.string.mine_service), getString(R.string.mine_content), this::applyService);
                     serviceDialog.show();
                     break;
             }
@@ -233,7 +233,7 @@ public class MineFragment extends BaseFragment implements UserListView, OnRefres
     };
 
     @Override
-    protected View getRefreshView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.smartRefreshLayout);
     }
 

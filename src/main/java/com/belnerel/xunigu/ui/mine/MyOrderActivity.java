@@ -53,12 +53,12 @@ public class MyOrderActivity extends BaseActivity
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_myOrder), true);
         viewPager = (ViewPager) findView(R.id.viewPage);
         tabLayout = (SmartTabLayout) findView(R.id.smartTabLayout);
         TabItemAdapter pagerAdapter = new TabItemAdapter(getSupportFragmentManager(),
-                TabAdapterItem.createHomeFragments(context));
+                TabAdapterItem.createHomeFragments(activityContext));
         viewPager.setAdapter(pagerAdapter);
         // "Type" is one-based and pages are zero-based, so Type 1 selects page 0; a missing extra
         // gives 0, i.e. position -1, which ViewPager clamps to the first page.
@@ -86,15 +86,15 @@ public class MyOrderActivity extends BaseActivity
     }
 
     /**
-     * Runs before initView, which reads tabIndex.
+     * Runs before initViews, which reads tabIndex.
      */
     @Override
-    protected void parseArguments(Bundle bundle) {
+    protected void handleExtras(Bundle bundle) {
         tabIndex = bundle.getInt("Type");
     }
 
     @Override
-    protected View getRefreshView() {
+    protected View getLoadingTargetView() {
         return null;
     }
 

@@ -100,7 +100,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setupToolbar(getString(R.string.title_activity_OrderInfo), true);
 
         stateView = findView(R.id.txv_state);
@@ -109,7 +109,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
         ((ShopPresenter) presenter).loadService();
 
         if (!UserPrefs.getAvatar().isEmpty()) {
-            Glide.with(context).load(UserPrefs.getAvatar()).into((ImageView) findView(R.id.imv_avatar));
+            Glide.with(activityContext).load(UserPrefs.getAvatar()).into((ImageView) findView(R.id.imv_avatar));
         }
 
         RecyclerView recyclerView = findView(R.id.recyclerView);
@@ -180,7 +180,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
         Bundle bundle = new Bundle();
         // Type 2 selects which tab MyOrderActivity opens on after a successful payment.
         bundle.putInt("Type", 2);
-        openActivity(MyOrderActivity.class, bundle);
+        openActivityWithBundle(MyOrderActivity.class, bundle);
     }
 
     @Override
@@ -196,9 +196,9 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
             findView(R.id.relativeLayout_bottom).setVisibility(View.GONE);
             ((ShopPresenter) presenter).loadService();
             ((ShopPresenter) presenter).loadShopOrder(orderId);
-            ToastUtils2.show(context, "收货成功");
+            ToastUtils2.show(activityContext, "收货成功");
         } else {
-            ToastUtils2.show(context, "确认收货失败,请重试");
+            ToastUtils2.show(activityContext, "确认收货失败,请重试");
         }
 
     }
@@ -241,10 +241,10 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
         );
         ((TextView) findView(R.id.txv_total)).setText(String.format(
                 getString(R.string.format_prices),
-                PriceUtils.format(price)
+                PriceUtils.formatMoney(price)
         ));
         ((TextView) findView(R.id.txv_pay)).setText(String.format(
-                getString(R.string.format_prices), PriceUtils.format(order.getCount_money())
+                getString(R.string.format_prices), PriceUtils.formatMoney(order.getCount_money())
         ));
         if (order.getIntegral() != null && !order.getIntegral().isEmpty()) {
             ((TextView) findView(R.id.txv_points)).setText(order.getIntegral());
@@ -358,7 +358,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
         EvaluateActivity.shopList = order.getShops();
         Bundle bundle = new Bundle();
         bundle.putInt("OrderId", order.getOrder_id());
-        openActivity(EvaluateActivity.class, bundle);
+        openActivityWithBundle(EvaluateActivity.class, bundle);
     }
 
     @SuppressLint("SetTextI18n")
@@ -369,10 +369,10 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
         // Emits 0 through time-1, one per second, starting at once. With time = 3 the display
         // shows 3, 2, 1 seconds left before the completion callback runs.
         countDownDisposable = Observable.intervalRange(0, time, 0, 1, TimeUnit.SECONDS)
-                .C()
-                .a(AndroidSchedulers.mainThread())
-                .g((aLong -> updateCountDown(time, aLong)))
-                .d(() -> OrderInfoActivity.this.onCountDownFinish())
+                .hide()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((aLong -> updateCountDown(time, aLong)))
+                .doOnComplete(() -> OrderInfoActivity.this.onCountDownFinish())
                 .subscribe();
     }
 
@@ -397,12 +397,12 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
     }
 
     @Override
-    protected View getContentView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void parseArguments(Bundle arguments) {
+    protected void handleExtras(Bundle arguments) {
         orderId = arguments.getInt("OrderId");
     }
 
@@ -440,7 +440,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
     };
 
     private boolean onOrderIdLongClick(OrderInfoBean.DataBean order, View view) {
-        ClipboardUtils.copy(context, order.getOrder_bianhao());
+        ClipboardUtils.copyToClipboard(activityContext, order.getOrder_bianhao());
         return false;
     }
 

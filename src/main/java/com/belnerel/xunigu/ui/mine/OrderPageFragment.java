@@ -92,11 +92,11 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
     }
 
     protected OrderPresenter buildPresenter() {
-        return new OrderPresenter(context);
+        return new OrderPresenter(hostContext);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         String title = getArguments().getString("title");
         assert title != null;
@@ -121,7 +121,7 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
         }
 
         RecyclerView recyclerView = findView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(hostContext));
         adapter = new OrderAdapter(orderType);
         recyclerView.setAdapter(adapter);
 
@@ -131,7 +131,7 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
         noNetworkView.setOnClickListener((view) -> OrderPageFragment.this.onNetworkRetryClick(view));
 
         adapter.setOnItemClickListener((adapter, view, position) -> OrderPageFragment.this.onItemClick(adapter, view, position));
-        adapter.setListener((data) -> OrderPageFragment.this.openOrderInfo(data));
+        adapter.setOnListItemClickListener((data) -> OrderPageFragment.this.openOrderInfo(data));
         adapter.setOnItemChildClickListener((adapter, view, position) -> OrderPageFragment.this.onItemChildClick(adapter, view, position));
         adapter.setOnItemChildLongClickListener((adapter, view, position) -> OrderPageFragment.this.onItemChildLongClick(adapter, view, position));
         adapter.setOnLoadMoreListener(() -> OrderPageFragment.this.loadMore(), recyclerView);
@@ -149,13 +149,13 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("OrderId", ((OrderBean.DataBean) adapter.getData().get(position)).getOrder_id());
-        openActivity(OrderInfoActivity.class, bundle);
+        openActivityWithBundle(OrderInfoActivity.class, bundle);
     }
 
     private void openOrderInfo(OrderBean.DataBean data) {
         Bundle bundle = new Bundle();
         bundle.putInt("OrderId", data.getOrder_id());
-        openActivity(OrderInfoActivity.class, bundle);
+        openActivityWithBundle(OrderInfoActivity.class, bundle);
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -173,12 +173,12 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
             EvaluateActivity.shopList = ((OrderBean.DataBean) adapter.getData().get(position)).getShops();
             Bundle bundle = new Bundle();
             bundle.putInt("OrderId", ((OrderBean.DataBean) adapter.getData().get(position)).getOrder_id());
-            openActivity(EvaluateActivity.class, bundle);
+            openActivityWithBundle(EvaluateActivity.class, bundle);
         }
     }
 
     private boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-        ClipboardUtils.copy(context, ((OrderBean.DataBean) adapter.getData().get(position)).getOrder_bianhao());
+        ClipboardUtils.copyToClipboard(hostContext, ((OrderBean.DataBean) adapter.getData().get(position)).getOrder_bianhao());
         return false;
     }
 
@@ -203,7 +203,7 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
     }
 
     @Override
-    protected View getTargetView() {
+    protected View getLoadingTargetView() {
         if (getActivity() == null) {
             return findView(R.id.frame);
         }
@@ -233,8 +233,8 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void loadData() {
+        super.loadData();
         ((OrderPresenter) presenter).loadShopOrders(orderType, page, false, true, firstLoad);
     }
 
@@ -254,9 +254,9 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
             adapter.setNewData(null);
             adapter.notifyDataSetChanged();
             ((OrderPresenter) presenter).loadShopOrders(orderType, page, false, true, firstLoad);
-            ToastUtils2.show(context, "收货成功");
+            ToastUtils2.show(hostContext, "收货成功");
         } else {
-            ToastUtils2.show(context, "确认收货失败,请重试");
+            ToastUtils2.show(hostContext, "确认收货失败,请重试");
         }
     }
 
@@ -289,7 +289,7 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     ((OrderPresenter) presenter).loadOrderStats(payOrderId);
                 } else {
-                    Toast.makeText(context, payResult.getMemo(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(hostContext, payResult.getMemo(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -299,7 +299,7 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
     public void showOrderError(String s) {
         if (!s.equals("请求成功"))
             return;
-        ToastUtils2.show(context, "支付成功");
+        ToastUtils2.show(hostContext, "支付成功");
         // Posts event 111 with value 1 so that other listeners can react to a completed payment.
         RxBus.getInstance().post(111, 1);
     }

@@ -41,7 +41,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.reactivex.b.c;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ import java.util.Map;
  * on bus event 101.
  */
 public class SettingActivity extends BaseActivity implements UserListView {
-    private c subscription;
+    private Disposable subscription;
     private EditNicknameDialog nameDialog;
     private String userName;
 
@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle savedInstanceState) {
 
     }
 
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
                 case R.id.txv_safePwd:
                     // The "safe" extra is 2 when isBackCode() is true and 1 otherwise.
                     bundle.putInt("safe", UserPrefs.isBackCode() ? 2 : 1);
-                    openActivity(SafePwdActivity.class, bundle);
+                    openActivityWithBundle(SafePwdActivity.class, bundle);
                     break;
                 case R.id.txv_aboutUs:
                     openActivity(AboutUsActivity.class);
@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
     };
 
     private void showNameDialog() {
-        nameDialog = new EditNicknameDialog(context, R.style.MyDialog, (String nickName) -> {
+        nameDialog = new EditNicknameDialog(activityContext, R.style.MyDialog, (String nickName) -> {
             updateName(nickName);
         });
         nameDialog.show();
@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
@@ -240,8 +240,8 @@ public class SettingActivity extends BaseActivity implements UserListView {
         if (bean.getInfo().contains("成功")) {
             GlobalApplication.getPrefs().clear();
             ToastUtils2.show(this, "退出成功");
-            UMShareAPI.get(context).deleteOauth(this, SHARE_MEDIA.WEIXIN, authListener);
-            startNewActivity(LoginActivity.class);
+            UMShareAPI.get(activityContext).deleteOauth(this, SHARE_MEDIA.WEIXIN, authListener);
+            openActivityNewTask(LoginActivity.class);
         } else {
             ToastUtils2.show(this, bean.getInfo());
             new Handler((Message msg) -> onFinishDelayed(msg)).sendEmptyMessageDelayed(0, 1500);
@@ -306,7 +306,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
             avatarUrl = ImageUtils.fileToPath(
                     ImageUtils.compressFile(
                             ImageUtils.pathToFile(
-                                    ImageUtils.uriToPath(context, Uri.parse(avatarUrl))), 150));
+                                    ImageUtils.uriToPath(activityContext, Uri.parse(avatarUrl))), 150));
 
             d_2.a(this).b(Uri.parse(data.getStringExtra("extra_clip_photo")).toString()).a((ImageView) findView(R.id.imv_avatar));
 
@@ -325,6 +325,6 @@ public class SettingActivity extends BaseActivity implements UserListView {
         // The subscription is only set once initViews has run, hence the null check.
         super.onDestroy();
         if (subscription != null)
-            subscription.k_();
+            subscription.dispose();
     }
 }

@@ -51,7 +51,7 @@ public class ShopActivity extends BaseActivity implements ShopView {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle savedInstanceState) {
 
     }
 
@@ -135,7 +135,7 @@ public class ShopActivity extends BaseActivity implements ShopView {
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 

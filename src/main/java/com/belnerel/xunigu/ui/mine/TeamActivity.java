@@ -59,7 +59,7 @@ public class TeamActivity extends BaseActivity implements TeamView {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle savedInstanceState) {
     }
 
     @Override
@@ -102,11 +102,11 @@ public class TeamActivity extends BaseActivity implements TeamView {
             switch (v.getId()) {
                 case R.id.relativeLayout_teamNum:
                     bundle.putInt("Type", 2);
-                    openActivity(TeamInfoActivity.class, bundle);
+                    openActivityWithBundle(TeamInfoActivity.class, bundle);
                     break;
                 case R.id.relativeLayout_teamDirect:
                     bundle.putInt("Type", 6);
-                    openActivity(TeamInfoActivity.class, bundle);
+                    openActivityWithBundle(TeamInfoActivity.class, bundle);
                     break;
             }
         }
@@ -225,7 +225,7 @@ public class TeamActivity extends BaseActivity implements TeamView {
     };
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 

@@ -59,7 +59,7 @@ public class TeamInfoActivity extends BaseActivity implements TeamView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Type 2 uses the team title and any other type uses the inviter title, so type must
         // already hold the extra value when this runs.
         setupToolbar(getString(type==2 ? R.string.title_activity_teamInfo : R.string.title_inviter), true);
@@ -126,12 +126,12 @@ public class TeamInfoActivity extends BaseActivity implements TeamView {
     }
 
     @Override
-    protected View getToolbar() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
     @Override
-    protected void getBundleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle savedInstanceState) {
         // The "Type" value is 0 when the caller put no such extra.
         type = savedInstanceState.getInt("Type");
     }
