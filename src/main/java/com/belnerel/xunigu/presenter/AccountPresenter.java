@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.NumberUtils;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.NumberUtils;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.app.UserPrefs;
@@ -39,7 +39,7 @@ public class AccountPresenter extends BasePresenter<ResultView> {
             ToastUtils2.show(context, "请输入正确手机号");
             return;
         }
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -47,8 +47,8 @@ public class AccountPresenter extends BasePresenter<ResultView> {
         params.clear();
         params.put("phone", phone, new boolean[0]);
 
-        // Uses request rather than requestWithToken, so this call carries no ApiUrls token.
-        HttpRequests.request("https://www.shop.example/api/sms", params, "", LoginSMSBean.class, "sms")
+        // Sent with an empty authorization value, so this call carries no ApiUrls token.
+        HttpRequests.fetchWithAuth(ApiUrls.smsUrl, params, "", LoginSMSBean.class, "sms")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -60,7 +60,7 @@ public class AccountPresenter extends BasePresenter<ResultView> {
                     public void onNext(LoginSMSBean bean) {
                         // The response code is passed to the view as text, and the view decides
                         // what it means.
-                        getView().onSmsSent(String.valueOf(bean.getCode()));
+                        getView().showSuccess(String.valueOf(bean.getCode()));
                     }
 
                     @Override
@@ -71,7 +71,7 @@ public class AccountPresenter extends BasePresenter<ResultView> {
                     @Override
                     public void onError(Throwable e) {
                         getView().hideLoading();
-                        getView().showMessage(e.getMessage());
+                        getView().showError(e.getMessage());
                     }
 
                     @Override
@@ -86,7 +86,7 @@ public class AccountPresenter extends BasePresenter<ResultView> {
      * offline users see the network toast even with empty fields.
      */
     public void setSafePwd(String phone, String code, String setPwd, String confirmPwd) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -111,7 +111,7 @@ public class AccountPresenter extends BasePresenter<ResultView> {
         params.put("phone", phone, new boolean[0]);
         params.put("code", code, new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/security", params, ApiUrls.getToken(), CommonListEmptyBean.class, "setSafePwd")
+        HttpRequests.postWithAuth(ApiUrls.securityUrl, params, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "setSafePwd")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -122,12 +122,12 @@ public class AccountPresenter extends BasePresenter<ResultView> {
                     @Override
                     public void onNext(CommonListEmptyBean bean) {
                         if (bean.getCode() == 401) {
-                            getView().showMessage("401");
+                            getView().showError("401");
                         } else {
                             // The local flag is set only on a non-401 response, before the view is
                             // told about success.
-                            UserPrefs.setHasSafePwd(true);
-                            getView().onSuccess(bean.getInfo());
+                            UserPrefs.setBackCode(true);
+                            getView().showFailure(bean.getInfo());
                         }
                     }
 
@@ -139,7 +139,7 @@ public class AccountPresenter extends BasePresenter<ResultView> {
                     @Override
                     public void onError(Throwable e) {
                         getView().hideLoading();
-                        getView().showMessage(e.getMessage());
+                        getView().showError(e.getMessage());
                     }
 
                     @Override
@@ -153,14 +153,14 @@ public class AccountPresenter extends BasePresenter<ResultView> {
      * Verifies the security code. The code is sent as given, without local checks.
      */
     public void extractSafePwd(String code) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         params.clear();
         params.put("code", code, new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/extract", params, ApiUrls.getToken(), CommonListEmptyBean.class, "regexSafePed")
+        HttpRequests.postWithAuth(ApiUrls.extractUrl, params, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "regexSafePed")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -171,9 +171,9 @@ public class AccountPresenter extends BasePresenter<ResultView> {
                     @Override
                     public void onNext(CommonListEmptyBean bean) {
                         if (bean.getCode() == 401) {
-                            getView().showMessage("401");
+                            getView().showError("401");
                         } else {
-                            getView().onSuccess(bean.getInfo());
+                            getView().showFailure(bean.getInfo());
                         }
                     }
 
@@ -185,7 +185,7 @@ public class AccountPresenter extends BasePresenter<ResultView> {
                     @Override
                     public void onError(Throwable e) {
                         getView().hideLoading();
-                        getView().showMessage(e.getMessage());
+                        getView().showError(e.getMessage());
                     }
 
                     @Override

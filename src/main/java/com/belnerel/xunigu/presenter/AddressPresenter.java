@@ -12,14 +12,14 @@ import com.belnerel.xunigu.bean.AddressDataBean;
 import com.belnerel.xunigu.contract.AddAddressView;
 import com.belnerel.xunigu.utils.NetworkUtils;
 
-import io.reactivex.ai;
+import io.reactivex.Observer;
 
 public class AddressPresenter extends BasePresenter<AddAddressView> {
-  private final com.lzy.okgo.j.c httpParams;
+  private final com.lzy.okgo.model.HttpParams httpParams;
 
   public AddressPresenter(Context context) {
     super(context);
-    this.httpParams = new com.lzy.okgo.j.c();
+    this.httpParams = new com.lzy.okgo.model.HttpParams();
   }
 
   public void loadAddressList(int act, boolean loading) {
@@ -30,37 +30,37 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
       return;
     }
     // Earlier fields such as r_id or is_default are cleared so they do not leak into this request.
-    httpParams.a();
-    httpParams.a("act", String.valueOf(act));
-    HttpRequests.postWithAuth("https://www.mall.example/api/address", httpParams,
+    httpParams.clear();
+    httpParams.put("act", String.valueOf(act));
+    HttpRequests.postWithAuth(ApiUrls.addressUrl, httpParams,
       ApiUrls.getAuthorization(), AddressDataBean.class, "AddressDataBean")
-      .h(((io.reactivex.e.g<io.reactivex.b.c>) disposable -> {
+      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
         // A loading indicator is shown only when the caller asks for one, so silent refreshes can
         // skip it.
         if (loading) {
           getView().showLoading();
         }
       }))
-      .e(new ai() {
+      .subscribe(new Observer() {
         @Override
-        public void a(io.reactivex.b.c d) {
-          disposables.a(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+          disposables.add(d);
         }
 
         @Override
-        public void a_(Object addressDataBean) {
+        public void onNext(Object addressDataBean) {
           handleAddressData((AddressDataBean) addressDataBean);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
           getView().showServerError();
           getView().hideLoading();
           getView().showError(e.getMessage());
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
           getView().hideLoading();
         }
       });
@@ -75,32 +75,32 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
       ToastUtils2.show(context, "网络开小差了...");
       return;
     }
-    httpParams.a();
-    httpParams.a("act", String.valueOf(act));
-    httpParams.a("r_id", String.valueOf(id));
-    HttpRequests.postWithAuth("https://www.mall.example/api/address", httpParams,
+    httpParams.clear();
+    httpParams.put("act", String.valueOf(act));
+    httpParams.put("r_id", String.valueOf(id));
+    HttpRequests.postWithAuth(ApiUrls.addressUrl, httpParams,
       ApiUrls.getAuthorization(), AddressDataBean.class, "AddressDataBean")
-      .h(((io.reactivex.e.g<io.reactivex.b.c>) disposable -> getView().showLoading()))
-      .e(new ai() {
+      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> getView().showLoading()))
+      .subscribe(new Observer() {
         @Override
-        public void a(io.reactivex.b.c d) {
-          disposables.a(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+          disposables.add(d);
         }
 
         @Override
-        public void a_(Object addressDataBean) {
+        public void onNext(Object addressDataBean) {
           handleAddressData((AddressDataBean) addressDataBean);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
           getView().showServerError();
           getView().hideLoading();
           getView().showError(e.getMessage());
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
           getView().hideLoading();
         }
       });
@@ -111,30 +111,30 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
       ToastUtils2.show(context, "网络开小差了...");
       return;
     }
-    httpParams.a();
+    httpParams.clear();
     // act 2 with is_default 1 marks address r_id as the default. The subscribe step shows no
     // loading indicator for this request.
-    httpParams.a("act", String.valueOf(2));
-    httpParams.a("r_id", String.valueOf(id));
-    httpParams.a("is_default", String.valueOf(1));
-    HttpRequests.postWithAuth("https://www.mall.example/api/address", httpParams,
+    httpParams.put("act", String.valueOf(2));
+    httpParams.put("r_id", String.valueOf(id));
+    httpParams.put("is_default", String.valueOf(1));
+    HttpRequests.postWithAuth(ApiUrls.addressUrl, httpParams,
       ApiUrls.getAuthorization(), AddAddressBean.class, "AddAddressBean")
-      .h(((io.reactivex.e.g<io.reactivex.b.c>) disposable -> {
+      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
 
       }))
-      .e(new ai() {
+      .subscribe(new Observer() {
         @Override
-        public void a(io.reactivex.b.c d) {
-          disposables.a(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+          disposables.add(d);
         }
 
         @Override
-        public void a_(Object addAddressBean) {
+        public void onNext(Object addAddressBean) {
           handleAddAddressResult((AddAddressBean) addAddressBean);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
           // hideLoading is still called on error even though this request never showed loading.
           // The view must tolerate that.
           getView().showServerError();
@@ -143,7 +143,7 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
           getView().hideLoading();
         }
       });
@@ -177,40 +177,40 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
       ToastUtils2.show(context, "详细地址不能为空");
       return;
     }
-    httpParams.a();
-    httpParams.a("act", String.valueOf(act));
-    httpParams.a("r_name", name);
-    httpParams.a("r_phone", phone);
-    httpParams.a("r_address", address);
-    httpParams.a("r_detailed", detailed);
-    httpParams.a("is_default", String.valueOf(isDefault));
+    httpParams.clear();
+    httpParams.put("act", String.valueOf(act));
+    httpParams.put("r_name", name);
+    httpParams.put("r_phone", phone);
+    httpParams.put("r_address", address);
+    httpParams.put("r_detailed", detailed);
+    httpParams.put("is_default", String.valueOf(isDefault));
     // 新增时不带地址ID
     if (act != 1 && act != 4) {
-      httpParams.a("r_id", String.valueOf(id));
+      httpParams.put("r_id", String.valueOf(id));
     }
-    HttpRequests.postWithAuth("https://www.mall.example/api/address", httpParams,
+    HttpRequests.postWithAuth(ApiUrls.addressUrl, httpParams,
       ApiUrls.getAuthorization(), AddAddressBean.class, "AddAddressBean")
-      .h(((io.reactivex.e.g<io.reactivex.b.c>) disposable -> getView().showLoading()))
-      .e(new ai() {
+      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> getView().showLoading()))
+      .subscribe(new Observer() {
         @Override
-        public void a(io.reactivex.b.c d) {
-          disposables.a(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+          disposables.add(d);
         }
 
         @Override
-        public void a_(Object addAddressBean) {
+        public void onNext(Object addAddressBean) {
           handleSaveResult((AddAddressBean) addAddressBean);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
           getView().showServerError();
           getView().hideLoading();
           getView().showError(e.getMessage());
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
           getView().hideLoading();
         }
       });

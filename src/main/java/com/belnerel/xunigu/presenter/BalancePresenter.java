@@ -11,14 +11,14 @@ import com.belnerel.xunigu.bean.BalanceBean;
 import com.belnerel.xunigu.contract.BalanceView;
 import com.belnerel.xunigu.utils.NetworkUtils;
 
-import io.reactivex.ai;
+import io.reactivex.Observer;
 
 public class BalancePresenter extends BasePresenter<BalanceView> {
-  private final com.lzy.okgo.j.c httpParams;
+  private final com.lzy.okgo.model.HttpParams httpParams;
 
   public BalancePresenter(Context context) {
     super(context);
-    this.httpParams = new com.lzy.okgo.j.c();
+    this.httpParams = new com.lzy.okgo.model.HttpParams();
   }
 
   public void requestBalance() {
@@ -26,24 +26,24 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
       ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
       return;
     }
-    httpParams.a();
+    httpParams.clear();
     // The balance request sends no fields, only the authorization.
-    HttpRequests.postWithAuth("https://www.mall.example/api/balance", httpParams,
+    HttpRequests.postWithAuth(ApiUrls.balanceUrl, httpParams,
       ApiUrls.getAuthorization(), BalanceBean.class, "BalanceBean")
-      .h(((io.reactivex.e.g<io.reactivex.b.c>) disposable -> showProgress(disposable)))
-      .e(new ai() {
+      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> showProgress(disposable)))
+      .subscribe(new Observer() {
         @Override
-        public void a(io.reactivex.b.c d) {
-          disposables.a(d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+          disposables.add(d);
         }
 
         @Override
-        public void a_(Object balanceBean) {
+        public void onNext(Object balanceBean) {
           onBalanceResult((BalanceBean) balanceBean);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
           // On error the loading indicator is hidden first, then both the message and the
           // server-error state are shown.
           getView().hideLoading();
@@ -52,7 +52,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
         }
 
         @Override
-        public void a() {
+        public void onComplete() {
           getView().hideLoading();
         }
       });
@@ -71,7 +71,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
    * This is an intentionally empty hook for the subscribe step, so no loading is shown before the
    * request starts.
    */
-  private static void showProgress(io.reactivex.b.c disposable) throws Exception {
+  private static void showProgress(io.reactivex.disposables.Disposable disposable) throws Exception {
 
   }
 

@@ -3,8 +3,8 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.NumberUtils;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.NumberUtils;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -54,14 +54,14 @@ public class BankCardPresenter extends BasePresenter<BankCardView> {
             httpParams.put("phone", phone);
             // This call passes an empty string as the authorization, unlike the other requests,
             // which pass ApiUrls.getAuthorization().
-            HttpRequests.fetchWithAuth("https://www.app-server.example/api/sms", httpParams, "", LoginSMSBean.class, "sms")
+            HttpRequests.fetchWithAuth(ApiUrls.smsUrl, httpParams, "", LoginSMSBean.class, "sms")
                     .doOnSubscribe(disposable -> onSmsRequestStart(disposable))
                     .subscribe(new Observer<LoginSMSBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Adding the subscription to the presenter's disposables lets it be
                             // disposed together with the other requests.
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -118,13 +118,13 @@ public class BankCardPresenter extends BasePresenter<BankCardView> {
             httpParams.put("back", bankCard);
             httpParams.put("phone", phone);
             httpParams.put("code", code);
-            HttpRequests.postWithAuth("https://www.app-server.example/api/installBack", httpParams, ApiUrls.getAuthorization()
+            HttpRequests.postWithAuth(ApiUrls.installBackUrl, httpParams, ApiUrls.getAuthorization()
                     , CommonResultEmptyBean.class, "BindBankCard")
                     .doOnSubscribe(disposable -> onBindRequestStart(disposable))
                     .subscribe(new Observer<CommonResultEmptyBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -170,12 +170,12 @@ public class BankCardPresenter extends BasePresenter<BankCardView> {
             httpParams.clear();
             // The page number goes under the key "number".
             httpParams.put("number", page);
-            HttpRequests.postWithAuth("https://www.app-server.example/api/back", httpParams, ApiUrls.getAuthorization(), BankCardBean.class, "BankCardBean")
+            HttpRequests.postWithAuth(ApiUrls.backUrl, httpParams, ApiUrls.getAuthorization(), BankCardBean.class, "BankCardBean")
                     .doOnSubscribe(disposable -> onLoadRequestStart(isForce, disposable))
                     .subscribe(new Observer<BankCardBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -220,12 +220,12 @@ public class BankCardPresenter extends BasePresenter<BankCardView> {
             // The card id goes under "b_id". The argument is named index, but it is sent as given.
             httpParams.put("b_id", index);
 
-            HttpRequests.postWithAuth("https://www.app-server.example/api/deleteBack", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "deleteBankCard")
+            HttpRequests.postWithAuth(ApiUrls.deleteBackUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "deleteBankCard")
                     .doOnSubscribe(disposable -> onDeleteRequestStart(disposable))
                     .subscribe(new Observer<CommonListEmptyBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override

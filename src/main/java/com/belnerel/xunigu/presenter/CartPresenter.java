@@ -39,12 +39,12 @@ public class CartPresenter extends BasePresenter<CartView> {
             httpParams.clear();
             // The params are cleared and sent empty, so the cart request carries only the auth
             // header.
-            HttpRequests.postWithAuth("https://www.app-server.example/api/getShopCartList", httpParams, ApiUrls.getAuthorization(), CartGoodsBean.class, "CartGoodsBean")
+            HttpRequests.postWithAuth(ApiUrls.shopCartListUrl, httpParams, ApiUrls.getAuthorization(), CartGoodsBean.class, "CartGoodsBean")
                     .doOnSubscribe(disposable -> onCartListRequestStart(disposable))
                     .subscribe(new Observer<CartGoodsBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -87,12 +87,12 @@ public class CartPresenter extends BasePresenter<CartView> {
             httpParams.put("g_id", g_id);
             httpParams.put("count", count);
 
-            HttpRequests.postWithAuth("https://www.app-server.example/api/setEditShop", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "doEditCart")
+            HttpRequests.postWithAuth(ApiUrls.editShopUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "doEditCart")
                     .doOnSubscribe(disposable -> onEditRequestStart(disposable))
                     .subscribe(new Observer<CommonListEmptyBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -141,12 +141,12 @@ public class CartPresenter extends BasePresenter<CartView> {
             httpParams.put("g_id", mItem.getCart_id());
 
             // This shares the "doEditCart" tag with editCartCount.
-            HttpRequests.postWithAuth("https://www.app-server.example/api/deleteShop", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "doEditCart")
+            HttpRequests.postWithAuth(ApiUrls.deleteShopUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "doEditCart")
                     .doOnSubscribe(disposable -> onDeleteCartRequestStart(disposable))
                     .subscribe(new Observer<CommonListEmptyBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -194,12 +194,12 @@ public class CartPresenter extends BasePresenter<CartView> {
             // checks happen here.
             httpParams.put("g_ids", sb);
 
-            HttpRequests.postWithAuth("https://www.app-server.example/api/setShopCartSettlement", httpParams, ApiUrls.getAuthorization(), SubmitOrderBean.class, "SubmitOrderBean")
+            HttpRequests.postWithAuth(ApiUrls.shopCartSettlementUrl, httpParams, ApiUrls.getAuthorization(), SubmitOrderBean.class, "SubmitOrderBean")
                     .doOnSubscribe(disposable -> onSettleRequestStart(disposable))
                     .subscribe(new Observer<SubmitOrderBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override

@@ -3,7 +3,7 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -43,12 +43,12 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView2> {
             // The page is sent under "number", the same key the bank card list uses.
             httpParams.put("number", page);
 
-            HttpRequests.postWithAuth("https://www.app-server.example/api/getCommentList", httpParams, ApiUrls.getAuthorization(), EvaluateListBean.class, "EvaluateListBean")
+            HttpRequests.postWithAuth(ApiUrls.commentListUrl, httpParams, ApiUrls.getAuthorization(), EvaluateListBean.class, "EvaluateListBean")
                     .doOnSubscribe(disposable -> onEvaluationsRequestStart(isShowLoad, disposable))
                     .subscribe(new Observer<EvaluateListBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -98,12 +98,12 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView2> {
             httpParams.clear();
             httpParams.put("order_id", orderId);
             httpParams.put("comments", comments);
-            HttpRequests.postWithAuth("https://www.app-server.example/api/setShopComment", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "CommonListEmptyBean")
+            HttpRequests.postWithAuth(ApiUrls.setShopCommentUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "CommonListEmptyBean")
                     .doOnSubscribe(disposable -> onCommentRequestStart(disposable))
                     .subscribe(new Observer<CommonListEmptyBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override

@@ -3,7 +3,7 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.image.BannerImageLoader;
@@ -16,7 +16,7 @@ import com.belnerel.xunigu.bean.GoodsShareBean;
 import com.belnerel.xunigu.bean.ServiceBean;
 import com.belnerel.xunigu.contract.DetailsView;
 import com.belnerel.xunigu.utils.NetworkUtils;
-import com.belnerel.xunigu.widget.OrderRequest;
+import com.belnerel.xunigu.widget.ProductBuyPopup.OrderRequest;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 
@@ -50,12 +50,12 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
             // The id is sent as a string here, while addToCart sends its g_id as an int under the
             // same key.
             httpParams.put("g_id", String.valueOf(id));
-            HttpRequests.postWithAuth("https://www.app-server.example/api/detailed", httpParams, ApiUrls.getAuthorization(), DetailsBean.class, "DetailsBean")
+            HttpRequests.postWithAuth(ApiUrls.detailedUrl, httpParams, ApiUrls.getAuthorization(), DetailsBean.class, "DetailsBean")
                     .doOnSubscribe(disposable -> onDetailsRequestStart(disposable))
                     .subscribe(new Observer<DetailsBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -98,12 +98,12 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
             httpParams.put("g_id", g_id);
             httpParams.put("count", count);
             httpParams.put("remark", msg);
-            HttpRequests.postWithAuth("https://www.app-server.example/api/setAddCart", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "addToCart")
+            HttpRequests.postWithAuth(ApiUrls.addCartUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "addToCart")
                     .doOnSubscribe(disposable -> onAddToCartRequestStart(disposable))
                     .subscribe(new Observer<CommonListEmptyBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -150,12 +150,12 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
             httpParams.clear();
             httpParams.put("type", String.valueOf(type));
             httpParams.put("goodsid", String.valueOf(g_id));
-            HttpRequests.postWithAuth("https://www.app-server.example/api/share", httpParams, ApiUrls.getAuthorization(), GoodsShareBean.class, "GoodsShareBean")
+            HttpRequests.postWithAuth(ApiUrls.shareUrl, httpParams, ApiUrls.getAuthorization(), GoodsShareBean.class, "GoodsShareBean")
                     .doOnSubscribe(disposable -> onShareRequestStart(disposable))
                     .subscribe(new Observer<GoodsShareBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -196,12 +196,12 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
             httpParams.put("g_id", String.valueOf(buyRequest.getOrderId()));
             httpParams.put("count", String.valueOf(buyRequest.getNumber()));
             httpParams.put("remark", buyRequest.getRemark());
-            HttpRequests.postWithAuth("https://www.app-server.example/api/order", httpParams, ApiUrls.getAuthorization(), DoOrderBean.class, "OrderBean")
+            HttpRequests.postWithAuth(ApiUrls.orderUrl, httpParams, ApiUrls.getAuthorization(), DoOrderBean.class, "OrderBean")
                     .doOnSubscribe(disposable -> onOrderRequestStart(disposable))
                     .subscribe(new Observer<DoOrderBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
@@ -256,12 +256,12 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
         } else {
             httpParams.clear();
             // Sent with empty params, so only the auth header goes with it.
-            HttpRequests.postWithAuth("https://www.app-server.example/api/service", httpParams, ApiUrls.getAuthorization(), ServiceBean.class, "ServiceBean")
+            HttpRequests.postWithAuth(ApiUrls.serviceUrl, httpParams, ApiUrls.getAuthorization(), ServiceBean.class, "ServiceBean")
                     .doOnSubscribe(disposable -> onServiceRequestStart(disposable))
                     .subscribe(new Observer<ServiceBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override

@@ -37,7 +37,7 @@ public class HomeGoodsPresenter extends BasePresenter<HomeGoodsView> {
 
         // When offline, the view only gets showServerError; no request is made and no loading
         // indicator is shown.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             getView().showServerError();
             return;
         }
@@ -49,7 +49,7 @@ public class HomeGoodsPresenter extends BasePresenter<HomeGoodsView> {
         params.put("shop_type", String.valueOf(type), new boolean[0]);
         params.put("goods_type", String.valueOf(classify), new boolean[0]);
 
-        HttpRequests.authorizedRequest("https://www.mallapi.example/api/shoptype", params, ApiUrls.getAuthorization(), HomeGoodsBean.class, "HomeGoodsBean")
+        HttpRequests.postWithAuth(ApiUrls.shopTypeUrl, params, ApiUrls.getAuthorization(), HomeGoodsBean.class, "HomeGoodsBean")
                 .doOnSubscribe(disposable -> showGoodsLoading(isShowLoadingView, disposable))
                 .subscribe(new Observer<HomeGoodsBean>() {
                     @Override
@@ -94,7 +94,7 @@ public class HomeGoodsPresenter extends BasePresenter<HomeGoodsView> {
      * 商品标题
      */
     public void loadThemeTabs(int type, boolean isShowLoadingView) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             getView().showServerError();
             return;
         }
@@ -103,7 +103,7 @@ public class HomeGoodsPresenter extends BasePresenter<HomeGoodsView> {
         params.clear();
         params.put("type", String.valueOf(type), new boolean[0]);
 
-        HttpRequests.authorizedRequest("https://www.mallapi.example/api/title", params, ApiUrls.getAuthorization(), ThemeTabBean.class, "ThemeTabBean")
+        HttpRequests.postWithAuth(ApiUrls.titleUrl, params, ApiUrls.getAuthorization(), ThemeTabBean.class, "ThemeTabBean")
                 .doOnSubscribe(disposable -> showThemeLoading(isShowLoadingView, disposable))
                 .subscribe(new Observer<ThemeTabBean>() {
                     @Override

@@ -3,7 +3,7 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.image.BannerImageLoader;
@@ -43,7 +43,7 @@ public class IndexPresenter extends BasePresenter<HomeView> {
      */
 
     public void loadBanners(boolean isShowLoadingView) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // Unlike the goods loaders, the banner path also switches the view to its server-error
             // state when offline.
             ToastUtils2.show(context, "网络开小差了...");
@@ -55,7 +55,7 @@ public class IndexPresenter extends BasePresenter<HomeView> {
         // with it.
         params.clear();
 
-        HttpRequests.authorizedRequest("https://www.mallapi.example/api/indexbanner", params, ApiUrls.getAuthorization(), BannerBean.class, "BannerBean")
+        HttpRequests.postWithAuth(ApiUrls.indexBannerUrl, params, ApiUrls.getAuthorization(), BannerBean.class, "BannerBean")
                 .doOnSubscribe(disposable -> showBannerLoading(isShowLoadingView, disposable))
                 .subscribe(new Observer<BannerBean>() {
                     @Override
@@ -116,7 +116,7 @@ public class IndexPresenter extends BasePresenter<HomeView> {
      */
     public void loadGoods(final int type) {
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -124,7 +124,7 @@ public class IndexPresenter extends BasePresenter<HomeView> {
         params.clear();
         params.put("type", String.valueOf(type), new boolean[0]);
 
-        HttpRequests.authorizedRequest("https://www.mallapi.example/api/goods", params, ApiUrls.getAuthorization(), HomeGoodsBean.class, "HomeGoodsBean")
+        HttpRequests.postWithAuth(ApiUrls.goodsUrl, params, ApiUrls.getAuthorization(), HomeGoodsBean.class, "HomeGoodsBean")
                 .doOnSubscribe(IndexPresenter::onGoodsRequest)
                 .subscribe(new Observer<HomeGoodsBean>() {
 
@@ -167,7 +167,7 @@ public class IndexPresenter extends BasePresenter<HomeView> {
      * 加载商品
      */
     public void loadThemeGoods(final int morphology) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -176,7 +176,7 @@ public class IndexPresenter extends BasePresenter<HomeView> {
         params.put("type", String.valueOf(morphology), new boolean[0]);
 
         // Same endpoint and "type" key as loadGoods, but the response is parsed as ThemeBean.
-        HttpRequests.authorizedRequest("https://www.mallapi.example/api/goods", params, ApiUrls.getAuthorization(), ThemeBean.class, "ThemeBean")
+        HttpRequests.postWithAuth(ApiUrls.goodsUrl, params, ApiUrls.getAuthorization(), ThemeBean.class, "ThemeBean")
                 .doOnSubscribe(IndexPresenter::onThemeRequest)
                 .subscribe(new Observer<ThemeBean>() {
                     @Override

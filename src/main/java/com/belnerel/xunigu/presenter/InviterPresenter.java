@@ -3,7 +3,7 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -35,12 +35,12 @@ public class InviterPresenter extends BasePresenter<InviterView>{
      */
     public void loadInviterQrcode(){
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
 
-        HttpRequests.authorizedRequest("https://www.mallapi.example/api/qrcode", params, ApiUrls.getAuthorization(), InviterBean.class, "InviterBean")
+        HttpRequests.postWithAuth(ApiUrls.qrCodeUrl, params, ApiUrls.getAuthorization(), InviterBean.class, "InviterBean")
                 .doOnSubscribe(disposable -> showQrcodeLoading(disposable))
                 .subscribe(new Observer<InviterBean>() {
                     @Override

@@ -3,8 +3,8 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.Logger;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.Logger;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter<LoginView>{
     //第三方登录
     public void thirdLogin(Map<String, String> result){
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -57,7 +57,7 @@ public class LoginPresenter extends BasePresenter<LoginView>{
                 + "\n" + result.get("gender")
                 + "\n" + result.get("openid"));
 
-        HttpRequests.authorizedRequest("https://www.mallapi.example/api/three", params, ApiUrls.getAuthorization(), LoginSessionBean.class, "thirdLogin")
+        HttpRequests.postWithAuth(ApiUrls.thirdPartyUrl, params, ApiUrls.getAuthorization(), LoginSessionBean.class, "thirdLogin")
                 .doOnSubscribe(disposable -> showThirdLoginLoading(disposable))
                 .subscribe(new Observer<LoginSessionBean>() {
                     @Override
@@ -99,7 +99,7 @@ public class LoginPresenter extends BasePresenter<LoginView>{
             return;
         }
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -107,9 +107,9 @@ public class LoginPresenter extends BasePresenter<LoginView>{
         params.clear();
         params.put("phone", phone, new boolean[0]);
 
-        // Sent with plain request and an empty authorization value, since no login token exists
+        // Sent with an empty authorization value, since no login token exists
         // yet when an SMS code is requested.
-        HttpRequests.request("https://www.mallapi.example/api/sms", params, "", LoginSMSBean.class, "sms")
+        HttpRequests.fetchWithAuth(ApiUrls.smsUrl, params, "", LoginSMSBean.class, "sms")
                 .doOnSubscribe(disposable -> showSmsLoading(disposable))
                 .subscribe(new Observer<LoginSMSBean>() {
                     @Override
@@ -156,7 +156,7 @@ public class LoginPresenter extends BasePresenter<LoginView>{
             return;
         }
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -167,7 +167,7 @@ public class LoginPresenter extends BasePresenter<LoginView>{
         params.put("phone", phone, new boolean[0]);
         params.put("code", code, new boolean[0]);
 
-        HttpRequests.authorizedRequest("https://www.mallapi.example/api/bangding", params, ApiUrls.getAuthorization(), BindPhoneBean.class, "BindPhoneBean")
+        HttpRequests.postWithAuth(ApiUrls.bindUrl, params, ApiUrls.getAuthorization(), BindPhoneBean.class, "BindPhoneBean")
                 .doOnSubscribe(disposable -> showBindLoading(disposable))
                 .subscribe(new Observer<BindPhoneBean>() {
                     @Override

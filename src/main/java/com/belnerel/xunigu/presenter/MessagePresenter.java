@@ -3,7 +3,7 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -36,7 +36,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
     public void loadMessages(int pages, boolean isShowLoadingView) {
 
         // Offline shows the server-error state instead of a toast, matching the list screen.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             getView().showServerError();
             return;
         }
@@ -44,7 +44,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
         params.clear();
         params.put("number", String.valueOf(pages), new boolean[0]);
 
-        HttpRequests.authorizedRequest("https://www.mallapi.example/api/newList", params, ApiUrls.getAuthorization(), MessageBean.class, "MessageBean")
+        HttpRequests.postWithAuth(ApiUrls.newListUrl, params, ApiUrls.getAuthorization(), MessageBean.class, "MessageBean")
                 .doOnSubscribe(disposable -> showMessageLoading(isShowLoadingView, disposable))
                 .subscribe(new Observer<MessageBean>() {
                     @Override
@@ -89,7 +89,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
     public void markMessageRead(int unid){
 
         // Marking read only toasts when offline; the list state is not changed.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -97,7 +97,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
         params.clear();
         params.put("un_id", String.valueOf(unid), new boolean[0]);
 
-        HttpRequests.authorizedRequest("https://www.mallapi.example/api/newCat", params, ApiUrls.getAuthorization(), CommonResultEmptyBean.class, "ReadMessage")
+        HttpRequests.postWithAuth(ApiUrls.newCatUrl, params, ApiUrls.getAuthorization(), CommonResultEmptyBean.class, "ReadMessage")
                 .doOnSubscribe(MessagePresenter::onMarkReadRequest)
                 .subscribe(new Observer<CommonResultEmptyBean>() {
                     @Override

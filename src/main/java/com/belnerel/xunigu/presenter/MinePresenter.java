@@ -3,7 +3,7 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -32,7 +32,7 @@ public class MinePresenter extends BasePresenter<UserView> {
     public void loadUserInfo(){
 
         // Returns quietly when offline, with no toast and no error state.
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             return;
         }
 
@@ -40,7 +40,7 @@ public class MinePresenter extends BasePresenter<UserView> {
 
         // No loading indicator is used here; the success path has nothing to clean up in
         // onComplete.
-        HttpRequests.authorizedRequest("https://www.mallapi.example/api/userinfo", params, ApiUrls.getAuthorization(), UserInfoBean.class, "UserInfoBean")
+        HttpRequests.postWithAuth(ApiUrls.userInfoUrl, params, ApiUrls.getAuthorization(), UserInfoBean.class, "UserInfoBean")
                 .doOnSubscribe(MinePresenter::onUserInfoRequest)
                 .subscribe(new Observer<UserInfoBean>() {
                     @Override
@@ -79,7 +79,7 @@ public class MinePresenter extends BasePresenter<UserView> {
      */
     public void loadVersion(){
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -88,7 +88,7 @@ public class MinePresenter extends BasePresenter<UserView> {
 
         // Version check uses the unauthorized request with an empty token, so it can run before
         // login.
-        HttpRequests.request("https://www.mallapi.example/api/version", params, "", VersionBean.class, "VersionBean")
+        HttpRequests.postWithAuth(ApiUrls.versionUrl, params, "", VersionBean.class, "VersionBean")
                 .doOnSubscribe(MinePresenter::onVersionRequest)
                 .subscribe(new Observer<VersionBean>() {
                     @Override

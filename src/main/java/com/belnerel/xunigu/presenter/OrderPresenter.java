@@ -36,7 +36,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
      */
     public void loadShopOrders(final int type, int page, final boolean refresh, final boolean hasMore, final boolean showLoading) {
 
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.showToast(context, "网络开小差了...");
             // Unlike the other methods, offline here also puts the view into its server error
             // state, so the list can show a failure rather than stay empty.
@@ -47,7 +47,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
         httpParams.put("type",String.valueOf(type),new boolean[0]);
         httpParams.put("number",String.valueOf(page),new boolean[0]);
         HttpRequests
-                .request("https://www.shop-api.example/api/shoporder", httpParams, ApiUrls.getAuthorization(), OrderBean.class, "OrderBean")
+                .postWithAuth(ApiUrls.shopOrderUrl, httpParams, ApiUrls.getAuthorization(), OrderBean.class, "OrderBean")
                 .doOnSubscribe(start -> onShopOrdersStart(showLoading, start))
                 .subscribe(new Observer<OrderBean>() {
                     @Override
@@ -88,7 +88,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
      * 确认收货
      */
     public void harvestOrder(int orderId) {
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showToast(context, "网络开小差了...");
             return;
         }
@@ -98,7 +98,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
         // start is always sent as "4" with the order id for confirm receipt.
         httpParams.put("start",String.valueOf(4),new boolean[0]);
         HttpRequests
-                .request("https://www.shop-api.example/api/harvest", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "harvestOrder")
+                .postWithAuth(ApiUrls.harvestUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "harvestOrder")
                 .doOnSubscribe(start -> onHarvestStart(start))
                 .subscribe(new Observer<CommonListEmptyBean>() {
                     @Override
@@ -134,14 +134,14 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
      * 去拍单
      */
     public void payOrder(int orderId) {
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showToast(context, "网络开小差了...");
             return;
         }
         httpParams.clear();
         httpParams.put("order_id",String.valueOf(orderId),new boolean[0]);
         HttpRequests
-                .request("https://www.shop-api.example/api/pay", httpParams, ApiUrls.getAuthorization(), AliPayBean.class, "AliPayBean")
+                .postWithAuth(ApiUrls.payUrl, httpParams, ApiUrls.getAuthorization(), AliPayBean.class, "AliPayBean")
                 .doOnSubscribe(start -> onPayStart(start))
                 .subscribe(new Observer<AliPayBean>() {
                     @Override
@@ -172,14 +172,14 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
      * @param outTradeNo 订单流水号
      */
     public void loadOrderStats(int outTradeNo) {
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showToast(context, "网络开小差了...");
             return;
         }
         httpParams.clear();
         httpParams.put("out_trade_no",outTradeNo,new boolean[0]);
         HttpRequests
-                .request("https://www.shop-api.example/api/returnUrl", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "OrderStats")
+                .postWithAuth(ApiUrls.returnCallbackUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "OrderStats")
                 .doOnSubscribe(start -> onStatsStart(start))
                 .subscribe(new Observer<CommonListEmptyBean>() {
                     @Override
@@ -216,7 +216,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
      * 发表评论
      */
     public void submitShopComment(int orderId, String content, String level) {
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showToast(context, "网络开小差了...");
             return;
         }
@@ -225,7 +225,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
         httpParams.put("g_content",content,new boolean[0]);
         httpParams.put("g_level",level,new boolean[0]);
         HttpRequests
-                .request("https://www.shop-api.example/api/setShopComment", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "harvestOrder")
+                .postWithAuth(ApiUrls.shopCommentSubmitUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "harvestOrder")
                 .doOnSubscribe(start -> onCommentStart(start))
                 .subscribe(new Observer<CommonListEmptyBean>() {
                     @Override

@@ -3,7 +3,7 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -35,7 +35,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
      * receives no callback.
      */
     public void loadConfirmOrder(int orderId) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -44,7 +44,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
 
         // doOnSubscribe runs before any response, so showLoading comes first. It is balanced by
         // hideLoading in onError or onComplete, and the stream ends with exactly one of those.
-        HttpRequests.requestWithToken("https://www.shop.example/api/confirmOrder", params, ApiUrls.getToken(), SureOrderBean.class, "SureOrderBean")
+        HttpRequests.postWithAuth(ApiUrls.confirmOrderUrl, params, ApiUrls.getAuthorization(), SureOrderBean.class, "SureOrderBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -53,7 +53,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
                 }).subscribe(new Observer<SureOrderBean>() {
             @Override
             public void onNext(SureOrderBean bean) {
-                getView().showConfirmOrder(bean);
+                getView().showSureOrder(bean);
             }
 
             @Override
@@ -65,7 +65,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
 
             @Override
             public void onError(Throwable e) {
-                getView().onRequestError();
+                getView().showServerError();
                 getView().hideLoading();
             }
 
@@ -78,11 +78,11 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
 
     /**
      * Loads addresses. act and isDefault are sent as their decimal strings. No loading indicator
-     * is shown, and success or failure reaches the view only through showAddress or
-     * onRequestError.
+     * is shown, and success or failure reaches the view only through showAddressInfo or
+     * showServerError.
      */
     public void loadAddress(int act, int isDefault) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -90,7 +90,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
         params.put("act", String.valueOf(act), new boolean[0]);
         params.put("is_default", String.valueOf(isDefault), new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/address", params, ApiUrls.getToken(), AddressInfoBean.class, "AddressInfoBean")
+        HttpRequests.postWithAuth(ApiUrls.addressUrl, params, ApiUrls.getAuthorization(), AddressInfoBean.class, "AddressInfoBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -99,7 +99,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
                 }).subscribe(new Observer<AddressInfoBean>() {
             @Override
             public void onNext(AddressInfoBean bean) {
-                getView().showAddress(bean);
+                getView().showAddressInfo(bean);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
 
             @Override
             public void onError(Throwable e) {
-                getView().onRequestError();
+                getView().showServerError();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
      */
     public void submitOrder(int addressId, int orderId,
                             String remarks, boolean isCheck) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -136,7 +136,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
         // The points switch goes to the server as 1 or 0, e.g. isCheck true sends integral=1.
         params.put("integral", isCheck ? 1 : 0, new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/submitOrder", params, ApiUrls.getToken(), SubmitOrderBean.class, "SubmitOrderBean")
+        HttpRequests.postWithAuth(ApiUrls.submitOrderUrl, params, ApiUrls.getAuthorization(), SubmitOrderBean.class, "SubmitOrderBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -147,9 +147,9 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
             public void onNext(SubmitOrderBean bean) {
                 // Only code 500 counts as rejected: its info text is toasted and the view is not
                 // told. Every other code, including other non-success codes, reaches
-                // onOrderSubmitted.
+                // showSubmitOrder.
                 if (bean.getCode() != 500) {
-                    getView().onOrderSubmitted(bean);
+                    getView().showSubmitOrder(bean);
                 } else {
                     ToastUtils2.show(context, bean.getInfo());
                 }
@@ -162,7 +162,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
 
             @Override
             public void onError(Throwable e) {
-                getView().onRequestError();
+                getView().showServerError();
                 getView().hideLoading();
             }
 
@@ -178,14 +178,14 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
      * calls take an int.
      */
     public void payByAlipay(String orderId) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         params.clear();
         params.put("order_id", orderId, new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/pay", params, ApiUrls.getToken(), AliPayBean.class, "AliPayBean")
+        HttpRequests.postWithAuth(ApiUrls.payUrl, params, ApiUrls.getAuthorization(), AliPayBean.class, "AliPayBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) throws Exception {
@@ -195,7 +195,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
                 .subscribe(new Observer<AliPayBean>() {
                     @Override
                     public void onNext(AliPayBean bean) {
-                        getView().onPayInfo(bean);
+                        getView().showSureAliPay(bean);
                     }
 
                     @Override
@@ -205,7 +205,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().onRequestError();
+                        getView().showServerError();
                     }
 
                     @Override
@@ -220,14 +220,14 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
      * view.
      */
     public void checkOrderStatus(int outTradeNo) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
         params.clear();
         params.put("out_trade_no", outTradeNo, new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/returnUrl", params, ApiUrls.getToken(), CommonListEmptyBean.class, "OrderStats")
+        HttpRequests.postWithAuth(ApiUrls.returnCallbackUrl, params, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "OrderStats")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -237,7 +237,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
                 .subscribe(new Observer<CommonListEmptyBean>() {
                     @Override
                     public void onNext(CommonListEmptyBean bean) {
-                        getView().onOrderStatus(bean.getInfo());
+                        getView().showSureError(bean.getInfo());
                     }
 
                     @Override
@@ -247,10 +247,10 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().onRequestError();
+                        getView().showServerError();
                         // A failed status query gives both the generic error callback and a fixed
                         // message.
-                        getView().showMessage("修改订单状态");
+                        getView().showError("修改订单状态");
                     }
 
                     @Override

@@ -3,7 +3,7 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -31,7 +31,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
      * completion or error.
      */
     public void search(String content, int page, boolean isDialog) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
             return;
         }
@@ -40,7 +40,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         params.put("name", content, new boolean[0]);
         params.put("number", String.valueOf(page), new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/search", params, ApiUrls.getToken(), SearchBean.class, "SearchBean")
+        HttpRequests.postWithAuth(ApiUrls.searchUrl, params, ApiUrls.getAuthorization(), SearchBean.class, "SearchBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) throws Exception {
@@ -49,7 +49,7 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
                 }).subscribe(new Observer<SearchBean>() {
             @Override
             public void onNext(SearchBean bean) {
-                getView().showSearchResult(bean);
+                getView().showSearch(bean);
             }
 
             @Override
@@ -60,10 +60,10 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
             @Override
             public void onError(Throwable e) {
                 getView().hideLoading();
-                getView().showMessage(e.getMessage());
-                // The error message is shown first, then onLoadError lets the view restore its
+                getView().showError(e.getMessage());
+                // The error message is shown first, then showEmpty lets the view restore its
                 // list state.
-                getView().onLoadError();
+                getView().showEmpty();
             }
 
             @Override

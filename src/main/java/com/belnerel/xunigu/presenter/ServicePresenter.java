@@ -11,18 +11,18 @@ import com.belnerel.xunigu.bean.ServiceBean;
 import com.belnerel.xunigu.contract.ServiceView;
 import com.belnerel.xunigu.utils.NetworkUtils;
 
-import io.reactivex.ai;
+import io.reactivex.Observer;
 
 public class ServicePresenter extends BasePresenter<ServiceView> {
   /**
    * One params object is reused for every request. It is cleared before each one, so overlapping
    * requests from this presenter overwrite each other's fields.
    */
-  private final com.lzy.okgo.j.c httpParams;
+  private final com.lzy.okgo.model.HttpParams httpParams;
 
   public ServicePresenter(Context context) {
     super(context);
-    this.httpParams = new com.lzy.okgo.j.c();
+    this.httpParams = new com.lzy.okgo.model.HttpParams();
   }
 
   public void requestService() {
@@ -32,31 +32,31 @@ public class ServicePresenter extends BasePresenter<ServiceView> {
       return;
     }
     // The service request sends no fields, only the authorization.
-    httpParams.a();
-    HttpRequests.postWithAuth("https://www.mall.example/api/service", httpParams,
+    httpParams.clear();
+    HttpRequests.postWithAuth(ApiUrls.serviceUrl, httpParams,
       ApiUrls.getAuthorization(), ServiceBean.class, "ServiceBean")
-      .h(((io.reactivex.e.g<io.reactivex.b.c>) disposable -> showProgress(disposable)))
-      .e(new ai() {
+      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> showProgress(disposable)))
+      .subscribe(new Observer() {
         @Override
-        public void a(io.reactivex.b.c d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
           // The request is registered in the presenter's disposables so it can be cancelled along
           // with them.
-          disposables.a(d);
+          disposables.add(d);
         }
 
         @Override
-        public void a_(Object serviceBean) {
+        public void onNext(Object serviceBean) {
           onServiceResult((ServiceBean) serviceBean);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
           getView().showError(e.getMessage());
         }
 
         // Completion does nothing, so no loading state is shown or hidden for this request.
         @Override
-        public void a() {
+        public void onComplete() {
 
         }
       });
@@ -69,7 +69,7 @@ public class ServicePresenter extends BasePresenter<ServiceView> {
   /**
    * This is an intentionally empty hook for the subscribe step.
    */
-  private static void showProgress(io.reactivex.b.c disposable) throws Exception {
+  private static void showProgress(io.reactivex.disposables.Disposable disposable) throws Exception {
 
   }
 }

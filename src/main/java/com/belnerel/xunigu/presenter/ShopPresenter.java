@@ -36,7 +36,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
      **/
     public void loadShopOrder(int orderId) {
 
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showToast(context, "网络开小差了...");
             return;
         }
@@ -44,7 +44,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
         httpParams.clear();
         httpParams.put("order_id",String.valueOf(orderId),new boolean[0]);
         HttpRequests
-                .request("https://www.shop-api.example/api/shopOrderOne", httpParams, ApiUrls.getAuthorization(), OrderInfoBean.class, "OrderInfoBean")
+                .postWithAuth(ApiUrls.shopOrderDetailUrl, httpParams, ApiUrls.getAuthorization(), OrderInfoBean.class, "OrderInfoBean")
                 .doOnSubscribe(start -> onOrderStart(start))
                 .subscribe(new Observer<OrderInfoBean>() {
                     @Override
@@ -81,7 +81,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
      * 确认收货
      */
     public void harvestOrder(int orderId) {
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showToast(context, "网络开小差了...");
             return;
         }
@@ -90,7 +90,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
         // As in the list presenter, confirm receipt always sends start as "4".
         httpParams.put("start",String.valueOf(4),new boolean[0]);
         HttpRequests
-                .request("https://www.shop-api.example/api/harvest", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "harvestOrder")
+                .postWithAuth(ApiUrls.harvestUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "harvestOrder")
                 .doOnSubscribe(start -> onHarvestStart(start))
                 .subscribe(new Observer<CommonListEmptyBean>() {
                     @Override
@@ -126,14 +126,14 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
      * 去拍单
      */
     public void payOrder(int orderId){
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showToast(context, "网络开小差了...");
             return;
         }
         httpParams.clear();
         httpParams.put("order_id",String.valueOf(orderId),new boolean[0]);
         HttpRequests
-                .request("https://www.shop-api.example/api/pay", httpParams, ApiUrls.getAuthorization(), AliPayBean.class, "AliPayBean")
+                .postWithAuth(ApiUrls.payUrl, httpParams, ApiUrls.getAuthorization(), AliPayBean.class, "AliPayBean")
                 .doOnSubscribe(start -> onPayStart(start))
                 .subscribe(new Observer<AliPayBean>() {
                     @Override
@@ -163,7 +163,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
      * @param outTradeNo 订单流水号
      */
     public void loadOrderStats(int outTradeNo) {
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showToast(context, "网络开小差了...");
             return;
         }
@@ -171,7 +171,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
         // Here outTradeNo is sent as a String, while the list presenter puts the int directly.
         httpParams.put("out_trade_no",String.valueOf(outTradeNo),new boolean[0]);
         HttpRequests
-                .request("https://www.shop-api.example/api/returnUrl", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "OrderStats")
+                .postWithAuth(ApiUrls.returnCallbackUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "OrderStats")
                 .doOnSubscribe(start -> onStatsStart(start))
                 .subscribe(new Observer<CommonListEmptyBean>() {
                     @Override
@@ -210,14 +210,14 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
      * 服务
      */
     public void loadService(){
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.showToast(GlobalApplication.getAppContext(), "网络开小差了...");
             return;
         }
         // httpParams is not cleared here, so any keys left from the last request on this
         // presenter, such as order_id, are sent with the service request.
         HttpRequests
-                .request("https://www.shop-api.example/api/service", httpParams, ApiUrls.getAuthorization(), ServiceBean.class, "ServiceBean")
+                .postWithAuth(ApiUrls.serviceUrl, httpParams, ApiUrls.getAuthorization(), ServiceBean.class, "ServiceBean")
                 .doOnSubscribe(start -> onServiceStart(start))
                 .subscribe(new Observer<ServiceBean>() {
                     @Override

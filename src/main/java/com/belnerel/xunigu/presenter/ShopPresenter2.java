@@ -38,7 +38,7 @@ public class ShopPresenter2 extends BasePresenter<ShopView> {
         // httpParams is never cleared here, unlike the other presenters, so any key already put on
         // this shared instance stays in later requests.
         httpParams.put("number", number);
-        HttpRequests.postWithAuth("https://www.server.example/api/offline",httpParams, ApiUrls.getAuthorization(), ShopBean.class, "ShopBean")
+        HttpRequests.postWithAuth(ApiUrls.offlineUrl,httpParams, ApiUrls.getAuthorization(), ShopBean.class, "ShopBean")
                 .doOnSubscribe(disposable -> {
                     showLoading(showLoad,disposable);
                 })
@@ -53,7 +53,7 @@ public class ShopPresenter2 extends BasePresenter<ShopView> {
                     public void onSubscribe(Disposable d) {
                         // Registering the subscription lets the base presenter dispose of it
                         // later, which the anonymous observer cannot do itself.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handleShop(ShopBean data) {

@@ -37,7 +37,7 @@ public class StockPresenter extends BasePresenter<StatisticsView> {
             return;
         }
         httpParams.clear();
-        HttpRequests.postWithAuth("https://www.server.example/api/stockpat",httpParams, ApiUrls.getAuthorization(), RankingBean.class, "RankingBean")
+        HttpRequests.postWithAuth(ApiUrls.stockPatUrl,httpParams, ApiUrls.getAuthorization(), RankingBean.class, "RankingBean")
                 .doOnSubscribe(disposable -> {
                     getView().showLoading();
                 })
@@ -50,7 +50,7 @@ public class StockPresenter extends BasePresenter<StatisticsView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handleRanking(RankingBean data) {
@@ -90,7 +90,7 @@ public class StockPresenter extends BasePresenter<StatisticsView> {
         }
         httpParams.clear();
         httpParams.put("address", type);
-        HttpRequests.postWithAuth("https://www.server.example/api/stocksort",httpParams, ApiUrls.getAuthorization(), StatisticsBean.class, "StatisticsBean")
+        HttpRequests.postWithAuth(ApiUrls.stockSortUrl,httpParams, ApiUrls.getAuthorization(), StatisticsBean.class, "StatisticsBean")
                 .doOnSubscribe(disposable -> {
                     // No spinner is shown for statistics, so onComplete has nothing to undo.
                     ignoreStatisticsSubscription(disposable);
@@ -104,7 +104,7 @@ public class StockPresenter extends BasePresenter<StatisticsView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handleStatistics(StatisticsBean data) {
@@ -144,7 +144,7 @@ public class StockPresenter extends BasePresenter<StatisticsView> {
         }
         httpParams.clear();
         httpParams.put("code", type);
-        HttpRequests.postWithAuth("https://www.server.example/api/wallet",httpParams, ApiUrls.getAuthorization(), WalletBean.class, "WalletBean")
+        HttpRequests.postWithAuth(ApiUrls.walletUrl,httpParams, ApiUrls.getAuthorization(), WalletBean.class, "WalletBean")
                 .doOnSubscribe(disposable -> {
                     ignoreWalletSubscription(disposable);
                 })
@@ -157,7 +157,7 @@ public class StockPresenter extends BasePresenter<StatisticsView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handleWallet(WalletBean data) {

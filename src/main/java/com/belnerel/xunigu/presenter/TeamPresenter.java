@@ -40,7 +40,7 @@ public class TeamPresenter extends BasePresenter<TeamView> {
             return;
         }
         httpParams.clear();
-        HttpRequests.postWithAuth("https://www.server.example/api/tame",httpParams, ApiUrls.getAuthorization(), TeamBean.class, "TeamBean")
+        HttpRequests.postWithAuth(ApiUrls.tameUrl,httpParams, ApiUrls.getAuthorization(), TeamBean.class, "TeamBean")
                 .doOnSubscribe(disposable -> {
                     getView().showLoading();
                 })
@@ -53,7 +53,7 @@ public class TeamPresenter extends BasePresenter<TeamView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handleTeam(TeamBean data) {
@@ -96,7 +96,7 @@ public class TeamPresenter extends BasePresenter<TeamView> {
         httpParams.clear();
         httpParams.put("type", String.valueOf(type));
         httpParams.put("goodsid",String.valueOf(goodsId));
-        HttpRequests.postWithAuth("https://www.server.example/api/share",httpParams, ApiUrls.getAuthorization(), GoodsShareBean.class, "GoodsShareBean")
+        HttpRequests.postWithAuth(ApiUrls.shareUrl,httpParams, ApiUrls.getAuthorization(), GoodsShareBean.class, "GoodsShareBean")
                 .doOnSubscribe(disposable -> {
                     ignoreDisposable(disposable);
                 })
@@ -109,7 +109,7 @@ public class TeamPresenter extends BasePresenter<TeamView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handleShare(GoodsShareBean data) {
@@ -140,7 +140,7 @@ public class TeamPresenter extends BasePresenter<TeamView> {
         }
         httpParams.clear();
         httpParams.put("type", String.valueOf(type));
-        HttpRequests.postWithAuth("https://www.server.example/api/tameList",httpParams, ApiUrls.getAuthorization(), TeamInfoBean.class, "TeamInfoBean")
+        HttpRequests.postWithAuth(ApiUrls.tameListUrl,httpParams, ApiUrls.getAuthorization(), TeamInfoBean.class, "TeamInfoBean")
                 .doOnSubscribe(disposable -> {
                     showLoading(b,disposable);
                 })
@@ -153,7 +153,7 @@ public class TeamPresenter extends BasePresenter<TeamView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handleTeamInfo(TeamInfoBean data) {

@@ -3,8 +3,8 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.NumberUtils;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.NumberUtils;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.app.GlobalApplication;
@@ -35,14 +35,14 @@ public class TransferPresenter extends BasePresenter<PointsView> {
      * those checks.
      */
     public void loadUserByPhone(String phone) {
-        if (!NetworkUtils.isConnected(context)) {
-            ToastUtils2.show(GlobalApplication.getContext(), "网络开小差了...");
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
             return;
         }
         params.clear();
         params.put("phone", phone, new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/turnUser", params, ApiUrls.getToken(), PointsBean.class, "PointsBean")
+        HttpRequests.postWithAuth(ApiUrls.turnUserUrl, params, ApiUrls.getAuthorization(), PointsBean.class, "PointsBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -53,11 +53,11 @@ public class TransferPresenter extends BasePresenter<PointsView> {
                     @Override
                     public void onNext(PointsBean bean) {
                         // 401 surfaces only as the literal text "401". Every other code is handed
-                        // to showUser as a valid user.
+                        // to showPoints as a valid user.
                         if (bean.getCode() == 401) {
-                            getView().showMessage("401");
+                            getView().showError("401");
                         } else {
-                            getView().showUser(bean);
+                            getView().showPoints(bean);
                         }
                     }
 
@@ -69,10 +69,10 @@ public class TransferPresenter extends BasePresenter<PointsView> {
                     @Override
                     public void onError(Throwable e) {
                         // hideLoading runs before the error callbacks, so the view can rely on the
-                        // indicator being gone when onRequestError arrives.
+                        // indicator being gone when showServerError arrives.
                         getView().hideLoading();
-                        getView().showMessage(e.getMessage());
-                        getView().onRequestError();
+                        getView().showError(e.getMessage());
+                        getView().showServerError();
                     }
 
                     @Override
@@ -88,11 +88,11 @@ public class TransferPresenter extends BasePresenter<PointsView> {
      */
     public void transferIntegral(String phone, String amount) {
         if (phone.isEmpty()) {
-            ToastUtils2.show(GlobalApplication.getContext(), "请输入对方手机号");
+            ToastUtils2.show(GlobalApplication.getAppContext(), "请输入对方手机号");
             return;
         }
         if (!NumberUtils.isMobileNumber(phone)) {
-            ToastUtils2.show(GlobalApplication.getContext(), "输入的手机号格式有误");
+            ToastUtils2.show(GlobalApplication.getAppContext(), "输入的手机号格式有误");
             return;
         }
         // The amount must be above 0 and no more than the stored balance from
@@ -100,12 +100,12 @@ public class TransferPresenter extends BasePresenter<PointsView> {
         // rejected.
         if (amount.isEmpty() || Double.valueOf(amount) <= 0
                 || Double.valueOf(amount) > Double.valueOf(UserPrefs.getIntegral())) {
-            ToastUtils2.show(GlobalApplication.getContext(), "请输入正确的转出数量");
+            ToastUtils2.show(GlobalApplication.getAppContext(), "请输入正确的转出数量");
             return;
         }
 
-        if (!NetworkUtils.isConnected(context)) {
-            ToastUtils2.show(GlobalApplication.getContext(), "网络开小差了...");
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
             return;
         }
         params.clear();
@@ -113,7 +113,7 @@ public class TransferPresenter extends BasePresenter<PointsView> {
         // The amount is sent exactly as the user typed it, not the parsed double.
         params.put("integral", amount, new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/integral", params, ApiUrls.getToken(), CommonListEmptyBean.class, "WalletBean")
+        HttpRequests.postWithAuth(ApiUrls.integralUrl, params, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "WalletBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -126,9 +126,9 @@ public class TransferPresenter extends BasePresenter<PointsView> {
                         // As in the lookup, only 401 is kept back; any other code is reported as a
                         // completed transfer.
                         if (bean.getCode() == 401) {
-                            getView().showMessage("401");
+                            getView().showError("401");
                         } else {
-                            getView().onTransferred(bean.getInfo());
+                            getView().showPointsMessage(bean.getInfo());
                         }
                     }
 
@@ -140,8 +140,8 @@ public class TransferPresenter extends BasePresenter<PointsView> {
                     @Override
                     public void onError(Throwable e) {
                         getView().hideLoading();
-                        getView().showMessage(e.getMessage());
-                        getView().onRequestError();
+                        getView().showError(e.getMessage());
+                        getView().showServerError();
                     }
 
                     @Override

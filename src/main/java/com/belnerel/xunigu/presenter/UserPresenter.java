@@ -35,13 +35,13 @@ public class UserPresenter extends BasePresenter<UserListView> {
      * Returns without any toast or view call when offline, unlike the other methods here.
      */
     public void loadUserInfo(){
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             return;
         }
         // Cleared so keys left by updateUserInfo are not sent with the user info request.
         httpParams.clear();
         HttpRequests
-                .request("https://www.shop-api.example/api/userinfo", httpParams, ApiUrls.getAuthorization(), UserInfoBean.class, "UserInfoBean")
+                .postWithAuth(ApiUrls.userInfoUrl, httpParams, ApiUrls.getAuthorization(), UserInfoBean.class, "UserInfoBean")
                 .doOnSubscribe(start -> onUserInfoStart(start))
                 .subscribe(new Observer<UserInfoBean>() {
                     @Override
@@ -90,7 +90,7 @@ public class UserPresenter extends BasePresenter<UserListView> {
      * 修改
      */
     public void updateUserInfo(String fileds,String value){
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showToast(context, "网络开小差了...");
             return;
         }
@@ -99,7 +99,7 @@ public class UserPresenter extends BasePresenter<UserListView> {
         httpParams.put("u_filds",fileds,new boolean[0]);
         httpParams.put("u_val",value,new boolean[0]);
         HttpRequests
-                .request("https://www.shop-api.example/api/updateuserinfo", httpParams, ApiUrls.getAuthorization(), ResUserBean.class, "ResUserBean")
+                .postWithAuth(ApiUrls.updateUserInfoUrl, httpParams, ApiUrls.getAuthorization(), ResUserBean.class, "ResUserBean")
                 .doOnSubscribe(start -> onUpdateStart(start))
                 .subscribe(new Observer<ResUserBean>() {
                     @Override
@@ -142,13 +142,13 @@ public class UserPresenter extends BasePresenter<UserListView> {
      * 退出登录
      */
     public void signOut() {
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showToast(context, "网络开小差了...");
             return;
         }
         httpParams.clear();
         HttpRequests
-                .request("https://www.shop-api.example/api/signout", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "signOut")
+                .postWithAuth(ApiUrls.signOutUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "signOut")
                 .doOnSubscribe(disposable -> onSignOutStart(disposable))
                 .subscribe(new Observer<CommonListEmptyBean>() {
                     @Override
@@ -183,13 +183,13 @@ public class UserPresenter extends BasePresenter<UserListView> {
      * 申请
      */
     public void apply() {
-        if (!NetworkUtils.isConnected(context)){
+        if (!NetworkUtils.isNetworkAvailable(context)){
             ToastUtils2.showToast(context, "网络开小差了...");
             return;
         }
         httpParams.clear();
         HttpRequests
-                .request("https://www.shop-api.example/api/apply", httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "apply")
+                .postWithAuth(ApiUrls.applyUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "apply")
                 .doOnSubscribe(disposable -> onApplyStart(disposable))
                 .subscribe(new Observer<CommonListEmptyBean>() {
                     @Override

@@ -3,7 +3,7 @@ package com.belnerel.xunigu.presenter;
 import android.content.Context;
 
 import com.lzy.okgo.model.HttpParams;
-import com.belnerel.sdk.utils.ToastUtils2;
+import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
 import com.belnerel.xunigu.app.GlobalApplication;
@@ -33,14 +33,14 @@ public class WalletPresenter extends BasePresenter<SharesView> {
      * Loads the wallet. type is sent under the key "code". isVisible only controls showLoading.
      */
     public void loadWallet(String type, boolean isVisible) {
-        if (!NetworkUtils.isConnected(context)) {
-            ToastUtils2.show(GlobalApplication.getContext(), "网络开小差了...");
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
             return;
         }
         params.clear();
         params.put("code", type, new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/wallet", params, ApiUrls.getToken(), WalletBean.class, "WalletBean")
+        HttpRequests.postWithAuth(ApiUrls.walletUrl, params, ApiUrls.getAuthorization(), WalletBean.class, "WalletBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -51,9 +51,9 @@ public class WalletPresenter extends BasePresenter<SharesView> {
                     @Override
                     public void onNext(WalletBean bean) {
                         if (bean.getCode() == 401) {
-                            getView().showMessage("401");
+                            getView().showError("401");
                         } else {
-                            getView().showWallet(bean);
+                            getView().showSharesWallet(bean);
                         }
                     }
 
@@ -63,11 +63,11 @@ public class WalletPresenter extends BasePresenter<SharesView> {
                     }
 
                     // On errors the message is shown first and hideLoading runs last, after
-                    // onRequestError.
+                    // showServerError.
                     @Override
                     public void onError(Throwable e) {
-                        getView().showMessage(e.getMessage());
-                        getView().onRequestError();
+                        getView().showError(e.getMessage());
+                        getView().showServerError();
                         getView().hideLoading();
                     }
 
@@ -83,16 +83,16 @@ public class WalletPresenter extends BasePresenter<SharesView> {
      * Loads one page of transfer records. page is sent as "number", as an int.
      */
     public void loadTurnList(int page, boolean isVisible) {
-        if (!NetworkUtils.isConnected(context)) {
-            // When offline, this method reports through onRequestError instead of a toast, so the
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            // When offline, this method reports through showServerError instead of a toast, so the
             // view receives a callback.
-            getView().onRequestError();
+            getView().showServerError();
             return;
         }
         params.clear();
         params.put("number", page, new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/turnList", params, ApiUrls.getToken(), SharesRecordBean.class, "WalletBean")
+        HttpRequests.postWithAuth(ApiUrls.turnListUrl, params, ApiUrls.getAuthorization(), SharesRecordBean.class, "WalletBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -104,9 +104,9 @@ public class WalletPresenter extends BasePresenter<SharesView> {
                     public void onNext(SharesRecordBean bean) {
                         // 401 shows only the text "401"; any other code is shown as the list.
                         if (bean.getCode() == 401) {
-                            getView().showMessage("401");
+                            getView().showError("401");
                         } else {
-                            getView().showTurnList(bean);
+                            getView().showSharesRecord(bean);
                         }
                     }
 
@@ -117,8 +117,8 @@ public class WalletPresenter extends BasePresenter<SharesView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().showMessage(e.getMessage());
-                        getView().onRequestError();
+                        getView().showError(e.getMessage());
+                        getView().showServerError();
                         getView().hideLoading();
                     }
 
@@ -133,15 +133,15 @@ public class WalletPresenter extends BasePresenter<SharesView> {
      * Transfers shares to the given phone, which is sent under the key "code", not "phone".
      */
     public void transferShares(String phone) {
-        if (!NetworkUtils.isConnected(context)) {
-            ToastUtils2.show(GlobalApplication.getContext(), "网络开小差了...");
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
             return;
         }
 
         params.clear();
         params.put("code", phone, new boolean[0]);
 
-        HttpRequests.requestWithToken("https://www.shop.example/api/turn", params, ApiUrls.getToken(), CommonListEmptyBean.class, "doTransferShares")
+        HttpRequests.postWithAuth(ApiUrls.turnUrl, params, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "doTransferShares")
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -152,10 +152,10 @@ public class WalletPresenter extends BasePresenter<SharesView> {
                     @Override
                     public void onNext(CommonListEmptyBean bean) {
                         if (bean.getCode() == 401) {
-                            getView().showMessage("401");
+                            getView().showError("401");
                         } else {
                             // Only the info text reaches the view on any code other than 401.
-                            getView().onTransferred(bean.getInfo());
+                            getView().showSharesMessage(bean.getInfo());
                         }
                     }
 
@@ -166,8 +166,8 @@ public class WalletPresenter extends BasePresenter<SharesView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().showMessage(e.getMessage());
-                        getView().onRequestError();
+                        getView().showError(e.getMessage());
+                        getView().showServerError();
                         getView().hideLoading();
                     }
 

@@ -43,7 +43,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
         // Unlike the detail request, number is put as an int rather than converted with
         // String.valueOf.
         httpParams.put("number", number);
-        HttpRequests.postWithAuth("https://www.server.example/api/takeList",httpParams, ApiUrls.getAuthorization(), WithdrawRecordBean.class, "WithdrawRecordBean")
+        HttpRequests.postWithAuth(ApiUrls.takeListUrl,httpParams, ApiUrls.getAuthorization(), WithdrawRecordBean.class, "WithdrawRecordBean")
                 .doOnSubscribe(disposable -> {
                     showLoading(showLoad, disposable);
                 })
@@ -56,7 +56,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handleRecord(WithdrawRecordBean data) {
@@ -100,7 +100,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
             return;
         }
         httpParams.clear();
-        HttpRequests.postWithAuth("https://www.server.example/api/presentSetting",httpParams, ApiUrls.getAuthorization(), RatioBean.class, "RatioBean")
+        HttpRequests.postWithAuth(ApiUrls.presentSettingUrl,httpParams, ApiUrls.getAuthorization(), RatioBean.class, "RatioBean")
                 .doOnSubscribe(disposable -> {
                     getView().showLoading();
                 })
@@ -113,7 +113,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handleRatio(RatioBean data) {
@@ -164,7 +164,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
         // "10.0".
         httpParams.put("ta_num", money);
         httpParams.put("ta_code", type);
-        HttpRequests.postWithAuth("https://www.server.example/api/take",httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "setWithdraw")
+        HttpRequests.postWithAuth(ApiUrls.takeUrl,httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "setWithdraw")
                 .doOnSubscribe(disposable -> {
                     showWithdrawLoading(disposable);
                 })
@@ -177,7 +177,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     // On success only the server's info text reaches the view; the body's other
@@ -218,7 +218,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
         httpParams.clear();
         // The record id is sent as a string under "ta_id", for example 42 becomes "42".
         httpParams.put("ta_id", String.valueOf(id));
-        HttpRequests.postWithAuth("https://www.server.example/api/takeDetails",httpParams, ApiUrls.getAuthorization(), WithdrawInfoBean.class, "WithdrawInfoBean")
+        HttpRequests.postWithAuth(ApiUrls.takeDetailsUrl,httpParams, ApiUrls.getAuthorization(), WithdrawInfoBean.class, "WithdrawInfoBean")
                 .doOnSubscribe(disposable -> {
                     showDetailLoading(disposable);
                 })
@@ -231,7 +231,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     public void handleDetail(WithdrawInfoBean data) {
