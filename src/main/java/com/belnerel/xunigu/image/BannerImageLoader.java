@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.youth.banner.loader.ImageLoader;
 
 /**
@@ -26,9 +26,9 @@ public class BannerImageLoader extends ImageLoader {
    * passed to Glide as-is, so anything Glide accepts as a model works.
    */
   public void loadImage(Context context, Object path, ImageView imageView) {
-    d_2.c(context)
-      .b(path)
-      .a(g.a(i.b))
-      .a(imageView);
+    Glide.with(context)
+      .load(path)
+      .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+      .into(imageView);
   }
 }

@@ -3,9 +3,9 @@ package com.belnerel.xunigu.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * glide图片加载工具 包含缓存
@@ -13,10 +13,10 @@ import com.bumptech.glide.load.b.i;
 public class UrlImageLoader implements com.rain.library.loader.a {
   @Override
   public void a(Context context, String url, ImageView imageView, boolean isCircle) {
-    d_2.c(context)
-      .b(url)
-      .a(g.a(i.b))
-      .a(imageView);
+    Glide.with(context)
+      .load(url)
+      .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+      .into(imageView);
   }
 
   /**

@@ -18,13 +18,13 @@ public class DialogUtils {
         // Only the button bound to onOpenSettingsClick reaches the listener. The other two buttons
         // get null listeners.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a("晨光小铺提示:");
-        builder.c(R.mipmap.ic_launcher);
-        builder.b("没有开启通知权限,部分功能将受此限制,是否前往开启");
-        builder.a("去开启", (dialog, which) -> onOpenSettingsClick(listener, dialog, which));
-        builder.b("",null);
-        builder.c("以后再说",null);
-        builder.b().show();
+        builder.setTitle("晨光小铺提示:");
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage("没有开启通知权限,部分功能将受此限制,是否前往开启");
+        builder.setPositiveButton("去开启", (dialog, which) -> onOpenSettingsClick(listener, dialog, which));
+        builder.setNegativeButton("",null);
+        builder.setNeutralButton("以后再说",null);
+        builder.create().show();
     }
 
     /**

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
@@ -121,7 +121,7 @@ public class ProductBuyPopup extends PopupWindow {
             // Only the first banner URL is loaded; an empty banner list would throw here, and a
             // null bean or null banner list returns early, leaving price, title and listeners
             // unset.
-            d_2.a(activity).b((String) bean.getG_banner().get(0)).a(g.a(i.a)).a((ImageView) rootView.findViewById(R.id.imv_icon));
+            Glide.with(activity).load((String) bean.getG_banner().get(0)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into((ImageView) rootView.findViewById(R.id.imv_icon));
         }
         ((TextView) rootView.findViewById(R.id.txv_price)).setText(String.format(activity.getString(R.string.format_prices), String.valueOf(bean.getG_new_price())));
         ((TextView) rootView.findViewById(R.id.txv_oldPrice)).setText(String.format(activity.getString(R.string.format_prices), String.valueOf(bean.getG_price())));

@@ -2,9 +2,9 @@ package com.belnerel.xunigu.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belnerel.xunigu.R;
@@ -28,7 +28,7 @@ public class ShopAdapter extends BaseQuickAdapter<ShopBean.DataBean, BaseViewHol
     protected void bindShop(BaseViewHolder helper, ShopBean.DataBean item) {
         // Every row's image goes through the same loader call chain, so a recycled row is rebound
         // to the current item's image URL.
-        d_2.c(mContext).b(item.getOf_img()).a(g.a(i.a)).a((ImageView) helper.getView(R.id.imv_icon));
+        Glide.with(mContext).load(item.getOf_img()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into((ImageView) helper.getView(R.id.imv_icon));
         helper.setText(R.id.txv_name, item.getOf_name());
         helper.setText(R.id.txv_address, item.getOf_address());
         helper.setText(R.id.txv_phone, String.format(mContext.getString(R.string.shop_phone), item.getOf_phone()));

@@ -2,9 +2,9 @@ package com.belnerel.xunigu.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belnerel.xunigu.R;
@@ -33,7 +33,7 @@ public class TeamAdapter extends BaseQuickAdapter<TeamInfoBean.DataBean.ListBean
         // A null avatar skips loading entirely, so a recycled row keeps the previous member's
         // image.
         if (item.getU_img() != null)
-            d_2.c(mContext).b(item.getU_img()).a(g.a(i.a)).a((ImageView) helper.getView(R.id.imv_avatar));
+            Glide.with(mContext).load(item.getU_img()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into((ImageView) helper.getView(R.id.imv_avatar));
         helper.setText(R.id.txv_name, item.getU_name());
         helper.addOnClickListener(R.id.imv_call);
         // Any class value other than 1, 2 or 3 falls through the switch and shows "未知".

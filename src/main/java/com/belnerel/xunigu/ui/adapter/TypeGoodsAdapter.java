@@ -3,7 +3,7 @@ package com.belnerel.xunigu.ui.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.belnerel.xunigu.R;
@@ -28,7 +28,7 @@ public class TypeGoodsAdapter extends BaseQuickAdapter<HomeGoodsBean.DataBean, B
     }
 
     protected void bindGoods(BaseViewHolder helper, HomeGoodsBean.DataBean item) {
-        d_2.c(mContext).b(item.getG_feng()).a((ImageView) helper.getView(R.id.imv_goodsIcon));
+        Glide.with(mContext).load(item.getG_feng()).into((ImageView) helper.getView(R.id.imv_goodsIcon));
         helper.setText(R.id.txv_goodsName, item.getG_title());
         helper.setText(R.id.txv_content, item.getG_simple());
         helper.setText(R.id.txv_price, String.format(mContext.getString(R.string.format_prices), item.getG_new_price()));

@@ -27,8 +27,8 @@ import com.belnerel.xunigu.ui.home.OrderActivity;
 import com.belnerel.xunigu.utils.PriceUtils;
 import com.scwang.smartrefresh.header.BezierCircleHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
@@ -41,7 +41,7 @@ import java.util.List;
  * 购物车fragment
  */
 
-public class CartFragment extends BaseFragment implements CartView, d {
+public class CartFragment extends BaseFragment implements CartView, OnRefreshListener {
 
     private SwipeMenuRecyclerView recyclerView;
     private CartGoodsAdapter goodsAdapter;
@@ -65,13 +65,13 @@ public class CartFragment extends BaseFragment implements CartView, d {
     private SwipeMenuCreator menuCreator = (leftMenu, rightMenu, viewType) -> {
         int width = getResources().getDimensionPixelSize(R.dimen.layout_margin_50dp);
         SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
-                .a(R.color.red_text)
-                .a(context.getString(R.string.cart_delete))
-                .h(16)
-                .g(ContextCompat.getColor(context, R.color.white))
-                .j(width)
-                .k(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem);
+                .setBackground(R.color.red_text)
+                .setText(context.getString(R.string.cart_delete))
+                .setTextSize(16)
+                .setTextColor(ContextCompat.getColor(context, R.color.white))
+                .setWidth(width)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem);
     };
 
     private SingleClickListener clickListener = new SingleClickListener() {
@@ -113,10 +113,10 @@ public class CartFragment extends BaseFragment implements CartView, d {
     @Override
     protected void initView() {
         refreshLayout = findView(R.id.smartRefreshLayout);
-        refreshLayout.c(true);
-        refreshLayout.b(false);
-        refreshLayout.a(new BezierCircleHeader(context));
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new BezierCircleHeader(context));
+        refreshLayout.setOnRefreshListener(this);
 
         bottomLayout = findView(R.id.ctl_bottom);
         checkAll = findView(R.id.check_all);
@@ -259,7 +259,7 @@ public class CartFragment extends BaseFragment implements CartView, d {
         updateSummary();
         // Finishes the pull-to-refresh animation on every load, including ones not started by a
         // pull.
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class CartFragment extends BaseFragment implements CartView, d {
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         ((CartPresenter) presenter).loadCartList();
     }
 

@@ -67,7 +67,7 @@ public class EvaluateListActivity extends BaseActivity implements EvaluateView2{
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new EvaluateListAdapter();
         RecycleViewDivider itemDecoration = new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, R.drawable.shape_divider_evaluate, false);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_page, (ViewGroup) recyclerView.getParent(), false);
         emptyView.setOnClickListener(this::onEmptyClick);

@@ -160,7 +160,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
         EvaluateListAdapter adapter = new EvaluateListAdapter();
         recyclerView.setAdapter(adapter);
         adapter.addHeaderView(headerView);
-        recyclerView.a(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL,
+        recyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL,
                 R.drawable.shape_divider_evaluate, true));
         //查看更多评论
         headerView.findViewById(R.id.txv_checkMore).setOnClickListener(clickListener);

@@ -86,10 +86,10 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
         backTopView.setOnClickListener(new SingleClickListener() {
             @Override
             protected void onSingleClick(View view) {
-                recyclerView.e(0);
+                recyclerView.scrollToPosition(0);
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -206,29 +206,29 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
             tabLayout.setxTabDisplayNum(data.size());
         }
         for (ThemeTabBean.DataBean item : data) {
-            tabLayout.a(tabLayout.a().a(item.getT_name()));
+            tabLayout.addTab(tabLayout.newTab().setText(item.getT_name()));
         }
         tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
-            // tabPosition is 1-based, as set in setupByType. The callback stores tab.e() + 1, and
+            // tabPosition is 1-based, as set in setupByType. The callback stores tab.getPosition() + 1, and
             // the lookup below passes tabPosition - 1; e.g. theme2 gives tabPosition 2 and lookup
             // 1.
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 //重新开始加载
-                tabPosition = tab.e() + 1;
+                tabPosition = tab.getPosition() + 1;
                 resetAndLoad();
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
         //选中当前tab,并且加载数据
-        tabLayout.a(tabPosition - 1).g();
+        tabLayout.getTabAt(tabPosition - 1).select();
     }
 
     private void resetAndLoad() {

@@ -212,8 +212,8 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
         scrollView = (NestedScrollView) findViewById(R.id.scroll);
         backTopImage = (ImageView) findViewById(R.id.imv_backTop);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.c(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader((RefreshHeader) new BezierCircleHeader(activity));
         refreshLayout.setOnRefreshListener(this);
 
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                 recommendAdapter.setNewData(data.getData());
                 break;
         }
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
         super.showServerError();
         // Also called from onPause and showHomeGoodsAt, so a failed or abandoned load does not
         // leave the header stuck.
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
     @Override
     public void onPause() {
         super.onPause();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         MobclickAgent.onPageEnd(getSimpleClassName());
     }
 }

@@ -125,7 +125,7 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
         searchView = findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // 尚未定位时不限定城市
                 query = new PoiSearch.Query(s, "", location == null ? "" : location.getAdCode());
                 poiSearch = new PoiSearch(MapActivity.this, query);
@@ -135,7 +135,7 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
             }
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });

@@ -71,8 +71,8 @@ public class MineFragment extends BaseFragment implements UserListView, OnRefres
     protected void initView() {
         messageView = (ImageView) findView(R.id.imv_message);
         refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
-        refreshLayout.c(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader((RefreshHeader) new BezierCircleHeader(context));
         refreshLayout.setOnRefreshListener(this);
         serviceLayout = (RelativeLayout) findView(R.id.relativeLayout_service);
@@ -256,7 +256,7 @@ public class MineFragment extends BaseFragment implements UserListView, OnRefres
     @Override
     public void showUserDetail(UserInfoBean userInfoBean) {
         refreshUserInfo();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.belnerel.sdk.utils.ImageUtils;
 import com.belnerel.sdk.utils.CardFormatter;
 import com.belnerel.sdk.utils.Logger;
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
      */
     private void refreshUserInfo() {
         if (!UserPrefs.getAvatar().isEmpty()) {
-            d_2.a(this).b(UserPrefs.getAvatar()).a((ImageView) findView(R.id.imv_avatar));
+            Glide.with(this).load(UserPrefs.getAvatar()).into((ImageView) findView(R.id.imv_avatar));
         }
         if (!UserPrefs.getNickname().isEmpty()) {
             ((TextView) findView(R.id.txv_name)).setText(UserPrefs.getNickname());
@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
 
         // setCompoundDrawables draws using the drawable's bounds, so they must be set from the
         // intrinsic size first. The arrow appears only when no bank card is stored.
-        Drawable nav_up = android.support.v4.content.b.a(this, R.mipmap.arrow_right);
+        Drawable nav_up = android.support.v4.content.ContextCompat.getDrawable(this, R.mipmap.arrow_right);
         nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getIntrinsicHeight());
         ((TextView) findView(R.id.txv_bankCard)).setCompoundDrawables(null, null, !UserPrefs.getBankCard().isEmpty() ? null : nav_up, null);
 
@@ -308,7 +308,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
                             ImageUtils.pathToFile(
                                     ImageUtils.uriToPath(context, Uri.parse(avatarUrl))), 150));
 
-            d_2.a(this).b(Uri.parse(data.getStringExtra("extra_clip_photo")).toString()).a((ImageView) findView(R.id.imv_avatar));
+            Glide.with(this).load(Uri.parse(data.getStringExtra("extra_clip_photo")).toString()).into((ImageView) findView(R.id.imv_avatar));
 
             ((UserPresenter) presenter).updateUserInfo("u_img", avatarUrl);
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.belnerel.sdk.utils.Logger;
 import com.belnerel.sdk.utils.SingleClickListener;
 import com.belnerel.sdk.utils.ToastUtils2;
@@ -70,7 +70,7 @@ public class TeamActivity extends BaseActivity implements TeamView {
         setupToolbar(getString(R.string.title_activity_team), true);
 
         if (!UserPrefs.getAvatar().isEmpty()) {
-            d_2.a(this).b(UserPrefs.getAvatar()).a((ImageView) findView(R.id.imv_avatar));
+            Glide.with(this).load(UserPrefs.getAvatar()).into((ImageView) findView(R.id.imv_avatar));
         }
         if (!UserPrefs.getNickname().isEmpty()) {
             ((TextView) findView(R.id.txv_teamName)).setText(String.format(getString(R.string.team_teamName), UserPrefs.getNickname()));

@@ -99,7 +99,7 @@ public class SafePwdActivity extends BaseActivity implements ResultView {
         // The button stays disabled until the countdown completes, which blocks repeated SMS
         // requests.
         codeButton.setEnabled(false);
-        codeButton.setTextColor(android.support.v4.content.b.c(this, R.color.color_4a));
+        codeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_4a));
 
         // Count down from 60 seconds, one tick per second
         countdown = l_2.a(0, 61, 0, 1, TimeUnit.SECONDS)
@@ -116,7 +116,7 @@ public class SafePwdActivity extends BaseActivity implements ResultView {
     private void resetCodeButton() throws Exception {
         codeButton.setEnabled(true);
         codeButton.setText(getString(R.string.btn_getCode));
-        codeButton.setTextColor(android.support.v4.content.b.c(this, R.color.color_btn));
+        codeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_btn));
     }
 
     /**
