@@ -259,7 +259,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
      */
     @SuppressLint("CheckResult")
     private void shareGoods() {
-        permissions.e(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        permissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_LOGS,
@@ -269,7 +269,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
                 Manifest.permission.SYSTEM_ALERT_WINDOW,
                 Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.WRITE_APN_SETTINGS)
-                .j(this::onPermissionResult);
+                .subscribe(this::onPermissionResult);
     }
 
     /**
@@ -277,10 +277,10 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
      * @throws Exception
      */
     private void onPermissionResult(Permission permission) throws Exception {
-        if (permission.b) {
+        if (permission.granted) {
             // 已授权
             ((GoodsPresenter) presenter).shareGoods(2, goodsId);
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             // 被拒绝,但未选择不再询问
             ToastUtils2.showWithDuration(this, "未获得相关权限,分享失败", Toast.LENGTH_SHORT);
         }

@@ -95,10 +95,10 @@ public class InviteActivity extends BaseActivity implements InviterView {
         // Each permission in the list reports its own result, so the callbacks below can run once
         // per entry.
         rxPermissions
-                .e(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION
                         , Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_DEBUG_APP
                         , Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS)
-                .j((Consumer<Permission>) permission -> {
+                .subscribe((Consumer<Permission>) permission -> {
                     // permission.name 表示权限名字
                     if (permission.granted) {
                         // 用户已经同意该权限

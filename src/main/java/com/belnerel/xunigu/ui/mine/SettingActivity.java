@@ -192,14 +192,14 @@ public class SettingActivity extends BaseActivity implements UserListView {
     }
 
     private void showAvatarPicker() {
-        new com.rain.library.a.a.a_2(this)
-                .a(new UrlImageLoader())
-                .a(com.rain.library.a.a.d)
-                .b(com.rain.library.a.a.b)
-                .c(com.rain.library.a.a.a_4)
-                .b(true)
-                .c(true)
-                .a();
+        new com.rain.library.controller.PhotoPickConfig.Builder(this)
+                .imageLoader(new UrlImageLoader())
+                .spanCount(com.rain.library.controller.PhotoPickConfig.GRID_SPAN_COUNT)
+                .pickMode(com.rain.library.controller.PhotoPickConfig.MODE_SINGLE_PICK)
+                .maxPickSize(com.rain.library.controller.PhotoPickConfig.DEFAULT_CHOOSE_SIZE)
+                .showCamera(true)
+                .clipPhoto(true)
+                .build();
     }
 
     private void showLogoutDialog() {

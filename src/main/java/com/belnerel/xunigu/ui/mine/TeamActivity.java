@@ -23,7 +23,7 @@ import com.belnerel.xunigu.contract.TeamView;
 import com.belnerel.xunigu.presenter.TeamPresenter;
 import com.belnerel.xunigu.utils.ShareUtils;
 import com.belnerel.xunigu.widget.SharePopup;
-import com.tbruyelle.rxpermissions2.c;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -35,7 +35,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  */
 public class TeamActivity extends BaseActivity implements TeamView {
 
-    private c permissions;
+    private RxPermissions permissions;
     private SharePopup shareDialog;
 
     @Override
@@ -65,7 +65,7 @@ public class TeamActivity extends BaseActivity implements TeamView {
     @Override
     protected void initViews() {
         // Created before any share click, because checkPermissionAndShare uses it.
-        permissions = new c(this);
+        permissions = new RxPermissions(this);
 
         setupToolbar(getString(R.string.title_activity_team), true);
 
@@ -144,7 +144,7 @@ public class TeamActivity extends BaseActivity implements TeamView {
 
         // onPermissionResult runs for each result emitted here. It is not a single combined
         // answer.
-        permissions.e(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,//读写文件 存储权限
+        permissions.requestEach(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,//读写文件 存储权限
                 android.Manifest.permission.ACCESS_FINE_LOCATION,//访问位置 读取定位权限
                 android.Manifest.permission.CALL_PHONE,//拨打电话
                 android.Manifest.permission.READ_LOGS,//读取 日志
@@ -154,18 +154,18 @@ public class TeamActivity extends BaseActivity implements TeamView {
                 android.Manifest.permission.SYSTEM_ALERT_WINDOW,//系统 弹出窗口 显示警告权限
                 android.Manifest.permission.GET_ACCOUNTS,//访问所有者 访问 获取帐号权限
                 android.Manifest.permission.WRITE_APN_SETTINGS//写入apn设置
-        ).j(permission -> onPermissionResult(data, permission));
+        ).subscribe(permission -> onPermissionResult(data, permission));
 
     }
 
     /**
-     * When permission.b is set, the share popup opens. When permission.c is set, a failure toast
+     * When permission.granted is set, the share popup opens. When permission.shouldShowRequestPermissionRationale is set, a failure toast
      * is shown. In every other case nothing happens.
      */
-    private void onPermissionResult(GoodsShareBean.DataBean data, com.tbruyelle.rxpermissions2.b permission) throws Exception {
-        if (permission.b) {
+    private void onPermissionResult(GoodsShareBean.DataBean data, com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+        if (permission.granted) {
             showShareDialog(data);
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             ToastUtils2.show(this, "未获得相关权限，分享失败", Toast.LENGTH_SHORT);
         }
     }

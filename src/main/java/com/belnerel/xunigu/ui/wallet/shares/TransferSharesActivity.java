@@ -86,7 +86,7 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
         findView(R.id.btn_sure).setOnClickListener(clickListener);
 
         // Request location permission
-        rxPermissions.d(Manifest.permission.ACCESS_COARSE_LOCATION).j(isGranted -> TransferSharesActivity.this.requestLocation(isGranted));
+        rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(isGranted -> TransferSharesActivity.this.requestLocation(isGranted));
         ((WalletPresenter) presenter).loadWallet(originalAreaId, isFirstLoad);
     }
 
