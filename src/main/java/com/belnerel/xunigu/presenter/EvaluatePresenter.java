@@ -58,7 +58,7 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView2> {
                             if (evaluateListBean.getCode() == 200) {
                                 getView().showEvaluateList(evaluateListBean);
                             } else {
-                                ToastUtils2.showToast(context, evaluateListBean.getInfo());
+                                ToastUtils2.show(context, evaluateListBean.getInfo());
                             }
                         }
 
