@@ -41,8 +41,7 @@ public class ShapeButton extends AppCompatTextView {
     void initAttributes(Context context, AttributeSet attrs) {
         setClickable(true);
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.ShapeButton);
-        // Radius and stroke are read with getDimension, so they are already in pixels. getDrawable
-        // then scales them again with dpToPx.
+        // Radius and stroke are read with getDimension, so they are already in pixels.
         radius = attr.getDimension(R.styleable.ShapeButton_radius, 0);
         strokeWidth = attr.getDimension(R.styleable.ShapeButton_stroke, 0);
         strokeColors = attr.getColorStateList(R.styleable.ShapeButton_strokeColor);
@@ -77,9 +76,9 @@ public class ShapeButton extends AppCompatTextView {
         // Zero width means no stroke. Without strokeColors, strokeColor stays 0, which is
         // transparent.
         if (strokeWidth != 0) {
-            gradientDrawable.setStroke(dpToPx(strokeWidth), strokeColor);
+            gradientDrawable.setStroke(Math.round(strokeWidth), strokeColor);
         }
-        gradientDrawable.setCornerRadius(dpToPx(radius));
+        gradientDrawable.setCornerRadius(radius);
         return gradientDrawable;
     }
 

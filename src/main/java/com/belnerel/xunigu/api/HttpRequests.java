@@ -23,7 +23,7 @@ public class HttpRequests {
     }
 
     public static <T> Observable<T> fetchAs(String url, Class<T> clazzT, String auth) {
-        return fetchWithAuth(url, null, "", clazzT, "");
+        return fetchWithAuth(url, null, auth, clazzT, "");
     }
 
     public static <T> Observable<T> fetchWithAuth(String url, HttpParams params, String auth, Class<T> clazzT, String cacheKey) {

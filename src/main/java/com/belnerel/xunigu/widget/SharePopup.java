@@ -37,11 +37,10 @@ public class SharePopup extends PopupWindow {
 
 
     /**
-     * A single popup is shared app-wide; after the first call the activity and showQq arguments
-     * are ignored, so the stored activity may be an earlier one.
+     * Reuses the popup only for the same activity and showQq; otherwise builds a new one.
      */
     public static synchronized SharePopup getInstance(Activity activity, boolean showQq) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity || instance.showQq != showQq) {
             instance = new SharePopup(activity, showQq);
         }
         return instance;

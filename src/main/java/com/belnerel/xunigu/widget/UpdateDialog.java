@@ -53,7 +53,7 @@ public class UpdateDialog extends Dialog {
         view.findViewById(R.id.imv_close).setOnClickListener(v -> onCloseClick(v));
         ((TextView) view.findViewById(R.id.txv_title))
                 .setText(String.format(context.getString(R.string.update_version), versionBean.getName()));
-        ((TextView) view.findViewById(R.id.txv_content)).setText(versionBean.getContent().replace("n", "\n"));
+        ((TextView) view.findViewById(R.id.txv_content)).setText(versionBean.getContent().replace("\\n", "\n"));
         view.findViewById(R.id.btn_sure).setOnClickListener(new SingleClickListener() {
             @Override
             protected void onSingleClick(View v) {

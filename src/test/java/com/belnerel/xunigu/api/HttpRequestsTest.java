@@ -132,4 +132,12 @@ public class HttpRequestsTest {
         assertEquals("[401, 500]", errors.toString());
         assertEquals(0, p.results.size());
     }
+
+    @Test
+    public void fetchAsSendsItsAuth() throws Exception {
+        UserPresenter p = presenter(new ArrayList<>());
+        p.load(HttpRequests.fetchAs(url, UserInfoBean.class, "Bearer mine"));
+        await(p.results);
+        assertEquals("GET /api/userinfo Bearer mine ", seen);
+    }
 }
