@@ -16,9 +16,9 @@ public class UnicodeCodec {
 				int k = chars[j] - 65248;
 				buffer.append((char) k);
 			} else {
-				// Each char is escaped on its own, so a surrogate pair becomes two escapes.
+				// Each char is escaped on its own as four hex digits, so a surrogate pair becomes two escapes.
 				String escaped = "\\u"
-						+ Integer.toHexString(chars[j] & 0xFFFF);
+						+ Integer.toHexString(0x10000 | chars[j]).substring(1);
 				buffer.append(escaped.toLowerCase());
 			}
 		}
