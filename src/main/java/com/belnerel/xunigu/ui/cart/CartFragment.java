@@ -65,13 +65,13 @@ public class CartFragment extends BaseFragment implements CartView, OnRefreshLis
     private SwipeMenuCreator menuCreator = (leftMenu, rightMenu, viewType) -> {
         int width = getResources().getDimensionPixelSize(R.dimen.layout_margin_50dp);
         SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
-                .a(R.color.red_text)
-                .a(hostContext.getString(R.string.cart_delete))
-                .h(16)
-                .g(ContextCompat.getColor(hostContext, R.color.white))
-                .j(width)
-                .k(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem);
+                .setBackground(R.color.red_text)
+                .setText(hostContext.getString(R.string.cart_delete))
+                .setTextSize(16)
+                .setTextColor(ContextCompat.getColor(hostContext, R.color.white))
+                .setWidth(width)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem);
     };
 
     private SingleClickListener clickListener = new SingleClickListener() {

@@ -86,10 +86,10 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
         backTopView.setOnClickListener(new SingleClickListener() {
             @Override
             protected void onSingleClick(View view) {
-                recyclerView.e(0);
+                recyclerView.scrollToPosition(0);
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -209,7 +209,7 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
             tabLayout.addTab(tabLayout.newTab().setText(item.getT_name()));
         }
         tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
-            // tabPosition is 1-based, as set in setupByType. The callback stores tab.e() + 1, and
+            // tabPosition is 1-based, as set in setupByType. The callback stores tab.getPosition() + 1, and
             // the lookup below passes tabPosition - 1; e.g. theme2 gives tabPosition 2 and lookup
             // 1.
             @Override
