@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         shareApi = UMShareAPI.get(this);
         findView(R.id.relativeLayout).setOnClickListener(new SingleClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 if (throwable.getMessage().contains("2008")) {
                     ToastUtils2.show(LoginActivity.this, "没有安装应用");
                 } else {
-                    ToastUtils2.show(context, "登陆失败!");
+                    ToastUtils2.show(activityContext, "登陆失败!");
                 }
             }
 
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // 未绑定手机
         if (bean.getData().getFirst() == 0) {
             bundle.putInt("uId", bean.getData().getUid());
-            openActivity(BindPhoneActivity.class, bundle);
+            openActivityWithBundle(BindPhoneActivity.class, bundle);
         }else {
             // 保存登录令牌
             String token = bean.getData().getAccess_token();
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected View getRootView() {
+    protected View getLoadingTargetView() {
         return findView(R.id.ctl);
     }
 
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected void parseExtras(Bundle bundle) {
+    protected void handleExtras(Bundle bundle) {
 
     }
 
