@@ -124,10 +124,9 @@ public class AccountPresenter extends BasePresenter<ResultView> {
                         if (bean.getCode() == 401) {
                             getView().showError("401");
                         } else {
-                            // The local flag is set only on a non-401 response, before the view is
-                            // told about success.
-                            UserPrefs.setBackCode(true);
+                            // The view reads the flag as it was; the flag is set only on success.
                             getView().showFailure(bean.getInfo());
+                            if (TextUtils.equals(bean.getInfo(), "设置成功")) UserPrefs.setBackCode(true);
                         }
                     }
 
