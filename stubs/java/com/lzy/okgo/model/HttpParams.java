@@ -1,5 +1,6 @@
 // Stands for OkGo 3's com.lzy.okgo.model.HttpParams (not served): request parameters; a put
-// replaces the key's value (the callers only use the default, isReplace true).
+// replaces the key's value (the callers only use the default, isReplace true); a null value is
+// not sent, as in OkGo (TransferSharesActivity's first wallet load passes a null code).
 package com.lzy.okgo.model;
 
 import java.util.LinkedHashMap;
@@ -8,7 +9,7 @@ public class HttpParams {
     public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
 
     public void put(String key, String value, boolean... isReplace) {
-        urlParamsMap.put(key, value);
+        if (value != null) urlParamsMap.put(key, value);
     }
 
     public void put(String key, int value, boolean... isReplace) {

@@ -121,6 +121,8 @@ public class WalletJobsTest extends WalletTestBase {
         }
     }
 
+    private StatisticsView chartView; // the presenter holds its view weakly
+
     @Test
     public void priceChartShowsTheAreasPricesByDate() {
         signInAs("wx-openid-demo", "13800000001");
@@ -128,7 +130,7 @@ public class WalletJobsTest extends WalletTestBase {
         Chart chart = new Chart(app);
         LineChartHelper helper = new LineChartHelper(chart);
         StockPresenter presenter = new StockPresenter(app);
-        presenter.attachView(new StatisticsView() {
+        presenter.attachView(chartView = new StatisticsView() {
             @Override public void showStatistics(StatisticsBean bean) { helper.showData(bean.getData()); }
             @Override public void showWallet(WalletBean bean) { }
             @Override public void showRanking(RankingBean bean) { }

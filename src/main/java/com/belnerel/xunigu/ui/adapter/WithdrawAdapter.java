@@ -27,9 +27,7 @@ public class WithdrawAdapter extends BaseQuickAdapter<WithdrawRecordBean.DataBea
         helper.setText(R.id.txv_userName, item.getName());
         helper.setText(R.id.txv_bankCard, CardFormatter.formatCard(item.getBack()));
         helper.setText(R.id.txv_money, String.format(mContext.getString(R.string.withdraw_format_price), item.getMoney()));
-        // The "SS" in this pattern is fraction-of-second, not seconds; for example 12:05:07.034 is
-        // shown as "12:05:03".
-        helper.setText(R.id.txv_time, String.format(mContext.getString(R.string.withdraw_format_time), DateUtils.formatTimestamp(item.getCreate_time(), "yyyy/MM/dd HH:mm:SS")));
+        helper.setText(R.id.txv_time, String.format(mContext.getString(R.string.withdraw_format_time), DateUtils.formatTimestamp(item.getCreate_time(), "yyyy/MM/dd HH:mm:ss")));
         helper.setText(R.id.txv_state, item.getStart());
     }
 }

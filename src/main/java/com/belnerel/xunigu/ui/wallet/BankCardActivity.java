@@ -182,6 +182,8 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
 
     @Override
     public void showBankCard(BankCardBean bankCardBean) {
+        // The adapter shows the cards list itself, so a swipe's position finds the card swiped.
+        if (page == 1) cards.clear();
         // An empty page ends load-more. Only an empty first page shows the empty view and clears
         // the stored bank card.
         if (bankCardBean.getData().size() == 0) {
@@ -194,8 +196,8 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
             // A page with cards moves page forward by one, so the next load-more asks for the
             // following page.
             page++;
-            adapter.setNewData(bankCardBean.getData());
             cards.addAll(bankCardBean.getData());
+            adapter.setNewData(cards);
         }
         firstLoad=false;
     }

@@ -157,7 +157,7 @@ public class SafePwdActivity extends BaseActivity implements ResultView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (countdown != null) countdown.hashCode();
+        if (countdown != null) countdown.dispose();
     }
 
 }

@@ -74,16 +74,16 @@ public class WithdrawInfoActivity extends BaseActivity implements WithdrawView {
         // bank name shows the withdraw_unknown text instead.
         WithdrawInfoBean.DataBean dataBean = bean.getData();
         ((TextView) findView(R.id.txv_money)).setText(dataBean.getTa_num());
-        ((TextView) findView(R.id.txv_start_time)).setText(DateUtils.formatTimestamp(dataBean.getTa_time(), "yyyy/MM/dd HH:mm:SS").replace(" ", "\n"));
+        ((TextView) findView(R.id.txv_start_time)).setText(DateUtils.formatTimestamp(dataBean.getTa_time(), "yyyy/MM/dd HH:mm:ss").replace(" ", "\n"));
         ((TextView) findView(R.id.txv_withdraw_money)).setText(String.format(getString(R.string.withdraw_info_money), dataBean.getTa_num()));
         ((TextView) findView(R.id.txv_cardNumber)).setText(String.format(getString(R.string.withdraw_bankNumber), dataBean.getBackname().isEmpty() ? getString(R.string.withdraw_unknown) : dataBean.getBackname().substring(0, 4), dataBean.getBack().substring((dataBean.getBack().length()) - 4, dataBean.getBack().length())));
-        ((TextView) findView(R.id.txv_createTime)).setText(DateUtils.formatTimestamp(dataBean.getTa_time(), "yyyy/MM/dd HH:mm:SS"));
+        ((TextView) findView(R.id.txv_createTime)).setText(DateUtils.formatTimestamp(dataBean.getTa_time(), "yyyy/MM/dd HH:mm:ss"));
         // An end time of "0" shows the fixed withdraw_info_end text instead of being formatted as
         // epoch zero.
         if(dataBean.getEnd_time().equals("0")){
             ((TextView) findView(R.id.txv_over_time)).setText(getString(R.string.withdraw_info_end));
         }else {
-            ((TextView) findView(R.id.txv_over_time)).setText(DateUtils.formatTimestamp(dataBean.getEnd_time(), "yyyy/MM/dd HH:mm:SS").replace(" ", "\n"));
+            ((TextView) findView(R.id.txv_over_time)).setText(DateUtils.formatTimestamp(dataBean.getEnd_time(), "yyyy/MM/dd HH:mm:ss").replace(" ", "\n"));
         }
 
         ((TextView) findView(R.id.txv_content)).setText(dataBean.getContent());
