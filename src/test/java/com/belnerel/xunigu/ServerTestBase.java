@@ -7,7 +7,18 @@ import android.os.Looper;
 import com.belnerel.xunigu.app.GlobalApplication;
 import com.belnerel.xunigu.app.TestGlobalApplication;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +37,25 @@ public abstract class ServerTestBase {
     public void signIn() {
         token = server.login("wx-openid-demo", "13800000001");
         GlobalApplication.getPrefs().putString("Authorization", "Bearer " + token);
+    }
+
+    /** Signs in a new user of the test's own: no cart, orders or addresses yet. */
+    protected void signInNewUser() {
+        token = server.login("wx-" + UUID.randomUUID(), "139" + (10000000 + (int) (Math.random() * 89999999)));
+        GlobalApplication.getPrefs().putString("Authorization", "Bearer " + token);
+    }
+
+    /** Calls /api/name on the shop server as the signed-in user; answers the envelope's data (fails on another code). */
+    protected JsonElement api(String name, Object... params) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) form.add((String) params[i], String.valueOf(params[i + 1]));
+        Request request = new Request.Builder().url(server.baseUrl() + "/api/" + name)
+                .header("Authorization", "Bearer " + token).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (answer.get("code").getAsInt() != 200) throw new AssertionError(name + ": " + answer);
+            return answer.get("data");
+        }
     }
 
     /** Runs the main looper until done holds; the app's requests answer on other threads. */

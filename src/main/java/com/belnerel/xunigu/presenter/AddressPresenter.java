@@ -78,8 +78,9 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
     httpParams.clear();
     httpParams.put("act", String.valueOf(act));
     httpParams.put("r_id", String.valueOf(id));
+    // act 3 deletes: its answer goes to the delete handler, showAddAddress
     HttpRequests.postWithAuth(ApiUrls.addressUrl, httpParams,
-      ApiUrls.getAuthorization(), AddressDataBean.class, "AddressDataBean")
+      ApiUrls.getAuthorization(), act == 3 ? (Class) AddAddressBean.class : AddressDataBean.class, "AddressDataBean")
       .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> getView().showLoading()))
       .subscribe(new Observer() {
         @Override
@@ -89,7 +90,8 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
 
         @Override
         public void onNext(Object addressDataBean) {
-          handleAddressData((AddressDataBean) addressDataBean);
+          if (act == 3) handleSaveResult((AddAddressBean) addressDataBean);
+          else handleAddressData((AddressDataBean) addressDataBean);
         }
 
         @Override

@@ -155,8 +155,7 @@ public class CartPresenter extends BasePresenter<CartView> {
                             if (commonListEmptyBean.getCode() == 200) {
                                 getView().showCartItem(mItem);
                             } else {
-                                // A failed delete shows the R.string.details_share text.
-                                ToastUtils.showLongToast(context, context.getString(R.string.details_share));
+                                ToastUtils.showLongToast(context, context.getString(R.string.cart_failed));
                             }
                         }
 

@@ -168,7 +168,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
 
             @Override
             public void onComplete() {
-
+                getView().hideLoading();
             }
         });
     }

@@ -83,7 +83,6 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
         // A negative bottom margin pushes the map logo down from its default place.
         uiSettings.setLogoBottomMargin(-50);
 
-        mapView.onCreate(savedInstanceState);
         uiSettings = mapView.getMap().getUiSettings();
 
         initMap();

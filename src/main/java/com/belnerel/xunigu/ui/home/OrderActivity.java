@@ -182,13 +182,13 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
             addressData = addressInfoBean.getData().get(0);
             ((TextView)findView(R.id.txv_name)).setText(addressData.getR_name());
             ((TextView)findView(R.id.txv_phone)).setText(addressData.getR_phone());
-            ((TextView)findView(R.id.txv_address)).setText(String.format(addressData.getR_address(),addressData.getR_detailed()));
+            ((TextView)findView(R.id.txv_address)).setText(addressData.getR_address() + addressData.getR_detailed());
         }
     }
 
     @Override
     public void showSubmitOrder(SubmitOrderBean submitOrderBean) {
-        ((OrderPresenter2) presenter).loadConfirmOrder(submitOrderBean.getData().getOrder_id());
+        ((OrderPresenter2) presenter).payByAlipay(String.valueOf(submitOrderBean.getData().getOrder_id()));
     }
 
     @Override
@@ -255,7 +255,7 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
             Bundle bundle = new Bundle();
             switch (view.getId()) {
                 case R.id.imv_edt:
-                    bundle.getString("Activity", "OrderActivity");
+                    bundle.putString("Activity", "OrderActivity");
                     openActivityWithBundle(AddressActivity.class, bundle);
                     break;
                 case R.id.btn_buy:
