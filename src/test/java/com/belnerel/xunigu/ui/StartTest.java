@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.belnerel.xunigu.R;
-import com.belnerel.xunigu.ServerTestBase;
 import com.belnerel.xunigu.app.GlobalApplication;
 import com.belnerel.xunigu.ui.login.LoginActivity;
 
@@ -19,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class StartTest extends ServerTestBase {
+public class StartTest extends ScreenTest {
 
     @Test
     public void startOpensHomeTabAndANewerVersionShowsUpdateDialogWhoseCloseExits() {

@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         ((IndexPresenter) presenter).loadBanners(false);
         ((IndexPresenter) presenter).loadGoods(1);
-        ((IndexPresenter) presenter).loadGoods(2);
+        ((IndexPresenter) presenter).loadThemeGoods(2);
         ((IndexPresenter) presenter).loadGoods(3);
         ((IndexPresenter) presenter).loadGoods(4);
     }
