@@ -9,10 +9,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belnerel.xunigu.ServerTestBase;
+import com.belnerel.xunigu.app.GlobalApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.List;
+import java.util.Scanner;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +33,15 @@ public abstract class ScreenTest extends ServerTestBase {
 
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The server's answer to a call made with the stored token: what it holds. */
+    public String api(String pathAndQuery) throws IOException {
+        URLConnection c = new URL(server.baseUrl() + "/api/" + pathAndQuery).openConnection();
+        c.setRequestProperty("Authorization", GlobalApplication.getPrefs().getString("Authorization"));
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     public static String text(View root, int id) {
