@@ -52,6 +52,13 @@ public abstract class ScreenTest extends ServerTestBase {
         return ((BaseQuickAdapter<?, ?>) ((RecyclerView) recyclerView).getAdapter()).getData();
     }
 
+    /** Scrolls a list to its last row and lets the screen draw, as a swipe to the end does. */
+    public static void scrollToEnd(View recyclerView) {
+        RecyclerView list = (RecyclerView) recyclerView;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     /** The row view at an adapter position, laid out first. */
     public static View row(View recyclerView, int position) {
         RecyclerView list = (RecyclerView) recyclerView;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belnerel.xunigu.R;
-import com.belnerel.xunigu.app.UserPrefs;
 import com.belnerel.xunigu.base.BasePresenter;
 import com.belnerel.xunigu.base.BaseActivity;
 import com.belnerel.xunigu.bean.CommonListEmptyBean;
@@ -103,8 +102,6 @@ public class EvaluateListActivity extends BaseActivity implements EvaluateView2{
             // just ends load-more.
             if (isFirstLoad||pageNo==1) {
                 adapter.setEmptyView(emptyView);
-                // Receiving an empty first page also clears the stored bank card.
-                UserPrefs.setBankCard("");
             }
             adapter.setEnableLoadMore(false);
         } else {
@@ -112,6 +109,7 @@ public class EvaluateListActivity extends BaseActivity implements EvaluateView2{
             // retries the same page.
             pageNo++;
             adapter.addData(bean.getData());
+            adapter.loadMoreComplete();
         }
         isFirstLoad = false;
     }

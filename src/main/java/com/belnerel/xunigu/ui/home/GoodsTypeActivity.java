@@ -208,9 +208,11 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
         for (ThemeTabBean.DataBean item : data) {
             tabLayout.addTab(tabLayout.newTab().setText(item.getT_name()));
         }
+        //选中当前tab (before the listener: initViews already loads its goods)
+        tabLayout.getTabAt(tabPosition - 1).select();
         tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             // tabPosition is 1-based, as set in setupByType. The callback stores tab.getPosition() + 1, and
-            // the lookup below passes tabPosition - 1; e.g. theme2 gives tabPosition 2 and lookup
+            // the lookup above passes tabPosition - 1; e.g. theme2 gives tabPosition 2 and lookup
             // 1.
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
@@ -227,8 +229,6 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
             public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
-        //选中当前tab,并且加载数据
-        tabLayout.getTabAt(tabPosition - 1).select();
     }
 
     private void resetAndLoad() {
