@@ -26,8 +26,8 @@ public class StartTest extends ScreenTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
-            waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor(() -> updateDialog() != null);
+            Dialog dialog = updateDialog();
             assertEquals("发现新版本 V1.0.7", ((TextView) dialog.findViewById(R.id.txv_title)).getText().toString());
             assertEquals("1.新增积分商城\n2.修复已知问题", ((TextView) dialog.findViewById(R.id.txv_content)).getText().toString());
             dialog.findViewById(R.id.imv_close).performClick();
@@ -35,6 +35,11 @@ public class StartTest extends ScreenTest {
         } finally {
             server.setVersion("1.0.6", "1.修复已知问题\\n2.优化购物体验");
         }
+    }
+
+    private static Dialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.txv_content) != null) return d;
+        return null;
     }
 
     @Test
