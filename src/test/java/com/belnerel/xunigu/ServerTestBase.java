@@ -2,11 +2,17 @@ package com.belnerel.xunigu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.belnerel.xunigu.app.GlobalApplication;
 import com.belnerel.xunigu.app.TestGlobalApplication;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -41,5 +47,17 @@ public abstract class ServerTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The texts of the TextViews under view, in layout order; onScreen keeps only those drawn on screen. */
+    public static List<String> texts(View view, boolean onScreen) {
+        List<String> out = new ArrayList<>();
+        if (onScreen && (!view.isShown() || !view.getGlobalVisibleRect(new Rect())))
+            return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            out.addAll(texts(((ViewGroup) view).getChildAt(i), onScreen));
+        return out;
     }
 }
