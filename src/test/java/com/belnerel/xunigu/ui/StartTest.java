@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.app.GlobalApplication;
 import com.belnerel.xunigu.ui.login.LoginActivity;
+import com.belnerel.xunigu.widget.UpdateDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,8 +27,8 @@ public class StartTest extends ScreenTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
-            waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateDialog));
+            Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof UpdateDialog).findFirst().get();
             assertEquals("发现新版本 V1.0.7", ((TextView) dialog.findViewById(R.id.txv_title)).getText().toString());
             assertEquals("1.新增积分商城\n2.修复已知问题", ((TextView) dialog.findViewById(R.id.txv_content)).getText().toString());
             dialog.findViewById(R.id.imv_close).performClick();
