@@ -37,6 +37,6 @@ public class EvaluateJsonBean {
 
     @Override
     public String toString() {
-        return "{\"g_id\":\"" + g_id + "\", \"g_level\":\"" + g_level + "\", \"g_content\":\"" + g_content + "\"}";
+        return new com.google.gson.Gson().toJson(this);
     }
 }

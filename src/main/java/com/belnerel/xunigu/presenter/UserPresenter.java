@@ -58,9 +58,9 @@ public class UserPresenter extends BasePresenter<UserListView> {
                         if (userInfoBean.getCode()==401){
                             getView().showError(String.valueOf(401));
                         }else {
-                            getView().showUserDetail(userInfoBean);
                             //更新本地信息
                             UserPrefs.saveUserInfo(userInfoBean.getData());
+                            getView().showUserDetail(userInfoBean);
                         }
                     }
 

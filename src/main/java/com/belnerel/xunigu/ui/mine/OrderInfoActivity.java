@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -61,10 +62,11 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
      */
     private TextView stateView;
     /**
-     * Inflated at most once per screen instance. The layout resource stays non-zero after the
-     * first inflate, so later reloads reuse whatever layout the first status chose.
+     * Inflated once per status shown; a reload with another status puts it back in place of the
+     * part the last status inflated (statusView).
      */
     private ViewStub statusViewStub;
+    private View statusView;
 
     /**
      * Stays null until loadService answers. The service and call handlers read it without a null
@@ -105,6 +107,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
 
         stateView = findView(R.id.txv_state);
         statusViewStub = findView(R.id.viewStub);
+        statusViewStub.setOnInflateListener((stub, inflated) -> statusView = inflated);
 
         ((ShopPresenter) presenter).loadService();
 
@@ -252,12 +255,22 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
 
 
         // 构建订单信息
+        if (countDownDisposable != null) countDownDisposable.dispose();
+        if (statusView != null) {
+            ViewGroup parent = (ViewGroup) statusView.getParent();
+            parent.addView(statusViewStub, parent.indexOfChild(statusView));
+            parent.removeView(statusView);
+            statusViewStub.setLayoutResource(0);
+            statusView = null;
+            findView(R.id.relativeLayout_bottom).setVisibility(View.GONE);
+            findView(R.id.relativeLayout_pay).setVisibility(View.VISIBLE);
+        }
         stateView.setText(order.getStart());
         // The stub inflates with this activity's inflater, so the inflated status layout uses the
         // activity theme.
         statusViewStub.setLayoutInflater(LayoutInflater.from(this));
         // The status text from the server picks the branch. Any text not listed below leaves the
-        // status area empty and the bottom bar in its previous state.
+        // status area empty and the bottom bar hidden.
         switch (order.getStart()) {
             case "待支付":
                 findView(R.id.relativeLayout_pay).setVisibility(View.GONE);

@@ -219,13 +219,14 @@ public class SettingActivity extends BaseActivity implements UserListView {
 
     /**
      * Reply to an updateUserInfo request. It closes the nickname dialog if one was opened, shows
-     * the remembered name, and forwards the bean to other screens as bus event 102.
+     * the remembered name (an avatar-only change has none and keeps the shown one), and forwards the bean to other screens as bus event 102.
      */
     @Override
     public void showResUser(ResUserBean bean) {
         if (nameDialog != null)
             nameDialog.dismiss();
-        ((TextView) findView(R.id.txv_name)).setText(userName);
+        if (userName != null)
+            ((TextView) findView(R.id.txv_name)).setText(userName);
 
         RxBus.getInstance().post(102, bean);
     }
