@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,9 +53,12 @@ public class MineTabTest extends MineTestBase {
         assertEquals(phone, text(main, R.id.txv_phone));
         assertEquals("普通会员", text(main, R.id.txv_identity));
         assertEquals("积分\n0.00", text(main, R.id.txv_integral));
+        assertEquals("余额\n0.00", text(main, R.id.txv_balance));
 
         api("updateuserinfo", "u_filds", "u_name", "u_val", "阿明");
-        ((SmartRefreshLayout) main.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        View mine = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get().getView();
+        ((SmartRefreshLayout) mine.findViewById(R.id.smartRefreshLayout)).autoRefresh();
         waitFor(() -> "阿明".equals(text(main, R.id.txv_nickname)));
 
         main.findViewById(R.id.relativeLayout_service).performClick();

@@ -61,6 +61,7 @@ public class MyOrdersTest extends MineTestBase {
 
     @Test
     public void mineOrderEntriesOpenTheirTabWhoseRowsCopyAndOpenDetails() throws Exception {
+        for (int i = 0; i < 10; i++) order("已发货");
         int shipped = order("已发货");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_mine).performClick();
@@ -73,7 +74,10 @@ public class MyOrdersTest extends MineTestBase {
         String[] titles = {"待支付", "待发货", "已发货", "已完成", "已取消"};
         for (int i = 0; i < 5; i++) assertEquals(titles[i], ((TextView) tabs.getTabAt(i)).getText().toString());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPage)).getCurrentItem());
-        RecyclerView list = page(activity, 2, 1);
+        RecyclerView list = page(activity, 2, 10);
+        list.scrollToPosition(10);
+        page(activity, 2, 11);
+        list.scrollToPosition(0);
         String number = order(shipped).get("order_bianhao").getAsString();
         TextView orderId = row(list, 0, R.id.txv_orderId);
         assertTrue(orderId.getText().toString().contains(number));
