@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.belnerel.xunigu.R;
-import com.belnerel.xunigu.app.GlobalApplication;
 import com.belnerel.xunigu.app.UserPrefs;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.socialize.UMShareListener;
@@ -68,7 +67,7 @@ public class MineScreensTest extends MineTestBase {
 
     @Test
     public void inviteShowsQrCodeAndCodeAndShares() throws Exception {
-        String code = api("userinfo").getAsJsonObject("data").get("u_code").getAsString();
+        String code = user().get("u_code").getAsString();
         UserPrefs.setCode(code);
         InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
         activity.shareListener = recorder;
@@ -89,7 +88,7 @@ public class MineScreensTest extends MineTestBase {
 
         row(list, 0, R.id.txv_look).performClick();
         assertTrue(content.isSelected());
-        waitFor(() -> api("newList").getAsJsonArray("data").get(0).getAsJsonObject().get("start").getAsInt() == 2);
+        waitFor(() -> data("newList").getAsJsonArray().get(0).getAsJsonObject().get("start").getAsInt() == 2);
         row(list, 0, R.id.txv_look).performClick();
         assertFalse(content.isSelected());
     }
@@ -111,8 +110,7 @@ public class MineScreensTest extends MineTestBase {
 
     @Test
     public void teamCountsSharesAndListsMembersByKind() throws Exception {
-        token = server.login("wx-openid-demo", "13800000001");
-        GlobalApplication.getPrefs().putString("Authorization", "Bearer " + token);
+        signIn();
         TeamActivity team = Robolectric.buildActivity(TeamActivity.class).setup().get();
         team.shareListener = recorder;
         TextView members = team.findViewById(R.id.txv_teamNum);

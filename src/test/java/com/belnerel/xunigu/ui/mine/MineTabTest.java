@@ -2,6 +2,7 @@ package com.belnerel.xunigu.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import com.belnerel.xunigu.ui.home.AddressActivity;
 import com.belnerel.xunigu.ui.login.LoginActivity;
 import com.belnerel.xunigu.ui.wallet.BankCardActivity;
 import com.belnerel.xunigu.ui.wallet.withdraw.SafePwdActivity;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8, jobs 6-7: the mine tab and the settings screen. */
 public class MineTabTest extends MineTestBase {
-
-    private JsonObject user() {
-        return api("userinfo").getAsJsonObject("data");
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -121,6 +117,6 @@ public class MineTabTest extends MineTestBase {
         assertEquals(LoginActivity.class.getName(), opened[0].getComponent().getClassName());
         assertTrue((opened[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", GlobalApplication.getPrefs().getString("Authorization"));
-        assertEquals(401, api("userinfo").get("code").getAsInt());
+        assertThrows(AssertionError.class, () -> api("userinfo"));
     }
 }

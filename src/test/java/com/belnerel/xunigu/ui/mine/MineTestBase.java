@@ -7,9 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belnerel.xunigu.ServerTestBase;
-import com.belnerel.xunigu.app.GlobalApplication;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -19,43 +18,36 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /** Each test is a new user of its own, so no test sees another's orders or profile. */
 abstract class MineTestBase extends ServerTestBase {
-    private static final OkHttpClient HTTP = new OkHttpClient();
     protected String phone;
 
     @Before
-    public void newUser() {
-        phone = String.format("139%08d", (long) (Math.random() * 1e8));
-        token = server.login("jobs8-" + phone, phone);
-        GlobalApplication.getPrefs().putString("Authorization", "Bearer " + token);
+    public void newUser() throws IOException {
+        signInNewUser();
+        phone = user().get("u_phone").getAsString();
     }
 
-    /** What this user did elsewhere in the app, straight to the server. */
-    protected JsonObject api(String name, Object... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add((String) kv[i], String.valueOf(kv[i + 1]));
-        Request request = new Request.Builder().url(server.baseUrl() + "/api/" + name)
-                .header("Authorization", "Bearer " + token).post(form.build()).build();
-        try (Response r = HTTP.newCall(request).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+    /** What /api/name answers now, for waiting on the server from a lambda. */
+    protected JsonElement data(String name, Object... params) {
+        try {
+            return api(name, params);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
+    protected JsonObject user() {
+        return data("userinfo").getAsJsonObject();
+    }
+
     protected JsonObject order(int id) {
-        return api("shopOrderOne", "order_id", id).getAsJsonObject("data");
+        return data("shopOrderOne", "order_id", id).getAsJsonObject();
     }
 
     /** A new order of two of goods 1, taken on to the given state by user and shop. */
-    protected int order(String state) {
-        int id = api("order", "g_id", 1, "count", 2).getAsJsonObject("data").get("order_id").getAsInt();
+    protected int order(String state) throws IOException {
+        int id = api("order", "g_id", 1, "count", 2).getAsJsonObject().get("order_id").getAsInt();
         if (state.equals("待支付")) return id;
         api("pay", "order_id", id);
         api("returnUrl", "out_trade_no", id);

@@ -154,8 +154,8 @@ public class MyOrdersTest extends MineTestBase {
     public void orderDetailsShowAddressGoodsTotalsAndService() throws Exception {
         api("address", "act", 1, "r_name", "王小明", "r_phone", "13912345678", "r_address", "北京市东城区",
                 "r_detailed", "王府井大街1号", "is_default", 1);
-        String address = api("address", "act", 4).getAsJsonArray("data").get(0).getAsJsonObject().get("r_id").getAsString();
-        int id = api("order", "g_id", 2, "count", 3).getAsJsonObject("data").get("order_id").getAsInt();
+        String address = api("address", "act", 4).getAsJsonArray().get(0).getAsJsonObject().get("r_id").getAsString();
+        int id = api("order", "g_id", 2, "count", 3).getAsJsonObject().get("order_id").getAsInt();
         api("submitOrder", "order_id", id, "r_id", address, "remark", "请尽快发货", "integral", 0);
 
         OrderInfoActivity activity = info(id);
@@ -206,7 +206,7 @@ public class MyOrdersTest extends MineTestBase {
         assertEquals(4, next[0].getIntExtra("Type", 0));
         assertEquals("已完成", order(id).get("start").getAsString());
 
-        JsonObject latest = api("getCommentList", "g_id", 1).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject latest = api("getCommentList", "g_id", 1).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(review, latest.get("user_connent").getAsString());
         assertEquals(3, latest.get("comment_level").getAsInt());
     }
