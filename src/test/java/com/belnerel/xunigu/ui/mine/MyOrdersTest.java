@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -49,7 +50,7 @@ public class MyOrdersTest extends MineTestBase {
     /** The order list of the tab at this page, once it has rows. */
     private static RecyclerView page(MyOrderActivity activity, int position, int rows) {
         ViewPager pager = activity.findViewById(R.id.viewPage);
-        RecyclerView list = ((OrderPageFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+        RecyclerView list = ((OrderPageFragment) ((FragmentPagerAdapter) pager.getAdapter())
                 .getItem(position)).getView().findViewById(R.id.recyclerView);
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows);
         return list;
@@ -130,7 +131,7 @@ public class MyOrdersTest extends MineTestBase {
 
         controller.pause().resume();
         waitFor(() -> "待发货".equals(state.getText().toString()));
-        Thread.sleep(1100);
+        Thread.sleep(1100); // a countdown left running would tick over the status by now
         waitFor(() -> true);
         assertEquals("待发货", state.getText().toString());
         assertTrue(((TextView) controller.get().findViewById(R.id.txv_payTime)).getText().length() > 0);
@@ -148,6 +149,13 @@ public class MyOrdersTest extends MineTestBase {
         waitFor(() -> "收货成功".equals(ShadowToast.getTextOfLatestToast()));
         page(activity, 2, 0);
         assertEquals("待评价", order(id).get("start").getAsString());
+
+        int other = order("已发货");
+        OrderInfoActivity info = info(other);
+        waitFor(() -> "确认收货".equals(text(info, R.id.btn)));
+        api("harvest", "order_id", other);
+        info.findViewById(R.id.btn).performClick();
+        waitFor(() -> "确认收货失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
