@@ -65,11 +65,12 @@ public class MineTabTest extends MineTestBase {
 
     @Test
     public void settingsChangeAvatarAndNicknameAndOpenTheirScreens() throws Exception {
-        UserPrefs.setNickname("小明");
+        String name = user().get("u_name").getAsString();
+        UserPrefs.setNickname(name);
         UserPrefs.setPhone(phone);
         UserPrefs.setBackCode(false);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("小明", text(activity, R.id.txv_name));
+        assertEquals(name, text(activity, R.id.txv_name));
 
         activity.findViewById(R.id.imv_avatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -82,7 +83,7 @@ public class MineTabTest extends MineTestBase {
                 new Intent().putExtra("extra_clip_photo", Uri.fromFile(photo).toString()));
         waitFor(() -> user().get("u_img").getAsString().startsWith("/"));
         assertNotEquals(photo.getPath(), user().get("u_img").getAsString());
-        assertEquals("小明", text(activity, R.id.txv_name));
+        assertEquals(name, text(activity, R.id.txv_name));
 
         later();
         activity.findViewById(R.id.txv_name).performClick();

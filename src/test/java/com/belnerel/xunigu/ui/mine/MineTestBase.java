@@ -45,9 +45,9 @@ abstract class MineTestBase extends ServerTestBase {
         return data("shopOrderOne", "order_id", id).getAsJsonObject();
     }
 
-    /** A new order of two of goods 1, taken on to the given state by user and shop. */
+    /** A new order of two of goods 8 (no seed reviews), taken on to the given state by user and shop. */
     protected int order(String state) throws IOException {
-        int id = api("order", "g_id", 1, "count", 2).getAsJsonObject().get("order_id").getAsInt();
+        int id = api("order", "g_id", 8, "count", 2).getAsJsonObject().get("order_id").getAsInt();
         if (state.equals("待支付")) return id;
         api("pay", "order_id", id);
         api("returnUrl", "out_trade_no", id);

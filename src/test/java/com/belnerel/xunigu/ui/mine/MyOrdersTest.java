@@ -214,7 +214,7 @@ public class MyOrdersTest extends MineTestBase {
         assertEquals(4, next[0].getIntExtra("Type", 0));
         assertEquals("已完成", order(id).get("start").getAsString());
 
-        JsonObject latest = api("getCommentList", "g_id", 1).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject latest = api("getCommentList", "g_id", 8).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(review, latest.get("user_connent").getAsString());
         assertEquals(3, latest.get("comment_level").getAsInt());
     }
