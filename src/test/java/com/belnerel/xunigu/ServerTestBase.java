@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -48,15 +46,22 @@ public abstract class ServerTestBase {
     }
 
     /** Calls /api/name on the shop server as the signed-in user; answers the envelope's data (fails on another code). */
-    protected JsonElement api(String name, Object... params) throws IOException {
+    protected JsonElement api(String name, Object... params) {
+        JsonObject answer = apiAs(token, name, params);
+        if (answer.get("code").getAsInt() != 200) throw new AssertionError(name + ": " + answer);
+        return answer.get("data");
+    }
+
+    /** The whole envelope /api/name answers the user of this token, whatever its code. */
+    protected JsonObject apiAs(String token, String name, Object... params) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) form.add((String) params[i], String.valueOf(params[i + 1]));
         Request request = new Request.Builder().url(server.baseUrl() + "/api/" + name)
                 .header("Authorization", "Bearer " + token).post(form.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            if (answer.get("code").getAsInt() != 200) throw new AssertionError(name + ": " + answer);
-            return answer.get("data");
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

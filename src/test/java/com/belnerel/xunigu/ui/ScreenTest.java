@@ -2,6 +2,7 @@ package com.belnerel.xunigu.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -9,20 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belnerel.xunigu.ServerTestBase;
-import com.belnerel.xunigu.app.GlobalApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Taps and reads screens the way a user does, for the job tests of issue 6. */
+/** Taps and reads screens the way a user does. */
 public abstract class ScreenTest extends ServerTestBase {
 
     /** Taps after the SingleClickListener's pause, so each tap counts. */
@@ -35,17 +30,12 @@ public abstract class ScreenTest extends ServerTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The server's answer to a call made with the stored token: what it holds. */
-    public String api(String pathAndQuery) throws IOException {
-        URLConnection c = new URL(server.baseUrl() + "/api/" + pathAndQuery).openConnection();
-        c.setRequestProperty("Authorization", GlobalApplication.getPrefs().getString("Authorization"));
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     public static List<?> rows(View recyclerView) {
@@ -59,13 +49,21 @@ public abstract class ScreenTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** The row view at an adapter position, laid out first. */
-    public static View row(View recyclerView, int position) {
-        RecyclerView list = (RecyclerView) recyclerView;
+    /** Lays a list out so that its rows are bound, as a frame would. */
+    public static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, list.getMeasuredHeight());
-        list.scrollToPosition(position);
-        list.layout(0, 0, 480, list.getMeasuredHeight());
+    }
+
+    /** The row view at an adapter position, once laid out. */
+    public static View row(View recyclerView, int position) {
+        RecyclerView list = (RecyclerView) recyclerView;
+        waitFor(() -> {
+            layout(list);
+            list.scrollToPosition(position);
+            layout(list);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

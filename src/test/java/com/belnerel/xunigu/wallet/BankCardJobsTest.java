@@ -36,7 +36,7 @@ public class BankCardJobsTest extends WalletTestBase {
     private List<String> serverCards() {
         List<String> numbers = new ArrayList<>();
         for (int page = 1; ; page++) {
-            JsonArray data = api("back", "number", String.valueOf(page)).getAsJsonArray("data");
+            JsonArray data = api("back", "number", page).getAsJsonArray();
             if (data.size() == 0) return numbers;
             data.forEach(c -> numbers.add(c.getAsJsonObject().get("back").getAsString()));
         }
@@ -88,7 +88,7 @@ public class BankCardJobsTest extends WalletTestBase {
         BindCardActivity a = open(BindCardActivity.class, new Intent());
         TextView getCode = a.findViewById(R.id.txv_getCode);
         type(a, R.id.edt_phone, "13800000004");
-        click(a, R.id.txv_getCode);
+        tap(a.findViewById(R.id.txv_getCode));
         waitFor(() -> server.smsCode("13800000004") != null && !getCode.isEnabled());
         clock.triggerActions();
         waitFor(() -> "60 S".contentEquals(getCode.getText()));
@@ -97,23 +97,23 @@ public class BankCardJobsTest extends WalletTestBase {
         type(a, R.id.edt_idCard, "11010119900307001X");
         type(a, R.id.edt_bankCard, "6225880012345678");
         type(a, R.id.edt_code, "1");
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         assertEquals("姓名不能为空", toast());
         type(a, R.id.edt_name, "赵六");
         type(a, R.id.edt_bankCard, "62258800123");
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         assertEquals("请输入正确的银行卡信息", toast());
 
         // a wrong code is refused by the server
         String code = server.smsCode("13800000004");
         type(a, R.id.edt_bankCard, "6225880012345678");
         type(a, R.id.edt_code, code.equals("000000") ? "111111" : "000000");
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(a.isFinishing());
 
         type(a, R.id.edt_code, code);
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         waitFor(a::isFinishing);
         assertEquals("添加成功", toast());
         assertEquals(before + 1, serverCards().size());

@@ -70,19 +70,19 @@ public class WalletJobsTest extends WalletTestBase {
         // an unknown phone finds nobody, so there is no one to transfer to
         type(a, R.id.edt_phone, "13899999999");
         type(a, R.id.edt_number, "10");
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         assertEquals("转入的对象不存在", toast());
 
         type(a, R.id.edt_phone, "13800000003");
         waitFor(() -> text(a, R.id.txv_teamName).equals("王五"));
         // more than the user holds is refused before any request
         type(a, R.id.edt_number, String.valueOf(mine + 1));
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         assertEquals("请输入正确的转出数量", toast());
         assertEquals(mine, Double.parseDouble(user("u_integral")), 0.001);
 
         type(a, R.id.edt_number, "25");
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         waitFor(a::isFinishing);
         assertEquals("转赠成功", toast());
         assertEquals(mine - 25, Double.parseDouble(user("u_integral")), 0.001);
@@ -93,7 +93,7 @@ public class WalletJobsTest extends WalletTestBase {
     @Test
     public void rankingListsAreasWithPriceAndChange() {
         signInAs("wx-openid-demo", "13800000001");
-        JsonArray ranking = api("stockpat").getAsJsonArray("data");
+        JsonArray ranking = api("stockpat").getAsJsonArray();
         RankingActivity a = open(RankingActivity.class, new Intent());
         waitFor(() -> adapter(a).getData().size() == ranking.size());
         for (int i = 0; i < ranking.size(); i++) {
@@ -142,7 +142,7 @@ public class WalletJobsTest extends WalletTestBase {
         presenter.loadStatistics("110105");
         waitFor(() -> chart.data != null);
 
-        JsonArray days = api("stocksort", "address", "110105").getAsJsonArray("data");
+        JsonArray days = api("stocksort", "address", "110105").getAsJsonArray();
         assertEquals(7, chart.data.getDataSets().get(0).getValues().size());
         for (int i = 0; i < days.size(); i++) {
             JsonObject day = days.get(i).getAsJsonObject();
@@ -172,7 +172,7 @@ public class WalletJobsTest extends WalletTestBase {
 
     /** Opens the city picker and confirms what it preselected. */
     private static void pickTarget(TransferSharesActivity a) {
-        click(a, R.id.txv_target);
+        tap(a.findViewById(R.id.txv_target));
         Dialog picker = ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), "确定").performClick();
     }
@@ -200,9 +200,9 @@ public class WalletJobsTest extends WalletTestBase {
         waitFor(() -> text(a, R.id.txv_balance).equals("东城区股价：¥12.50"));
         assertEquals("东城区", text(a, R.id.txv_target));
 
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         waitFor(a::isFinishing);
-        assertEquals("110101", api("wallet").getAsJsonObject("data").get("code").getAsString());
+        assertEquals("110101", api("wallet").getAsJsonObject().get("code").getAsString());
         SharesRecordActivity record = follow(a, SharesRecordActivity.class);
         waitFor(() -> adapter(record).getData().size() == 1);
         assertEquals("黄浦区", row(record, 0, R.id.txv_shares_location));
@@ -216,10 +216,10 @@ public class WalletJobsTest extends WalletTestBase {
         TransferSharesActivity a = open(TransferSharesActivity.class, new Intent());
         waitFor(() -> text(a, R.id.txv_location).equals("东城区"));
         pickTarget(a);
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         assertEquals("目标区域不能与当前区域相同", toast());
         waitFor(() -> text(a, R.id.txv_balance).equals("东城区股价：¥12.50"));
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertTrue(api("turnList").getAsJsonArray("data").size() == 0);
+        assertTrue(api("turnList").getAsJsonArray().size() == 0);
     }
 }

@@ -4,62 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.ui.ScreenTest;
 
-import com.belnerel.xunigu.ServerTestBase;
 import com.belnerel.xunigu.app.GlobalApplication;
 import com.belnerel.xunigu.app.UserPrefs;
 import com.belnerel.xunigu.bean.UserInfoBean;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.time.Duration;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9 tests: a signed-in user of the seed, the server's own answers, screens by intent. */
-public abstract class WalletTestBase extends ServerTestBase {
-    private static final OkHttpClient HTTP = new OkHttpClient();
+public abstract class WalletTestBase extends ScreenTest {
 
     /** Signs in as this seed user and keeps its profile in prefs, as the app does after sign-in. */
     protected void signInAs(String openId, String phone) {
         token = server.login(openId, phone);
         GlobalApplication.getPrefs().putString("Authorization", "Bearer " + token);
-        UserPrefs.saveUserInfo(new Gson().fromJson(api("userinfo").toString(), UserInfoBean.class).getData());
-    }
-
-    /** Asks the shop server directly, as the signed-in user. */
-    protected JsonObject api(String name, String... kv) {
-        return apiAs(token, name, kv);
-    }
-
-    protected JsonObject apiAs(String token, String name, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(server.baseUrl() + "/api/" + name)
-                .header("Authorization", "Bearer " + token).post(form.build()).build();
-        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        UserPrefs.saveUserInfo(new Gson().fromJson(apiAs(token, "userinfo").toString(), UserInfoBean.class).getData());
     }
 
     protected String user(String field) {
-        return api("userinfo").getAsJsonObject("data").get(field).getAsString();
+        return api("userinfo").getAsJsonObject().get(field).getAsString();
     }
 
     /** Binds a card on the server through its SMS code. */
@@ -85,32 +57,13 @@ public abstract class WalletTestBase extends ServerTestBase {
         return open(cls, next);
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     protected static void type(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);
     }
 
-    /** Clicks after the app's double-click guard has let go. */
-    protected static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        a.findViewById(id).performClick();
-    }
-
     /** The text of a view in a list row (data position), once the list is laid out. */
     protected static String row(Activity a, int pos, int id) {
-        RecyclerView list = a.findViewById(R.id.recyclerView);
-        layout(list);
-        return ((TextView) ((BaseQuickAdapter) list.getAdapter()).getViewByPosition(pos, id)).getText().toString();
-    }
-
-    /** Taps a list row (data position). */
-    protected static void tap(Activity a, int pos) {
-        RecyclerView list = a.findViewById(R.id.recyclerView);
-        layout(list);
-        list.findViewHolderForAdapterPosition(pos + adapter(a).getHeaderLayoutCount()).itemView.performClick();
+        return text(row(a.findViewById(R.id.recyclerView), pos + adapter(a).getHeaderLayoutCount()), id);
     }
 
     protected static BaseQuickAdapter adapter(Activity a) {
@@ -119,12 +72,5 @@ public abstract class WalletTestBase extends ServerTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Lays the list out so that its rows are bound, as a frame would. */
-    protected static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, 4000);
     }
 }

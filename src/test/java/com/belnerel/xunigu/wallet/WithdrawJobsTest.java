@@ -46,7 +46,7 @@ public class WithdrawJobsTest extends WalletTestBase {
     /** Asks for the SMS code on the screen and fills the form with it (or with a wrong one). */
     private String fill(SafePwdActivity a, String pwd, boolean rightCode) {
         type(a, R.id.edt_phone, "13800000003");
-        click(a, R.id.txv_getCode);
+        tap(a.findViewById(R.id.txv_getCode));
         waitFor(() -> server.smsCode("13800000003") != null && !a.findViewById(R.id.txv_getCode).isEnabled());
         String code = server.smsCode("13800000003");
         type(a, R.id.edt_code, rightCode ? code : code.equals("000000") ? "111111" : "000000");
@@ -69,21 +69,21 @@ public class WithdrawJobsTest extends WalletTestBase {
         waitFor(() -> "50 S".contentEquals(getCode.getText()));
 
         // a wrong code or two different passwords are refused, and the flag stays unset
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(UserPrefs.isBackCode());
         type(a, R.id.edt_code, code);
         type(a, R.id.edt_pwd2, "654321");
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         assertEquals("两次输入的密码不一致", toast());
 
         type(a, R.id.edt_pwd2, "123456");
-        click(a, R.id.btn_sure);
+        tap(a.findViewById(R.id.btn_sure));
         waitFor(a::isFinishing);
         assertEquals("设置成功", toast());
         assertTrue(UserPrefs.isBackCode());
         follow(a, VerificationActivity.class);
-        assertEquals("安全码正确", api("extract", "code", "123456").get("info").getAsString());
+        assertEquals("安全码正确", apiAs(token, "extract", "code", "123456").get("info").getAsString());
 
         // the countdown stops with the screen
         controller.pause().stop().destroy();
@@ -94,10 +94,10 @@ public class WithdrawJobsTest extends WalletTestBase {
         // once set, a reset closes the screen without verifying again
         SafePwdActivity reset = open(SafePwdActivity.class, new Intent().putExtra("safe", 2));
         fill(reset, "654321", true);
-        click(reset, R.id.btn_sure);
+        tap(reset.findViewById(R.id.btn_sure));
         waitFor(reset::isFinishing);
         assertNull(shadowOf(reset).getNextStartedActivity());
-        assertEquals("安全码正确", api("extract", "code", "654321").get("info").getAsString());
+        assertEquals("安全码正确", apiAs(token, "extract", "code", "654321").get("info").getAsString());
     }
 
     @Test
@@ -111,7 +111,7 @@ public class WithdrawJobsTest extends WalletTestBase {
         double money = Double.parseDouble(UserPrefs.getMoney());
 
         VerificationActivity v = open(VerificationActivity.class, new Intent());
-        click(v, R.id.txv_forget);
+        tap(v.findViewById(R.id.txv_forget));
         assertEquals(2, shadowOf(v).getNextStartedActivity().getIntExtra("safe", 0));
         type(v, R.id.passwordView, "111111");
         waitFor(() -> "安全码错误".equals(toast()));
@@ -123,37 +123,37 @@ public class WithdrawJobsTest extends WalletTestBase {
         assertEquals(String.format("可提现余额：¥%s", UserPrefs.getMoney()), text(w, R.id.txv_balance));
         assertEquals("招商银行(尾号4444)", text(w, R.id.txv_bankCard));
         type(w, R.id.edt_money, String.valueOf(money + 1));
-        click(w, R.id.btn_sure);
+        tap(w.findViewById(R.id.btn_sure));
         assertEquals("余额不足", toast());
 
         // the card list opens to pick a card and gives it back with result 113
-        click(w, R.id.txv_bankCard);
+        tap(w.findViewById(R.id.txv_bankCard));
         ShadowActivity.IntentForResult pick = shadowOf(w).getNextStartedActivityForResult();
         assertEquals(113, pick.requestCode);
         BankCardActivity cards = open(BankCardActivity.class, pick.intent);
         waitFor(() -> adapter(cards).getData().size() == 2);
-        tap(cards, 1);
+        row(cards.findViewById(R.id.recyclerView), 1).performClick();
         assertTrue(cards.isFinishing());
         assertEquals(113, shadowOf(cards).getResultCode());
         shadowOf(w).receiveResult(pick.intent, 113, shadowOf(cards).getResultIntent());
         assertEquals("中国建设(尾号2222)", text(w, R.id.txv_bankCard));
 
         type(w, R.id.edt_money, "20");
-        click(w, R.id.btn_sure);
+        tap(w.findViewById(R.id.btn_sure));
         waitFor(w::isFinishing);
         assertEquals("提现申请成功", toast());
         assertEquals(money - 20, Double.parseDouble(user("u_money")), 0.001);
 
         WithdrawRecordActivity records = follow(w, WithdrawRecordActivity.class);
         waitFor(() -> adapter(records).getData().size() == 1);
-        JsonObject take = api("takeList").getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject take = api("takeList").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("6217000011112222", take.get("back").getAsString());
         assertEquals("¥20.00", row(records, 0, R.id.txv_money));
         assertEquals("审核中", row(records, 0, R.id.txv_state));
         String created = take.get("create_time").getAsString();
         assertEquals("申请时间：" + seconds(created, "yyyy/MM/dd HH:mm:ss"), row(records, 0, R.id.txv_time));
 
-        tap(records, 0);
+        row(records.findViewById(R.id.recyclerView), 0).performClick();
         WithdrawInfoActivity info = follow(records, WithdrawInfoActivity.class);
         waitFor(() -> text(info, R.id.txv_state).equals("待处理"));
         assertEquals("20.00", text(info, R.id.txv_money));

@@ -10,27 +10,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.belnerel.xunigu.R;
-import com.belnerel.xunigu.ServerTestBase;
 import com.belnerel.xunigu.ui.MainActivity;
+import com.belnerel.xunigu.ui.ScreenTest;
 import com.belnerel.xunigu.ui.home.OrderActivity;
 import com.google.gson.JsonArray;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.io.IOException;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7, jobs 1-5: the cart tab of MainActivity. Goods 1 costs 59.90, goods 2 79.00. */
-public class CartFragmentTest extends ServerTestBase {
+public class CartFragmentTest extends ScreenTest {
     private MainActivity main;
     private View cart;
     private SwipeMenuRecyclerView rows;
@@ -61,10 +58,6 @@ public class CartFragmentTest extends ServerTestBase {
     private View row(int position) {
         RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
-    }
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -151,8 +144,7 @@ public class CartFragmentTest extends ServerTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         row(0).findViewById(R.id.checkbox).performClick();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        cart.findViewById(R.id.txv_submit).performClick();
+        tap(cart.findViewById(R.id.txv_submit));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent order = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -17,17 +16,15 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.belnerel.xunigu.R;
-import com.belnerel.xunigu.ServerTestBase;
+import com.belnerel.xunigu.ui.ScreenTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -36,23 +33,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7, jobs 8-10: the address list, adding or editing an address, picking a place on the map. */
-public class AddressActivityTest extends ServerTestBase {
+public class AddressActivityTest extends ScreenTest {
 
     @Before
     public void newUser() {
         signInNewUser();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private JsonArray addresses() throws IOException {
@@ -67,34 +55,29 @@ public class AddressActivityTest extends ServerTestBase {
         throw new AssertionError(name);
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView rows, int position) {
-        waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        return rows.findViewHolderForAdapterPosition(position);
-    }
-
     @Test
     public void listTapMakesDefaultAndSwipeDeletes() throws Exception {
         addAddress("王五", "长安街1号");
         int second = addAddress("赵六", "王府井2号");
         AddressActivity a = Robolectric.buildActivity(AddressActivity.class).setup().get();
         RecyclerView rows = a.findViewById(R.id.recyclerView);
-        assertEquals("北京市东城区王府井2号", text(row(rows, 1).itemView, R.id.txv_address));
+        assertEquals("北京市东城区王府井2号", text(row(rows, 1), R.id.txv_address));
 
-        row(rows, 1).itemView.performClick();
+        row(rows, 1).performClick();
         waitFor(() -> "设置默认地址成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(second, addresses().get(0).getAsJsonObject().get("r_id").getAsInt());
-        waitFor(() -> text(row(rows, 0).itemView, R.id.txv_name).equals("赵六"));
-        assertEquals(View.VISIBLE, row(rows, 0).itemView.findViewById(R.id.imv_def).getVisibility());
+        waitFor(() -> text(row(rows, 0), R.id.txv_name).equals("赵六"));
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.imv_def).getVisibility());
 
         // the swipe, as ItemTouchHelper reports it to its callback
         ItemTouchHelper helper = (ItemTouchHelper) rows.getItemDecorationAt(0);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(row(rows, 0), ItemTouchHelper.END);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(rows.getChildViewHolder(row(rows, 0)), ItemTouchHelper.END);
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, addresses().size());
         assertEquals("王五", addresses().get(0).getAsJsonObject().get("r_name").getAsString());
-        waitFor(() -> rows.getAdapter().getItemCount() == 1 && text(row(rows, 0).itemView, R.id.txv_name).equals("王五"));
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && text(row(rows, 0), R.id.txv_name).equals("王五"));
     }
 
     private static void fill(AddAddressActivity a, String name, String phone, String area, String detail) {
@@ -105,8 +88,7 @@ public class AddressActivityTest extends ServerTestBase {
     }
 
     private static void save(AddAddressActivity a) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        a.findViewById(R.id.btn_add).performClick();
+        tap(a.findViewById(R.id.btn_add));
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
     }
 
@@ -178,12 +160,12 @@ public class AddressActivityTest extends ServerTestBase {
         MapActivity map = Robolectric.buildActivity(MapActivity.class, open.intent).setup().get();
         RecyclerView rows = map.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("北京市东城区天安门广场", text(row(rows, 0).itemView, R.id.txv_add));
+        assertEquals("北京市东城区天安门广场", text(row(rows, 0), R.id.txv_add));
 
         shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(place("故宫博物院")));
         ((SearchView) map.findViewById(R.id.searchView)).setQuery("故宫", true);
-        waitFor(() -> text(row(rows, 0).itemView, R.id.txv_add).equals("北京市东城区故宫博物院"));
-        row(rows, 0).itemView.performClick();
+        waitFor(() -> text(row(rows, 0), R.id.txv_add).equals("北京市东城区故宫博物院"));
+        row(rows, 0).performClick();
         assertTrue(map.isFinishing());
         assertEquals(110, shadowOf(map).getResultCode());
         shadowOf(form).receiveResult(open.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());

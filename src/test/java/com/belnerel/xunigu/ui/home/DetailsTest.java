@@ -20,7 +20,6 @@ import com.belnerel.xunigu.widget.ServiceDialog;
 import com.belnerel.xunigu.widget.SharePopup;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +83,7 @@ public class DetailsTest extends ScreenTest {
     }
 
     private long inCart(int goodsId) throws Exception {
-        for (JsonElement row : JsonParser.parseString(api("getShopCartList")).getAsJsonObject().getAsJsonArray("data")) {
+        for (JsonElement row : api("getShopCartList").getAsJsonArray()) {
             JsonObject r = row.getAsJsonObject();
             if (r.get("goods_id").getAsInt() == goodsId) return r.get("goods_num").getAsLong();
         }
@@ -108,8 +107,8 @@ public class DetailsTest extends ScreenTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent order = nextStarted();
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
-        JsonObject line = JsonParser.parseString(api("confirmOrder?order_id=" + order.getIntExtra("OrderId", 0)))
-                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("shops").get(0).getAsJsonObject();
+        JsonObject line = api("confirmOrder", "order_id", order.getIntExtra("OrderId", 0))
+                .getAsJsonObject().getAsJsonArray("shops").get(0).getAsJsonObject();
         assertEquals(1, line.get("goods_id").getAsInt());
         assertEquals(2, line.get("goods_num").getAsInt());
     }

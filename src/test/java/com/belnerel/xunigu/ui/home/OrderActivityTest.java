@@ -6,15 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.belnerel.xunigu.R;
-import com.belnerel.xunigu.ServerTestBase;
+import com.belnerel.xunigu.ui.ScreenTest;
 import com.belnerel.xunigu.ui.mine.OrderInfoActivity;
 import com.google.gson.JsonObject;
 
@@ -29,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7, jobs 6 and 7: confirming an order, then submitting and paying it. */
-public class OrderActivityTest extends ServerTestBase {
+public class OrderActivityTest extends ScreenTest {
     private long orderId;
 
     @Before
@@ -37,10 +35,6 @@ public class OrderActivityTest extends ServerTestBase {
         signInNewUser();
         // goods 2: 79.00 each, freight 8
         orderId = api("order", "g_id", 2, "count", 2).getAsJsonObject().get("order_id").getAsLong();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private void addAddress(String name, String area, String detail) throws IOException {
@@ -78,8 +72,7 @@ public class OrderActivityTest extends ServerTestBase {
         assertEquals("OrderActivity", next.getStringExtra("Activity"));
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(1) != null);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(rows, 1).performClick();
         waitFor(list::isFinishing);
 
         c.pause().resume();

@@ -58,7 +58,7 @@ public class SignInTest extends ScreenTest {
         Intent main = signIn("wx-openid-demo");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(GlobalApplication.getPrefs().getString("Authorization").matches("Bearer \\w+"));
-        assertTrue(api("userinfo").contains("\"u_phone\":\"13800000001\""));
+        assertTrue(apiAs(GlobalApplication.getPrefs().getString("Authorization").substring(7), "userinfo").toString().contains("\"u_phone\":\"13800000001\""));
 
         assertNull(signIn(null));
         assertEquals("没有安装应用", ShadowToast.getTextOfLatestToast());
@@ -103,6 +103,6 @@ public class SignInTest extends ScreenTest {
         tap(screen.findViewById(R.id.btn_forget));
         waitFor(() -> nextStartedPeek() != null);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(api("userinfo").contains("\"u_phone\":\"" + phone + "\""));
+        assertTrue(apiAs(GlobalApplication.getPrefs().getString("Authorization").substring(7), "userinfo").toString().contains("\"u_phone\":\"" + phone + "\""));
     }
 }

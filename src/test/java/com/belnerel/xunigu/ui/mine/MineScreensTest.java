@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.app.UserPrefs;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -61,10 +60,6 @@ public class MineScreensTest extends MineTestBase {
         assertEquals(SHARE_MEDIA.WEIXIN, shared.get(0));
     }
 
-    private static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
     @Test
     public void inviteShowsQrCodeAndCodeAndShares() throws Exception {
         String code = user().get("u_code").getAsString();
@@ -81,15 +76,15 @@ public class MineScreensTest extends MineTestBase {
     public void messagesListAndLookExpandsAndMarksRead() throws Exception {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(list) == 3);
-        assertEquals("春季活动", ((TextView) row(list, 0, R.id.txv_title)).getText().toString());
-        TextView content = row(list, 0, R.id.txv_content);
+        waitFor(() -> rows(list).size() == 3);
+        assertEquals("春季活动", text(row(list, 0), R.id.txv_title));
+        TextView content = row(list, 0).findViewById(R.id.txv_content);
         assertFalse(content.isSelected());
 
-        row(list, 0, R.id.txv_look).performClick();
+        row(list, 0).findViewById(R.id.txv_look).performClick();
         assertTrue(content.isSelected());
-        waitFor(() -> data("newList").getAsJsonArray().get(0).getAsJsonObject().get("start").getAsInt() == 2);
-        row(list, 0, R.id.txv_look).performClick();
+        waitFor(() -> api("newList").getAsJsonArray().get(0).getAsJsonObject().get("start").getAsInt() == 2);
+        row(list, 0).findViewById(R.id.txv_look).performClick();
         assertFalse(content.isSelected());
     }
 
@@ -97,12 +92,12 @@ public class MineScreensTest extends MineTestBase {
     public void offlineShopsListAndDialOnlyValidPhones() {
         ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> rows(list) == 3);
-        assertEquals("虚拟股体验店（东城店）", ((TextView) row(list, 0, R.id.txv_name)).getText().toString());
+        waitFor(() -> rows(list).size() == 3);
+        assertEquals("虚拟股体验店（东城店）", text(row(list, 0), R.id.txv_name));
 
-        row(list, 0, R.id.txv_phone).performClick();
+        row(list, 0).findViewById(R.id.txv_phone).performClick();
         assertNull(nextStarted());
-        row(list, 2, R.id.txv_phone).performClick();
+        row(list, 2).findViewById(R.id.txv_phone).performClick();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:13912345678"), dial.getData());
@@ -119,11 +114,9 @@ public class MineScreensTest extends MineTestBase {
         assertEquals("0人", ((TextView) team.findViewById(R.id.txv_teamMeeting)).getText().toString());
         shareToWeChat(team.findViewById(R.id.relativeLayout));
 
-        later();
-        team.findViewById(R.id.relativeLayout_teamDirect).performClick();
+        tap(team.findViewById(R.id.relativeLayout_teamDirect));
         assertEquals(6, nextStarted().getIntExtra("Type", 0));
-        later();
-        team.findViewById(R.id.relativeLayout_teamNum).performClick();
+        tap(team.findViewById(R.id.relativeLayout_teamNum));
         Intent opened = nextStarted();
         assertEquals(TeamInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("Type", 0));
@@ -131,12 +124,12 @@ public class MineScreensTest extends MineTestBase {
         TeamInfoActivity info = Robolectric.buildActivity(TeamInfoActivity.class, opened).setup().get();
         XTabLayout tabs = info.findViewById(R.id.tab_goods);
         RecyclerView list = info.findViewById(R.id.recyclerView);
-        waitFor(() -> tabs.getTabCount() == 3 && rows(list) == 2);
+        waitFor(() -> tabs.getTabCount() == 3 && rows(list).size() == 2);
         assertEquals("普通(2)", tabs.getTabAt(0).getText().toString());
         tabs.getTabAt(1).select();
-        waitFor(() -> rows(list) == 1);
-        assertEquals("李四", ((TextView) row(list, 0, R.id.txv_name)).getText().toString());
-        row(list, 0, R.id.imv_call).performClick();
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals("李四", text(row(list, 0), R.id.txv_name));
+        row(list, 0).findViewById(R.id.imv_call).performClick();
         assertEquals(Uri.parse("tel:13800000002"), nextStarted().getData());
     }
 }

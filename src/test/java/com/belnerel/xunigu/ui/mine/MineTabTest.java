@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.app.GlobalApplication;
@@ -35,10 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8, jobs 6-7: the mine tab and the settings screen. */
 public class MineTabTest extends MineTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void mineTabShowsTheUserRefreshesFromTheServerAndApplies() throws Exception {
@@ -85,8 +80,7 @@ public class MineTabTest extends MineTestBase {
         assertNotEquals(photo.getPath(), user().get("u_img").getAsString());
         assertEquals(name, text(activity, R.id.txv_name));
 
-        later();
-        activity.findViewById(R.id.txv_name).performClick();
+        tap(activity.findViewById(R.id.txv_name));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_nick)).setText("小明同学");
         dialog.findViewById(R.id.txv_edit).performClick();
@@ -96,15 +90,13 @@ public class MineTabTest extends MineTestBase {
         int[] entries = {R.id.txv_address, R.id.txv_invite_code, R.id.relativeLayout_bankCard, R.id.txv_safePwd, R.id.txv_aboutUs};
         Class<?>[] screens = {AddressActivity.class, InviteActivity.class, BankCardActivity.class, SafePwdActivity.class, AboutUsActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            later();
-            activity.findViewById(entries[i]).performClick();
+            tap(activity.findViewById(entries[i]));
             Intent opened = nextStarted();
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
             if (screens[i] == SafePwdActivity.class) assertEquals(1, opened.getIntExtra("safe", 0));
         }
         UserPrefs.setBackCode(true);
-        later();
-        activity.findViewById(R.id.txv_safePwd).performClick();
+        tap(activity.findViewById(R.id.txv_safePwd));
         assertEquals(2, nextStarted().getIntExtra("safe", 0));
     }
 

@@ -1,25 +1,14 @@
 package com.belnerel.xunigu.ui.mine;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
-import com.belnerel.xunigu.ServerTestBase;
-import com.google.gson.JsonElement;
+import com.belnerel.xunigu.ui.ScreenTest;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.time.Duration;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Each test is a new user of its own, so no test sees another's orders or profile. */
-abstract class MineTestBase extends ServerTestBase {
+abstract class MineTestBase extends ScreenTest {
     protected String phone;
 
     @Before
@@ -28,21 +17,12 @@ abstract class MineTestBase extends ServerTestBase {
         phone = user().get("u_phone").getAsString();
     }
 
-    /** What /api/name answers now, for waiting on the server from a lambda. */
-    protected JsonElement data(String name, Object... params) {
-        try {
-            return api(name, params);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     protected JsonObject user() {
-        return data("userinfo").getAsJsonObject();
+        return api("userinfo").getAsJsonObject();
     }
 
     protected JsonObject order(int id) {
-        return data("shopOrderOne", "order_id", id).getAsJsonObject();
+        return api("shopOrderOne", "order_id", id).getAsJsonObject();
     }
 
     /** A new order of two of goods 8 (no seed reviews), taken on to the given state by user and shop. */
@@ -56,20 +36,5 @@ abstract class MineTestBase extends ServerTestBase {
         if (state.equals("已发货")) return id;
         api("harvest", "order_id", id);
         return id;
-    }
-
-    /** The view with this id in the list's row at this adapter position, once laid out. */
-    protected static <T extends View> T row(RecyclerView list, int position, int id) {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    protected static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Waits out SingleClickListener's guard against double taps. */
-    protected static void later() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 }

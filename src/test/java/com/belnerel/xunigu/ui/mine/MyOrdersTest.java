@@ -19,7 +19,6 @@ import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.ui.MainActivity;
 import com.belnerel.xunigu.ui.cart.EvaluateActivity;
 import com.belnerel.xunigu.widget.EvaluateView;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -52,7 +51,7 @@ public class MyOrdersTest extends MineTestBase {
         ViewPager pager = activity.findViewById(R.id.viewPage);
         RecyclerView list = ((OrderPageFragment) ((FragmentPagerAdapter) pager.getAdapter())
                 .getItem(position)).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows);
+        waitFor(() -> rows(list).size() == rows);
         return list;
     }
 
@@ -80,9 +79,9 @@ public class MyOrdersTest extends MineTestBase {
         page(activity, 2, 11);
         list.scrollToPosition(0);
         String number = order(shipped).get("order_bianhao").getAsString();
-        TextView orderId = row(list, 0, R.id.txv_orderId);
+        TextView orderId = row(list, 0).findViewById(R.id.txv_orderId);
         assertTrue(orderId.getText().toString().contains(number));
-        assertEquals("已发货", ((TextView) row(list, 0, R.id.txv_state)).getText().toString());
+        assertEquals("已发货", text(row(list, 0), R.id.txv_state));
 
         orderId.performLongClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -100,17 +99,17 @@ public class MyOrdersTest extends MineTestBase {
         MyOrderActivity activity = myOrders(1);
         RecyclerView list = page(activity, 0, 1);
 
-        row(list, 0, R.id.btn_buy).performClick();
+        row(list, 0).findViewById(R.id.btn_buy).performClick();
         waitFor(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("待支付", order(id).get("start").getAsString());
 
         PayTask.answerPaidForTest(true);
-        row(list, 0, R.id.btn_buy).performClick();
+        row(list, 0).findViewById(R.id.btn_buy).performClick();
         waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("待发货", order(id).get("start").getAsString());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewPage)).getCurrentItem());
         RecyclerView paid = page(activity, 1, 1);
-        assertEquals("待发货", ((TextView) row(paid, 0, R.id.txv_state)).getText().toString());
+        assertEquals("待发货", text(row(paid, 0), R.id.txv_state));
     }
 
     @Test
@@ -142,7 +141,7 @@ public class MyOrdersTest extends MineTestBase {
         int id = order("已发货");
         MyOrderActivity activity = myOrders(3);
         RecyclerView list = page(activity, 2, 1);
-        TextView button = row(list, 0, R.id.btn_buy);
+        TextView button = row(list, 0).findViewById(R.id.btn_buy);
         assertEquals("确认收货", button.getText().toString());
 
         button.performClick();
@@ -173,7 +172,7 @@ public class MyOrdersTest extends MineTestBase {
         assertEquals("13912345678", text(activity, R.id.txv_phone));
         assertEquals("北京市东城区 王府井大街1号", text(activity, R.id.txv_address));
         RecyclerView goods = activity.findViewById(R.id.recyclerView);
-        assertEquals("云南小粒咖啡豆 500g", ((TextView) row(goods, 0, R.id.txv_content)).getText().toString());
+        assertEquals("云南小粒咖啡豆 500g", text(row(goods, 0), R.id.txv_content));
         assertEquals("¥8.00", text(activity, R.id.txv_freight));
         assertEquals("¥237.00", text(activity, R.id.txv_total));
         assertEquals("¥245.00", pay.getText().toString());
@@ -186,8 +185,7 @@ public class MyOrdersTest extends MineTestBase {
         Dialog service = ShadowDialog.getLatestDialog();
         assertEquals("xunigu-kefu", ((TextView) service.findViewById(R.id.txv_wechat)).getText().toString());
         assertEquals("4008001234", ((TextView) service.findViewById(R.id.txv_phone)).getText().toString());
-        later();
-        activity.findViewById(R.id.txv_call).performClick();
+        tap(activity.findViewById(R.id.txv_call));
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:4008001234"), dial.getData());
@@ -198,15 +196,15 @@ public class MyOrdersTest extends MineTestBase {
         int id = order("待评价");
         MyOrderActivity activity = myOrders(4);
         RecyclerView list = page(activity, 3, 1);
-        row(list, 0, R.id.btn_buy).performClick();
+        row(list, 0).findViewById(R.id.btn_buy).performClick();
         Intent opened = nextStarted();
         assertEquals(EvaluateActivity.class.getName(), opened.getComponent().getClassName());
 
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, opened).setup().get();
         RecyclerView rows = evaluate.findViewById(R.id.recyclerView);
-        ((EvaluateView) row(rows, 1, R.id.evaluate)).getChildAt(2).performClick();
+        ((EvaluateView) row(rows, 1).findViewById(R.id.evaluate)).getChildAt(2).performClick();
         String review = "米很好，\"真香\"\n会回购";
-        ((EditText) row(rows, 1, R.id.edt_evaluate)).setText(review);
+        ((EditText) row(rows, 1).findViewById(R.id.edt_evaluate)).setText(review);
         evaluate.findViewById(R.id.btn_submit).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
@@ -217,9 +215,5 @@ public class MyOrdersTest extends MineTestBase {
         JsonObject latest = api("getCommentList", "g_id", 8).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(review, latest.get("user_connent").getAsString());
         assertEquals(3, latest.get("comment_level").getAsInt());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
