@@ -65,6 +65,12 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Runs the main looper for half a second, so that answers with nothing to wait for land. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper until done holds; the app's requests answer on other threads. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

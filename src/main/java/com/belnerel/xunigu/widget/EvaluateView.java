@@ -28,7 +28,8 @@ public class EvaluateView extends LinearLayout {
             });
             addView(star);
         }
-        setCheckStarCount(0);
+        // Rows start at level 5, so all stars start lit.
+        setCheckStarCount(STARS);
     }
 
     public void setCheckStarCount(int count) {

@@ -45,13 +45,11 @@ public class PasswordView extends AppCompatEditText {
             passwordListener.onPasswordInput(text.toString(), text.length() == LENGTH);
     }
 
-    /** 键盘完成键: six digits complete the entry, fewer are an error. */
+    /** 键盘完成键: six digits were already reported as typed, so only fewer are reported, as an error. */
     private boolean onDone() {
         if (passwordListener == null)
             return false;
-        if (getText().length() == LENGTH)
-            passwordListener.onPasswordComplete(getText().toString());
-        else
+        if (getText().length() < LENGTH)
             passwordListener.onError("请输入6位安全码");
         return true;
     }
@@ -70,7 +68,7 @@ public class PasswordView extends AppCompatEditText {
     }
 
     public interface PasswordListener {
-        /** 输入完成并按下完成键 */
+        /** 输入完成; this view reports it once, through onPasswordInput's isComplete */
         void onPasswordComplete(String password);
 
         /** 每次输入变化 */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.belnerel.xunigu.R;
@@ -116,9 +117,12 @@ public class WithdrawJobsTest extends WalletTestBase {
         type(v, R.id.passwordView, "111111");
         waitFor(() -> "安全码错误".equals(toast()));
         type(v, R.id.passwordView, "246810");
-        waitFor(v::isFinishing);
+        ((TextView) v.findViewById(R.id.passwordView)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // the Done key checks the entry no second time: one withdraw screen opens
+        settle();
 
         WithdrawActivity w = follow(v, WithdrawActivity.class);
+        assertNull(shadowOf(v).getNextStartedActivity());
         waitFor(() -> text(w, R.id.txv_warning).equals("提现手续费5%，需扣除积分10"));
         assertEquals(String.format("可提现余额：¥%s", UserPrefs.getMoney()), text(w, R.id.txv_balance));
         assertEquals("招商银行(尾号4444)", text(w, R.id.txv_bankCard));

@@ -139,11 +139,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setEmptyView(View emptyView) {
-        if (mEmptyLayout == null) mEmptyLayout = new FrameLayout(emptyView.getContext());
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        }
+        // The height is set in place: new LayoutParams would drop the ViewHolder the list keeps there.
         ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
         boolean fill = lp == null || lp.height == ViewGroup.LayoutParams.MATCH_PARENT;
-        mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                fill ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
+        mEmptyLayout.getLayoutParams().height = fill ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         if (mEmptyLayout.getChildCount() == 1 && mEmptyLayout.getChildAt(0) == emptyView) return;
         mEmptyLayout.removeAllViews();
         detach(emptyView);

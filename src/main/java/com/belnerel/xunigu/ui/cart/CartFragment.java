@@ -284,6 +284,7 @@ public class CartFragment extends BaseFragment implements CartView, OnRefreshLis
         // Removes by equals, so the bean passed back must match an entry in goodsList.
         goodsList.remove(bean);
         goodsAdapter.notifyDataSetChanged();
+        updateSummary();
         // Reloads when the last item goes, so showCart can switch to the empty layout.
         if (goodsList.size() == 0) {
             ((CartPresenter) presenter).loadCartList();

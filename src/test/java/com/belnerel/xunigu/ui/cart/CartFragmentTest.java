@@ -106,8 +106,11 @@ public class CartFragmentTest extends ScreenTest {
         api("setAddCart", "g_id", 1, "count", 1);
         api("setAddCart", "g_id", 2, "count", 1);
         openCart(2);
+        cart.findViewById(R.id.check_all).performClick();
+        waitFor(() -> true);
         swipeDelete(0);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("¥79.00", text(cart, R.id.txv_amount));
         assertEquals("云南小粒咖啡豆 500g", text(row(0), R.id.txv_title));
         assertEquals(1, serverCart().size());
 

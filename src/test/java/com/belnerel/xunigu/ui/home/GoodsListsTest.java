@@ -58,6 +58,11 @@ public class GoodsListsTest extends ScreenTest {
 
         search(screen, "火星");
         waitFor(() -> rows(list).isEmpty() && ((RecyclerView) list).getAdapter().getItemViewType(0) == BaseQuickAdapter.EMPTY_VIEW);
+        // the empty page shown a second time still lays out
+        layout(list);
+        search(screen, "火星");
+        settle();
+        layout(list);
     }
 
     private GoodsTypeActivity kind(String type) {

@@ -2,6 +2,7 @@ package com.belnerel.xunigu.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -202,7 +204,10 @@ public class MyOrdersTest extends MineTestBase {
 
         EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, opened).setup().get();
         RecyclerView rows = evaluate.findViewById(R.id.recyclerView);
-        ((EvaluateView) row(rows, 1).findViewById(R.id.evaluate)).getChildAt(2).performClick();
+        EvaluateView stars = row(rows, 1).findViewById(R.id.evaluate);
+        // an untouched row shows the 5 stars it sends
+        assertEquals(android.R.drawable.btn_star_big_on, shadowOf(((ImageView) stars.getChildAt(4)).getDrawable()).getCreatedFromResId());
+        stars.getChildAt(2).performClick();
         String review = "米很好，\"真香\"\n会回购";
         ((EditText) row(rows, 1).findViewById(R.id.edt_evaluate)).setText(review);
         evaluate.findViewById(R.id.btn_submit).performClick();
