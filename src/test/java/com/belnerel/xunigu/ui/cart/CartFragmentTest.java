@@ -51,8 +51,8 @@ public class CartFragmentTest extends ScreenTest {
         waitFor(() -> count == 0 ? cart.findViewById(R.id.relativeLayout).getVisibility() == View.VISIBLE
                 : rows.getAdapter().getItemCount() == count && row(count - 1) != null);
         // onStart and the tab's first show each load the cart: let the second answer land too
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled && row(Math.max(count - 1, 0)) != null == count > 0);
+        settle();
+        waitFor(() -> row(Math.max(count - 1, 0)) != null == count > 0);
     }
 
     private View row(int position) {
