@@ -11,8 +11,9 @@ public class UnicodeCodec {
 					.of(i);
 			if (block == Character.UnicodeBlock.BASIC_LATIN)
 				buffer.append(chars[j]);
-			else if (block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
-				// full-width forms map onto their ASCII counterparts
+			else if (block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS && chars[j] <= '\uff5e') {
+				// full-width ASCII forms (up to U+FF5E) map onto their ASCII counterparts; the
+				// block's other forms, such as halfwidth katakana, are escaped below
 				int k = chars[j] - 65248;
 				buffer.append((char) k);
 			} else {
@@ -36,7 +37,8 @@ public class UnicodeCodec {
 			char current = text.charAt(j);
 			if (current == '\\') {
 				j = m + 1;
-				current = text.charAt(m);
+				// a lone backslash at the end stays as it is
+				current = m < k ? text.charAt(m) : '\\';
 				switch (current) {
 				case 'u':
 					m = j;
@@ -45,7 +47,8 @@ public class UnicodeCodec {
 					while (n < 4)
 					{
 						j = m + 1;
-						char hex = text.charAt(m);
+						// a truncated escape ends in the malformed-encoding error below
+						char hex = m < k ? text.charAt(m) : 0;
 						switch (hex)
 						{
 						case '0':

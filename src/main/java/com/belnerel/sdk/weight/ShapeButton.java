@@ -36,7 +36,7 @@ public class ShapeButton extends AppCompatTextView {
     }
 
     /**
-     * Requires buttonColor to be set, since getDrawable reads fillColors without a null check.
+     * Without buttonColor the fill is transparent.
      */
     void initAttributes(Context context, AttributeSet attrs) {
         setClickable(true);
@@ -66,7 +66,7 @@ public class ShapeButton extends AppCompatTextView {
 
         // Uses only the enabled-state colour, so the background does not change on press or
         // disable. A colour list with no matching state gives 0, which is transparent.
-        int fillColor = fillColors.getColorForState(new int[]{android.R.attr.state_enabled}, 0);
+        int fillColor = fillColors == null ? 0 : fillColors.getColorForState(new int[]{android.R.attr.state_enabled}, 0);
         if (strokeColors != null) {
             strokeColor = strokeColors.getColorForState(new int[]{android.R.attr.state_enabled}, 0);
         }

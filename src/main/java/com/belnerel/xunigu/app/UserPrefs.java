@@ -227,25 +227,24 @@ public class UserPrefs {
     }
     Logger.log(dataBean.toString());
     setPhone(dataBean.getU_phone());
-    // String.valueOf turns a null field into the literal text "null", and that text gets stored.
-    setNickname(String.valueOf(dataBean.getU_name()));
+    // A missing field is stored as no value (read back as ""), not as the text "null".
+    setNickname(dataBean.getU_name());
     setAvatar(dataBean.getU_img());
     setSex(dataBean.getU_sex());
-    setParentCode(String.valueOf(dataBean.getParent_code()));
-    setBankCard(String.valueOf(dataBean.getU_back()));
+    setParentCode(dataBean.getParent_code());
+    setBankCard(dataBean.getU_back());
     setBankName(dataBean.getBackname());
-    setIntegral(String.valueOf(dataBean.getU_integral()));
-    setShares(String.valueOf(dataBean.getU_gupiao()));
-    setMoney(String.valueOf(dataBean.getU_money()));
-    setClassType(String.valueOf(dataBean.getU_class()));
-    setParentId(String.valueOf(dataBean.getU_parent_id()));
+    setIntegral(dataBean.getU_integral());
+    setShares(dataBean.getU_gupiao());
+    setMoney(dataBean.getU_money());
+    setClassType(dataBean.getU_class());
+    setParentId(dataBean.getU_parent_id());
     setCode(dataBean.getU_code());
-    // Integer.valueOf throws NumberFormatException on a null or non-numeric value. The fields
-    // already written above stay saved, and the ones after it are skipped.
-    setBackCode(Integer.valueOf(dataBean.getU_backcode()) == 1);
-    setPeople(String.valueOf(dataBean.getU_people()));
+    // Only a back code of "1" means a safe password is set; a missing or empty one means none.
+    setBackCode("1".equals(dataBean.getU_backcode()));
+    setPeople(dataBean.getU_people());
     setGoodsNum(dataBean.getU_goods_num());
-    setConsume(String.valueOf(dataBean.getU_xiaofei()));
+    setConsume(dataBean.getU_xiaofei());
     setService(Integer.valueOf(dataBean.getU_kefu()));
     // Any nonzero news value counts as having messages. For example, 3 becomes true.
     setMessage(Integer.valueOf(dataBean.getNews()) != 0);

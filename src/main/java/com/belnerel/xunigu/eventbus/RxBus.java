@@ -29,7 +29,7 @@ public class RxBus {
    * This map is created lazily and has no synchronization. Add and remove subscriptions from one
    * thread.
    */
-  private HashMap<String, CompositeDisposable> subscriptions;
+  private HashMap<Object, CompositeDisposable> subscriptions;
 
   /**
    * The constructor is public, so a bus made with new is a separate subject that never sees events
@@ -91,9 +91,8 @@ public class RxBus {
       subscriptions = new HashMap<>();
     }
 
-    // The key is the class name, so every instance of the same class shares one composite.
-    // Unsubscribing one instance disposes them all.
-    String key = object.getClass().getName();
+    // The key is the object itself, so each screen instance has its own composite.
+    Object key = object;
     if (subscriptions.get(key) != null) {
       subscriptions.get(key).add(disposable);
     } else {
@@ -111,7 +110,7 @@ public class RxBus {
       return;
     }
 
-    String key = object.getClass().getName();
+    Object key = object;
     if (!subscriptions.containsKey(key)) {
       return;
     }
@@ -121,7 +120,7 @@ public class RxBus {
       subscriptions.get(key).dispose();
     }
 
-    // The entry is dropped after disposing, so the next addSubscription for this class starts a
+    // The entry is dropped after disposing, so the next addSubscription for this object starts a
     // fresh composite.
     subscriptions.remove(key);
   }

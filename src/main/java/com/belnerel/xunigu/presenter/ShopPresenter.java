@@ -214,8 +214,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
             ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
             return;
         }
-        // httpParams is not cleared here, so any keys left from the last request on this
-        // presenter, such as order_id, are sent with the service request.
+        httpParams.clear();
         HttpRequests
                 .postWithAuth(ApiUrls.serviceUrl, httpParams, ApiUrls.getAuthorization(), ServiceBean.class, "ServiceBean")
                 .doOnSubscribe(start -> onServiceStart(start))

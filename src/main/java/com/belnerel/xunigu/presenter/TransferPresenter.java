@@ -97,8 +97,8 @@ public class TransferPresenter extends BasePresenter<PointsView> {
         }
         // The amount must be above 0 and no more than the stored balance from
         // UserPrefs.getIntegral(). With a balance of 100: 0 is rejected, 100 is allowed, 100.5 is
-        // rejected.
-        if (amount.isEmpty() || Double.valueOf(amount) <= 0
+        // rejected. Text that is no number, such as a lone ".", is rejected before it is parsed.
+        if (!amount.matches("\\d+(\\.\\d*)?|\\.\\d+") || Double.valueOf(amount) <= 0
                 || Double.valueOf(amount) > Double.valueOf(UserPrefs.getIntegral())) {
             ToastUtils2.show(GlobalApplication.getAppContext(), "请输入正确的转出数量");
             return;

@@ -144,9 +144,9 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
      * network. So for "50" against a balance of "30", the "余额不足" toast appears even when offline.
      */
     public void withdraw(String type, String money) {
-        // A value such as "abc" is not caught here; Double.valueOf throws NumberFormatException
-        // before any toast.
-        if(money.isEmpty()||Double.valueOf(money)<=0){
+        // Text that is no number, such as a lone "." or "abc", gets the same toast before it is
+        // parsed.
+        if(!money.matches("\\d+(\\.\\d*)?|\\.\\d+")||Double.valueOf(money)<=0){
             ToastUtils2.show(context,"请输入要提现的金额");
             return;
         }

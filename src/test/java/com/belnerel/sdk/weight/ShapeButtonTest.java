@@ -30,5 +30,8 @@ public class ShapeButtonTest {
         assertEquals(4, shadowOf(bg).getStrokeWidth());
         assertEquals(0xff00ff00, shadowOf(bg).getStrokeColor());
         assertEquals(0xffff0000, bg.getColor().getDefaultColor());
+        // without buttonColor the fill is clear
+        ShapeButton plain = new ShapeButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        assertEquals(0, ((GradientDrawable) plain.getBackground()).getColor().getDefaultColor());
     }
 }

@@ -11,9 +11,13 @@ import android.widget.TextView;
 
 import com.belnerel.xunigu.ServerTestBase;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +28,16 @@ public abstract class ScreenTest extends ServerTestBase {
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /** The app's next request to /api/name fails, as a lost network does. */
+    public static void failNext(String name) {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().equals("/api/" + name)) return chain.proceed(chain.request());
+            OkGo.getInstance().setOkHttpClient(client);
+            throw new IOException("offline");
+        }).build());
     }
 
     public static Intent nextStarted() {

@@ -79,8 +79,19 @@ public class WalletJobsTest extends WalletTestBase {
         type(a, R.id.edt_number, String.valueOf(mine + 1));
         tap(a.findViewById(R.id.btn_sure));
         assertEquals("请输入正确的转出数量", toast());
+        // a lone dot is no amount either
+        type(a, R.id.edt_number, ".");
+        tap(a.findViewById(R.id.btn_sure));
+        assertEquals("请输入正确的转出数量", toast());
         assertEquals(mine, Double.parseDouble(user("u_integral")), 0.001);
+        // a phone changed to one nobody has no longer has the one found before
+        type(a, R.id.edt_phone, "13899999999");
+        settle();
+        tap(a.findViewById(R.id.btn_sure));
+        assertEquals("转入的对象不存在", toast());
 
+        type(a, R.id.edt_phone, "13800000003");
+        settle();
         type(a, R.id.edt_number, "25");
         tap(a.findViewById(R.id.btn_sure));
         waitFor(a::isFinishing);

@@ -120,15 +120,20 @@ public class WithdrawJobsTest extends WalletTestBase {
         ((TextView) v.findViewById(R.id.passwordView)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         // the Done key checks the entry no second time: one withdraw screen opens
         settle();
+        // a stored bank name shorter than four characters shows whole
+        UserPrefs.setBankName("中信");
 
         WithdrawActivity w = follow(v, WithdrawActivity.class);
         assertNull(shadowOf(v).getNextStartedActivity());
         waitFor(() -> text(w, R.id.txv_warning).equals("提现手续费5%，需扣除积分10"));
         assertEquals(String.format("可提现余额：¥%s", UserPrefs.getMoney()), text(w, R.id.txv_balance));
-        assertEquals("招商银行(尾号4444)", text(w, R.id.txv_bankCard));
+        assertEquals("中信(尾号4444)", text(w, R.id.txv_bankCard));
         type(w, R.id.edt_money, String.valueOf(money + 1));
         tap(w.findViewById(R.id.btn_sure));
         assertEquals("余额不足", toast());
+        type(w, R.id.edt_money, ".");
+        tap(w.findViewById(R.id.btn_sure));
+        assertEquals("请输入要提现的金额", toast());
 
         // the card list opens to pick a card and gives it back with result 113
         tap(w.findViewById(R.id.txv_bankCard));

@@ -1,7 +1,7 @@
 // Stand-in for AMap search (com.amap.api.services.poisearch.PoiSearch): POI search is AMap's own
 // server, so this searches the query's keyword through android.location.Geocoder's
 // getFromLocationName (AMapLocationClient.getGeocoder; the city is kept, not used) and answers OnPoiSearchListener.onPoiSearched
-// on the main thread with code 1000 (found, possibly none) or 1900 (the geocoder failed, no places).
+// on the main thread with code 1000 (found, possibly none) or 1900 (the geocoder failed, no result).
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -89,7 +89,7 @@ public class PoiSearch {
                 pois.add(item);
             }
         }
-        final PoiResult result = new PoiResult(query, pois);
+        final PoiResult result = code == FOUND ? new PoiResult(query, pois) : null;
         handler.post(() -> {
             if (listener != null) listener.onPoiSearched(result, code);
         });

@@ -19,7 +19,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x111, LOADING_VIEW = 0x222, FOOTER_VIEW = 0x333, EMPTY_VIEW = 0x555;
-    private static final int LOAD_DEFAULT = 1, LOAD_LOADING = 2, LOAD_END = 4;
+    private static final int LOAD_DEFAULT = 1, LOAD_LOADING = 2, LOAD_FAIL = 3, LOAD_END = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -194,6 +194,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadState(LOAD_DEFAULT, false);
     }
 
+    /** The load-more row says the page failed; a tap on it asks for the page again. */
+    public void loadMoreFail() {
+        setLoadState(LOAD_FAIL, false);
+    }
+
     public void loadMoreEnd(boolean gone) {
         setLoadState(LOAD_END, gone);
     }
@@ -283,7 +288,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mLoadState == LOAD_END ? "没有更多数据" : "正在加载中...");
+            ((TextView) holder.itemView).setText(mLoadState == LOAD_END ? "没有更多数据"
+                    : mLoadState == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载中...");
+            holder.itemView.setOnClickListener(mLoadState != LOAD_FAIL ? null : v -> {
+                mLoadState = LOAD_DEFAULT;
+                notifyItemChanged(holder.getAdapterPosition());
+            });
             if (mLoadState == LOAD_DEFAULT) {
                 // Reaching the load-more row asks for the next page, outside the layout pass.
                 mLoadState = LOAD_LOADING;

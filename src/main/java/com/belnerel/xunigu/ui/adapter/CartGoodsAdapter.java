@@ -44,6 +44,9 @@ public class CartGoodsAdapter extends BaseQuickAdapter {
         // restore the checked state of items selected earlier
         if (checkedIds.contains(item.getCart_id()))
             item.setCheck(true);
+        // The last row's listener is dropped first, so restoring the state on a recycled view does
+        // not change the last row's selection.
+        ((CheckBox) helper.getView(R.id.checkbox)).setOnCheckedChangeListener(null);
         helper.setChecked(R.id.checkbox, item.isCheck());
         helper.setText(R.id.txv_title, item.getGoods_title());
         helper.setText(R.id.txv_price, String.format(mContext.getString(R.string.format_prices), item.getGoods_new_price()));
@@ -54,8 +57,6 @@ public class CartGoodsAdapter extends BaseQuickAdapter {
         helper.addOnClickListener(R.id.imv_min);
         helper.addOnClickListener(R.id.imv_plus);
 
-        // The listener is replaced after setChecked, so restoring state on a recycled view does
-        // not fire the previous row's listener.
         CheckBox checkBox = helper.getView(R.id.checkbox);
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> handleChecked(item, buttonView, isChecked));
     }

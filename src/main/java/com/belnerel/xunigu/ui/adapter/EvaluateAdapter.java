@@ -35,9 +35,11 @@ public class EvaluateAdapter extends BaseQuickAdapter {
         helper.setText(R.id.txv_number, String.format(mContext.getString(R.string.myOrder_number), String.valueOf(item.getGoods_num())));
         Glide.with(mContext).load(item.getGoods_feng()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into((ImageView) helper.getView(R.id.imv_icon));
 
-        // A watcher is added on every bind and never removed, so a recycled EditText can also
-        // update beans of earlier rows.
-        editText.addTextChangedListener(new TextWatcher() {
+        // The watcher of the row this view showed before is removed first, so a recycled EditText
+        // writes only into this row's bean, and shows this row's text and stars.
+        if (editText.getTag() instanceof TextWatcher) editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        editText.setText(item.getG_content());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -51,9 +53,12 @@ public class EvaluateAdapter extends BaseQuickAdapter {
                 // Stores the trimmed text, so whitespace-only input is saved as an empty string.
                 item.setG_content(editText.getText().toString().trim());
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
 
         EvaluateView store = helper.getView(R.id.evaluate);
+        store.setCheckStarCount(item.getG_level());
         // The star view reports a zero-based index.
         store.setStoreItemOnClickListener(index -> applyStarLevel(store, item, index));
     }

@@ -30,10 +30,11 @@ public class TeamAdapter extends BaseQuickAdapter<TeamInfoBean.DataBean.ListBean
      * 绑定数据
      */
     protected void bindMember(BaseViewHolder helper, TeamInfoBean.DataBean.ListBean item) {
-        // A null avatar skips loading entirely, so a recycled row keeps the previous member's
-        // image.
+        // A null avatar shows the default one, so a recycled row does not keep the previous
+        // member's image.
         if (item.getU_img() != null)
             Glide.with(mContext).load(item.getU_img()).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into((ImageView) helper.getView(R.id.imv_avatar));
+        else Glide.with(mContext).load(R.mipmap.common_avatar).into((ImageView) helper.getView(R.id.imv_avatar));
         helper.setText(R.id.txv_name, item.getU_name());
         helper.addOnClickListener(R.id.imv_call);
         // Any class value other than 1, 2 or 3 falls through the switch and shows "未知".

@@ -137,8 +137,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnLayoutChang
      */
     private void submitEvaluations() {
         List<EvaluateJsonBean> list = new ArrayList<>();
-        // Assumes fillEvaluateList ran with a non-null shopList; otherwise evaluateList is null
-        // and this loop throws.
+        // Without a shop list (fillEvaluateList found none) there is nothing to submit.
+        if (evaluateList == null) return;
         for (EvaluateBean bean : evaluateList) {
             list.add(new EvaluateJsonBean(bean.getGoods_id(),
                     bean.getG_level(),

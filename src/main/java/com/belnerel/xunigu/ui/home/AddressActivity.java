@@ -124,9 +124,10 @@ public class AddressActivity extends BaseActivity implements AddAddressView {
     @Override
     public void showAddressData(AddressDataBean addressDataBean) {
         List<AddressDataBean.DataBean> data = addressDataBean.getData();
-        // An empty response only swaps in the empty view; addressList keeps its old entries, so
-        // swipe positions can refer to rows no longer shown.
+        // An empty response clears the rows and addressList, so the empty view shows.
         if (data == null || data.size() == 0) {
+            addressList.clear();
+            adapter.setNewData(null);
             adapter.setEmptyView(emptyView);
         } else {
             // addressList is kept in step with the adapter because the swipe handler looks up the

@@ -144,8 +144,9 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
      * scrollView滚动时隐藏返回顶部按钮
      */
     private void onScrollChanged(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        // Any scroll hides the back-to-top button; nothing in this class shows it again.
-        backTopView.setVisibility(View.GONE);
+        // Scrolling down hides the back-to-top button; scrolling back up, short of the top, shows it
+        // again.
+        backTopView.setVisibility(scrollY > oldScrollY || scrollY == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -361,9 +362,10 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
                 "\n" + bean.getData().getG_content() +
                 "\t</body>" +
                 "\n</html>";
-        // The page is passed as a data string rather than a URL. It uses the same UTF-8 encoding
-        // declared in the meta tag and set as the default above.
-        webView.loadData(html, "text/html", "UTF-8");
+        // The page is passed as a data string rather than a URL, as it is (so "%" and "#" in the
+        // content stay text). It uses the same UTF-8 encoding declared in the meta tag and set as
+        // the default above.
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         //显示评论内容
         List<EvaluateListBean.DataBean> evaluates = goodsData.getComments();
         // With no reviews the list is never configured, so neither the header nor the more-reviews

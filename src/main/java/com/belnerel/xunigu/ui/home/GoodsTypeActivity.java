@@ -100,9 +100,10 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
                 super.onScrolled(recyclerView, dx, dy);
                 //向上滑动时隐藏返回顶部按钮
                 if (dy > 0) {
-                    // Only scrolling with a positive dy hides the button; nothing here shows it
-                    // again.
                     backTopView.setVisibility(View.GONE);
+                } else if (dy < 0) {
+                    // scrolling back up shows it again
+                    backTopView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -263,6 +264,11 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
 
     @Override
     public void showServerError() {
+        // A failed later page marks load-more failed, so a tap on its row asks for that page again.
+        if (page > 1) {
+            adapter.loadMoreFail();
+            return;
+        }
         // page is reset so the retry from the no-network view starts again at the first page.
         page = 1;
         adapter.setEmptyView(noNetworkView);

@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
 
     /**
      * Set by showHomeGoodsAt(pos 1). Until it holds at least one item, the click listener ignores
-     * every tap, including search and message.
+     * taps on the featured goods.
      */
     private List<HomeGoodsBean.DataBean> burstingGoods;
     /**
@@ -90,8 +90,10 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
         @Override
         protected void onSingleClick(View view) {
             Bundle bundle = new Bundle();
-            // 爆款数据未加载时不响应任何点击
-            if (burstingGoods == null || burstingGoods.size() == 0) {
+            // 爆款数据未加载时不响应爆款商品的点击
+            boolean burstingSlot = view.getId() == R.id.imv_bursting1 || view.getId() == R.id.imv_bursting2
+                    || view.getId() == R.id.imv_bursting3 || view.getId() == R.id.imv_bursting4;
+            if (burstingSlot && (burstingGoods == null || burstingGoods.size() == 0)) {
                 return;
             }
             switch (view.getId()) {

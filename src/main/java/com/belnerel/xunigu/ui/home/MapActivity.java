@@ -253,9 +253,10 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        // Results can arrive after teardown, so the adapter is checked first. A null POI list goes
+        // Results can arrive after teardown, so the adapter is checked first. A failed search
+        // (a code other than 1000, with no result) leaves the list as it is; a null POI list goes
         // straight to setNewData.
-        if (adapter != null) {
+        if (adapter != null && i == 1000) {
             adapter.setNewData(poiResult.getPois());
         }
     }

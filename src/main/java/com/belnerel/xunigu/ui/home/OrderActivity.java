@@ -265,6 +265,8 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
                         ToastUtils2.show(OrderActivity.this,"未设置收货地址");
                         return;
                     }
+                    // Nothing is submitted before the order confirmation has loaded.
+                    if (orderData == null) return;
                     ((OrderPresenter2) presenter).submitOrder(addressData.getR_id(),orderData.getOrder_id(),remarkEdit.getText().toString(),switchView.isChecked());
                     break;
                 default:

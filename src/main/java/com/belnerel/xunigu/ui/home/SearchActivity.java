@@ -133,8 +133,10 @@ public class SearchActivity extends BaseActivity implements SearchView2 {
 
     @Override
     public void showEmpty() {
-        // Shown when the request fails. Tapping it retries the same query and page.
+        // Shown when the request fails. Tapping it retries the same query and page; with results
+        // listed, the failed load-more row does the same.
         searchAdapter.setEmptyView(noNetworkView);
+        searchAdapter.loadMoreFail();
     }
 
     @Override

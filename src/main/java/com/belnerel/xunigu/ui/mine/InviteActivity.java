@@ -80,6 +80,11 @@ public class InviteActivity extends BaseActivity implements InviterView {
         protected void onSingleClick(View view) {
             switch (view.getId()) {
                 case R.id.relativeLayout:
+                    // Sharing needs the QR data; before it has loaded there is nothing to share.
+                    if (inviteData == null) {
+                        ToastUtils2.show(InviteActivity.this, "分享失败");
+                        break;
+                    }
                     // 处理分享
                     requestSharePermission();
                     break;
@@ -135,8 +140,7 @@ public class InviteActivity extends BaseActivity implements InviterView {
     private void shareToWeixin() {
         String title = "奇分享,创未来";
         String content = UserPrefs.getNickname() + ",邀请您加入星帆优选,打造中国创业电商第一平台";
-        // inviteData is set only by showInviter, so sharing relies on the QR data having loaded
-        // first.
+        // inviteData is set only by showInviter; the share tap waits for it.
         String jumpUrl = inviteData.getUrl();
         String imageUrl = inviteData.getQr_url();
         // 调用分享

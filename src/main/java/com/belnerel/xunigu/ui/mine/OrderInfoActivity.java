@@ -69,8 +69,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
     private View statusView;
 
     /**
-     * Stays null until loadService answers. The service and call handlers read it without a null
-     * check, so a tap before that answer arrives would throw.
+     * Stays null until loadService answers; a service or call tap before that does nothing.
      */
     private ServiceBean.DataBean serviceData;
 
@@ -208,7 +207,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
 
     private void showServiceDialog() {
         // Without a Weixin contact the dialog is not shown at all.
-        if (serviceData.getWeixin() == null) {
+        if (serviceData == null || serviceData.getWeixin() == null) {
             return;
         }
         new ServiceDialog(this, R.style.MyDialog, serviceData).show();
@@ -430,7 +429,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
     }
 
     private void onCallClick(View view) {
-        if (serviceData.getPhone() == null || serviceData.getPhone().isEmpty()) return;
+        if (serviceData == null || serviceData.getPhone() == null || serviceData.getPhone().isEmpty()) return;
         PhoneUtils.call(this, serviceData.getPhone());
     }
 

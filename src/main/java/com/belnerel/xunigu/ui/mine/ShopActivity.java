@@ -119,6 +119,8 @@ public class ShopActivity extends BaseActivity implements ShopView {
             adapter.setEnableLoadMore(false);
         } else {
             page++;
+            // a retry after an empty first page turns load-more on again
+            adapter.setEnableLoadMore(true);
             adapter.addData(bean.getData());
             adapter.loadMoreComplete();
         }
@@ -126,12 +128,14 @@ public class ShopActivity extends BaseActivity implements ShopView {
     }
 
     /**
-     * On a server error the no-network view is shown, and tapping it retries.
+     * On a server error the no-network view is shown, and tapping it retries; with shops listed,
+     * the failed load-more row does the same.
      */
     @Override
     public void showServerError() {
         super.showServerError();
         adapter.setEmptyView(noNetworkView);
+        adapter.loadMoreFail();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class PointsActivity extends BaseActivity implements PointsView {
 
     @Override
     public void showPoints(PointsBean pointsBean) {
-        // A reply without data leaves the previous preview and selectedData unchanged.
+        // A reply without data leaves the previous preview, and no recipient selected.
         if (pointsBean.getData()==null){
             return;
         }
@@ -127,8 +127,9 @@ public class PointsActivity extends BaseActivity implements PointsView {
         @Override
         public void afterTextChanged(Editable s) {
             String phone=s.toString();
-            // Below 11 characters the preview goes back to the default avatar and prompt, but
-            // selectedData keeps the earlier user.
+            // A changed phone has no recipient until its lookup answers. Below 11 characters the
+            // preview goes back to the default avatar and prompt.
+            selectedData=null;
             if (phone==null|| phone.length()<11) {
                 ((ImageView) findView(R.id.imv_avatar)).setImageResource(R.mipmap.common_avatar);
                 ((TextView) findView(R.id.txv_teamName)).setText(getString(R.string.points_message));

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,8 +60,8 @@ public class AddressActivityTest extends ScreenTest {
     public void listTapMakesDefaultAndSwipeDeletes() throws Exception {
         addAddress("王五", "长安街1号");
         int second = addAddress("赵六", "王府井2号");
-        AddressActivity a = Robolectric.buildActivity(AddressActivity.class).setup().get();
-        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        ActivityController<AddressActivity> screen = Robolectric.buildActivity(AddressActivity.class).setup();
+        RecyclerView rows = screen.get().findViewById(R.id.recyclerView);
         assertEquals("北京市东城区王府井2号", text(row(rows, 1), R.id.txv_address));
 
         row(rows, 1).performClick();
@@ -78,6 +79,12 @@ public class AddressActivityTest extends ScreenTest {
         assertEquals(1, addresses().size());
         assertEquals("王五", addresses().get(0).getAsJsonObject().get("r_name").getAsString());
         waitFor(() -> rows.getAdapter().getItemCount() == 1 && text(row(rows, 0), R.id.txv_name).equals("王五"));
+
+        // deleted elsewhere, the last address leaves the list when the screen shows again
+        api("address", "act", 3, "r_id", addresses().get(0).getAsJsonObject().get("r_id").getAsInt());
+        screen.pause().resume();
+        waitFor(() -> rows(rows).isEmpty());
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     private static void fill(AddAddressActivity a, String name, String phone, String area, String detail) {
@@ -161,6 +168,12 @@ public class AddressActivityTest extends ScreenTest {
         RecyclerView rows = map.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("北京市东城区天安门广场", text(row(rows, 0), R.id.txv_add));
+        // a failed search keeps the list
+        shadowOf(AMapLocationClient.getGeocoder(app)).setErrorMessage("offline");
+        ((SearchView) map.findViewById(R.id.searchView)).setQuery("故宫", true);
+        settle();
+        assertEquals("北京市东城区天安门广场", text(row(rows, 0), R.id.txv_add));
+        shadowOf(AMapLocationClient.getGeocoder(app)).setErrorMessage(null);
 
         shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(place("故宫博物院")));
         ((SearchView) map.findViewById(R.id.searchView)).setQuery("故宫", true);

@@ -60,7 +60,7 @@ public class DetailsTest extends ScreenTest {
         assertEquals("运费：¥0.00 (全国包邮)", text(R.id.txv_freight));
         assertTrue(text(R.id.txv_stock).matches("库存：\\d+件"));
         assertEquals("分享赚¥6.00", text(R.id.tex_award));
-        assertTrue(shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadData().data.contains("<p>五常稻花香，当季新米。</p>"));
+        assertTrue(shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("<p>五常稻花香，当季新米。</p>"));
         View reviews = details.findViewById(R.id.recyclerView);
         assertEquals(2, rows(reviews).size());
         assertEquals("米很香，煮粥特别好喝", ((EvaluateListBean.DataBean) rows(reviews).get(0)).getUser_connent());
@@ -102,6 +102,8 @@ public class DetailsTest extends ScreenTest {
 
     @Test
     public void buyNowPlacesAnOrderAndOpensItsConfirmation() throws Exception {
+        // another details screen closing leaves this one's bus events
+        Robolectric.buildActivity(DetailsActivity.class, details.getIntent()).setup().pause().stop().destroy();
         View popup = buyPopup(R.id.btn_buy, 1);
         tap(popup.findViewById(R.id.btn_buy));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

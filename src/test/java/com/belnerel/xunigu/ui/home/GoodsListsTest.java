@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.bean.HomeGoodsBean;
@@ -37,6 +38,16 @@ public class GoodsListsTest extends ScreenTest {
         });
     }
 
+    /** Loses the network for the next page at row: its row says so, and a tap asks again. */
+    private static void failNextPage(View list, String api, int row) {
+        failNext(api);
+        waitFor(() -> {
+            scrollToEnd(list);
+            return ((TextView) row(list, row)).getText().toString().equals("加载失败，请点我重试");
+        });
+        tap(row(list, row));
+    }
+
     private SearchActivity search(SearchActivity screen, String words) {
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery(words, false);
         tap(screen.findViewById(R.id.imv_search));
@@ -48,6 +59,7 @@ public class GoodsListsTest extends ScreenTest {
         SearchActivity screen = search(Robolectric.buildActivity(SearchActivity.class).setup().get(), "礼盒");
         View list = screen.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list).size() == 10);
+        failNextPage(list, "search", 10);
         loadAll(list, 11);
         assertEquals(Arrays.asList("西湖龙井茶 250g", "坚果礼盒 1.2kg", "茶点礼盒 6件套"), titles(list).subList(0, 3));
         assertEquals("腊味礼盒 1.5kg", titles(list).get(10));
@@ -77,6 +89,7 @@ public class GoodsListsTest extends ScreenTest {
         assertEquals("爆款推荐", text(screen.getWindow().getDecorView(), R.id.txv_title));
         assertEquals(View.GONE, screen.findViewById(R.id.tab_goods).getVisibility());
         waitFor(() -> rows(list).size() == 10);
+        failNextPage(list, "shoptype", 10);
         loadAll(list, 12);
         assertEquals(Arrays.asList("有机五常大米 5kg", "蓝牙降噪耳机", "不锈钢保温杯 500ml", "茶点礼盒 6件套"), titles(list).subList(0, 4));
         assertEquals("腊味礼盒 1.5kg", titles(list).get(11));

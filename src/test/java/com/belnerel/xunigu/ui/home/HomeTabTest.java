@@ -2,6 +2,7 @@ package com.belnerel.xunigu.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import com.belnerel.xunigu.ui.ScreenTest;
 import com.belnerel.xunigu.ui.mine.MessageActivity;
 import com.belnerel.xunigu.widget.UpdateDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.Arrays;
@@ -110,6 +112,12 @@ public class HomeTabTest extends ScreenTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://www.example.com/activity", web.getDataString());
         tapOpens(view(R.id.imv_message), MessageActivity.class);
+        tapOpens(view(R.id.imv_search), SearchActivity.class);
+
+        // with no featured goods answered, only their slots stop answering taps
+        home.showHomeGoodsAt(new Gson().fromJson("{\"code\":200,\"data\":[]}", HomeGoodsBean.class), 1);
+        tap(view(R.id.imv_bursting1));
+        assertNull(nextStarted());
         tapOpens(view(R.id.imv_search), SearchActivity.class);
     }
 }

@@ -124,5 +124,13 @@ public class OrderActivityTest extends ScreenTest {
         assertEquals("未设置收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(order().get("remark").getAsString().isEmpty());
+
+        // with an address but no order confirmation (order id 0), buy submits nothing
+        addAddress("王五", "北京市东城区", "长安街1号");
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("OrderId", 0);
+        OrderActivity b = Robolectric.buildActivity(OrderActivity.class, none).setup().get();
+        waitFor(() -> text(b, R.id.txv_address).length() > 0);
+        tap(b.findViewById(R.id.btn_buy));
+        assertNull(shadowOf(b).getNextStartedActivity());
     }
 }

@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8, jobs 8-11: invite, messages, offline shops, team. */
 public class MineScreensTest extends MineTestBase {
@@ -64,6 +65,13 @@ public class MineScreensTest extends MineTestBase {
     public void inviteShowsQrCodeAndCodeAndShares() throws Exception {
         String code = user().get("u_code").getAsString();
         UserPrefs.setCode(code);
+        // before the QR data has loaded there is nothing to share
+        failNext("qrcode");
+        InviteActivity offline = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        settle();
+        tap(offline.findViewById(R.id.relativeLayout));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+
         InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
         activity.shareListener = recorder;
         assertEquals(code, ((TextView) activity.findViewById(R.id.txv_invite_code)).getText().toString());

@@ -16,12 +16,14 @@ import android.widget.EditText;
 import com.belnerel.xunigu.R;
 import com.belnerel.xunigu.app.GlobalApplication;
 import com.belnerel.xunigu.app.UserPrefs;
+import com.belnerel.xunigu.bean.UserInfoBean;
 import com.belnerel.xunigu.ui.AboutUsActivity;
 import com.belnerel.xunigu.ui.MainActivity;
 import com.belnerel.xunigu.ui.home.AddressActivity;
 import com.belnerel.xunigu.ui.login.LoginActivity;
 import com.belnerel.xunigu.ui.wallet.BankCardActivity;
 import com.belnerel.xunigu.ui.wallet.withdraw.SafePwdActivity;
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
@@ -56,6 +58,10 @@ public class MineTabTest extends MineTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         waitFor(() -> "审核中".equals(text(main, R.id.txv_service_state)));
         assertEquals("2", user().get("u_kefu").getAsString());
+
+        // a profile without a safe-code field is still saved whole
+        UserPrefs.saveUserInfo(new Gson().fromJson("{\"u_name\":\"阿明\",\"u_kefu\":\"1\",\"news\":\"0\"}", UserInfoBean.DataBean.class));
+        assertEquals(1, UserPrefs.getService());
     }
 
     @Test

@@ -195,7 +195,7 @@ public class MyOrdersTest extends MineTestBase {
 
     @Test
     public void reviewingAnOrderCompletesItAndTheReviewReachesTheGoodsWhole() throws Exception {
-        int id = order("待评价");
+        int id = order("待评价", 9);
         MyOrderActivity activity = myOrders(4);
         RecyclerView list = page(activity, 3, 1);
         row(list, 0).findViewById(R.id.btn_buy).performClick();
@@ -209,7 +209,15 @@ public class MyOrdersTest extends MineTestBase {
         assertEquals(android.R.drawable.btn_star_big_on, shadowOf(((ImageView) stars.getChildAt(4)).getDrawable()).getCreatedFromResId());
         stars.getChildAt(2).performClick();
         String review = "米很好，\"真香\"\n会回购";
-        ((EditText) row(rows, 1).findViewById(R.id.edt_evaluate)).setText(review);
+        EditText edit = row(rows, 1).findViewById(R.id.edt_evaluate);
+        edit.setText(review);
+        // row 1's view bound to row 2, as scrolling recycles it, shows and takes row 2's review
+        RecyclerView.ViewHolder holder = rows.getChildViewHolder(row(rows, 1));
+        rows.getAdapter().bindViewHolder(holder, 2);
+        assertEquals("", edit.getText().toString());
+        edit.setText("茶很香");
+        rows.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(review, edit.getText().toString());
         evaluate.findViewById(R.id.btn_submit).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);

@@ -64,12 +64,12 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
         moneyEdit = findView(R.id.edt_money);
 
         bankCardNumber = UserPrefs.getBankCard();
-        // Needs the stored card number to have at least 4 characters, and a non-empty bank name to
-        // have at least 4 characters, or substring throws.
+        // Needs the stored card number to have at least 4 characters. The bank name shows its first
+        // 4 characters, or all of a shorter one.
         if (!UserPrefs.getBankCard().isEmpty()) {
             TextView warningView = findView(R.id.txv_bankCard);
             warningView.setText(String.format(getString(R.string.withdraw_bankNumber),
-                    UserPrefs.getBankName().isEmpty() ? getString(R.string.withdraw_unknown) : UserPrefs.getBankName().substring(0, 4),
+                    UserPrefs.getBankName().isEmpty() ? getString(R.string.withdraw_unknown) : UserPrefs.getBankName().substring(0, Math.min(4, UserPrefs.getBankName().length())),
                     bankCardNumber.substring(bankCardNumber.length() - 4, bankCardNumber.length())));
         }
 
@@ -161,7 +161,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
             selectedBankCard = (BankCardBean.DataBean) data.getSerializableExtra("BankCard");
 
             bankCardView.setText(String.format(getString(R.string.withdraw_bankNumber),
-                    selectedBankCard.getBackname().isEmpty() ? getString(R.string.withdraw_unknown) : selectedBankCard.getBackname().substring(0, 4),
+                    selectedBankCard.getBackname().isEmpty() ? getString(R.string.withdraw_unknown) : selectedBankCard.getBackname().substring(0, Math.min(4, selectedBankCard.getBackname().length())),
                     selectedBankCard.getBack().substring(selectedBankCard.getBack().length() - 4, selectedBankCard.getBack().length())));
         }
     }

@@ -76,7 +76,7 @@ public class WithdrawInfoActivity extends BaseActivity implements WithdrawView {
         ((TextView) findView(R.id.txv_money)).setText(dataBean.getTa_num());
         ((TextView) findView(R.id.txv_start_time)).setText(DateUtils.formatTimestamp(dataBean.getTa_time(), "yyyy/MM/dd HH:mm:ss").replace(" ", "\n"));
         ((TextView) findView(R.id.txv_withdraw_money)).setText(String.format(getString(R.string.withdraw_info_money), dataBean.getTa_num()));
-        ((TextView) findView(R.id.txv_cardNumber)).setText(String.format(getString(R.string.withdraw_bankNumber), dataBean.getBackname().isEmpty() ? getString(R.string.withdraw_unknown) : dataBean.getBackname().substring(0, 4), dataBean.getBack().substring((dataBean.getBack().length()) - 4, dataBean.getBack().length())));
+        ((TextView) findView(R.id.txv_cardNumber)).setText(String.format(getString(R.string.withdraw_bankNumber), dataBean.getBackname().isEmpty() ? getString(R.string.withdraw_unknown) : dataBean.getBackname().substring(0, Math.min(4, dataBean.getBackname().length())), dataBean.getBack().substring((dataBean.getBack().length()) - 4, dataBean.getBack().length())));
         ((TextView) findView(R.id.txv_createTime)).setText(DateUtils.formatTimestamp(dataBean.getTa_time(), "yyyy/MM/dd HH:mm:ss"));
         // An end time of "0" shows the fixed withdraw_info_end text instead of being formatted as
         // epoch zero.
