@@ -92,13 +92,12 @@ public class RxBus {
     }
 
     // The key is the object itself, so each screen instance has its own composite.
-    Object key = object;
-    if (subscriptions.get(key) != null) {
-      subscriptions.get(key).add(disposable);
+    if (subscriptions.get(object) != null) {
+      subscriptions.get(object).add(disposable);
     } else {
       CompositeDisposable compositeDisposable = new CompositeDisposable();
       compositeDisposable.add(disposable);
-      subscriptions.put(key, compositeDisposable);
+      subscriptions.put(object, compositeDisposable);
     }
   }
 
@@ -110,19 +109,18 @@ public class RxBus {
       return;
     }
 
-    Object key = object;
-    if (!subscriptions.containsKey(key)) {
+    if (!subscriptions.containsKey(object)) {
       return;
     }
 
     // An entry can exist with a null value, so dispose only when a composite is present.
-    if (subscriptions.get(key) != null) {
-      subscriptions.get(key).dispose();
+    if (subscriptions.get(object) != null) {
+      subscriptions.get(object).dispose();
     }
 
     // The entry is dropped after disposing, so the next addSubscription for this object starts a
     // fresh composite.
-    subscriptions.remove(key);
+    subscriptions.remove(object);
   }
 
 }

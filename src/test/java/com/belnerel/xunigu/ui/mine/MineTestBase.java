@@ -27,20 +27,15 @@ abstract class MineTestBase extends ScreenTest {
     }
 
     /**
-     * A new order of two of goods 8 (no seed reviews), and one of each more goods settled from the
-     * cart with it, taken on to the given state by user and shop.
+     * A new order of two of goods 8 (no seed reviews) and one of each more goods, settled from the
+     * cart and taken on to the given state by user and shop.
      */
     protected int order(String state, int... more) throws IOException {
-        int id;
-        if (more.length == 0) {
-            id = api("order", "g_id", 8, "count", 2).getAsJsonObject().get("order_id").getAsInt();
-        } else {
-            api("setAddCart", "g_id", 8, "count", 2);
-            for (int goods : more) api("setAddCart", "g_id", goods, "count", 1);
-            JsonArray ids = new JsonArray();
-            api("getShopCartList").getAsJsonArray().forEach(row -> ids.add(row.getAsJsonObject().get("cart_id")));
-            id = api("setShopCartSettlement", "g_ids", ids).getAsJsonObject().get("order_id").getAsInt();
-        }
+        api("setAddCart", "g_id", 8, "count", 2);
+        for (int goods : more) api("setAddCart", "g_id", goods, "count", 1);
+        JsonArray ids = new JsonArray();
+        api("getShopCartList").getAsJsonArray().forEach(row -> ids.add(row.getAsJsonObject().get("cart_id")));
+        int id = api("setShopCartSettlement", "g_ids", ids).getAsJsonObject().get("order_id").getAsInt();
         if (state.equals("待支付")) return id;
         api("pay", "order_id", id);
         api("returnUrl", "out_trade_no", id);
