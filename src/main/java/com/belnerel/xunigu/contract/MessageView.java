@@ -11,6 +11,6 @@ public interface MessageView extends BaseView {
 
     void showMessage(MessageBean bean);
 
-    void showResult(CommonResultEmptyBean bean);
+    void showResult(CommonResultEmptyBean bean, int unid);
 
 }

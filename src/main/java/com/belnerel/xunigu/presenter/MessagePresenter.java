@@ -110,7 +110,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
                         if (response.getCode() == 401){
                             getView().showError("401");
                         }else {
-                            getView().showResult(response);
+                            getView().showResult(response, unid);
                         }
                     }
 

@@ -84,8 +84,6 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.On
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // The selected item is stored so showResult can update the item whose read request was
-        // sent.
         selectedItem = (MessageBean.DataBean) adapter.getItem(position);
         TextView textContent = (TextView) adapter.getViewByPosition(position, R.id.txv_content);
         TextView textNo = (TextView) view;
@@ -149,11 +147,15 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.On
     }
 
     @Override
-    public void showResult(CommonResultEmptyBean bean) {
-        // Success is detected by "成功" in the info text; the item then changes to state 2 and the
-        // list is redrawn.
+    public void showResult(CommonResultEmptyBean bean, int unid) {
+        // Success is detected by "成功" in the info text; the item whose read request was sent
+        // then changes to state 2 and the list is redrawn.
         if (bean.getInfo().contains("成功")) {
-            selectedItem.setStart(2);
+            for (Object item : messageAdapter.getData()) {
+                if (((MessageBean.DataBean) item).getUn_id() == unid) {
+                    ((MessageBean.DataBean) item).setStart(2);
+                }
+            }
             messageAdapter.notifyDataSetChanged();
         }
     }

@@ -136,10 +136,10 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
                 // city leaves the previous target in place.
                 if (district != null) {
                     targetView.setText(String.format(getString(R.string.transferShares_target), district.getName()));
-                    // Loading the target's wallet here fills the target-side views, because
-                    // isFirstLoad is already false after the initial load.
+                    // The target's wallet fills the target-side views, so it is loaded only
+                    // after the own area has come; until then showSharesWallet loads it.
                     targetAreaId = district.getId();
-                    ((WalletPresenter) presenter).loadWallet(targetAreaId, isFirstLoad);
+                    if (!isFirstLoad) ((WalletPresenter) presenter).loadWallet(targetAreaId, isFirstLoad);
                 }
             }
         });
@@ -171,6 +171,7 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
 
         TextView proportionView = findView(R.id.txv_proportion);
         proportionView.setText(String.format(getString(R.string.transferShares_warning), walletData.getProportion()));
+        if (isFirstLoad && targetAreaId != null) ((WalletPresenter) presenter).loadWallet(targetAreaId, false);
         isFirstLoad = false;
     }
 
