@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.belnerel.xunigu.BuildConfig;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.app.UserPrefs;
 import com.belnerel.xunigu.base.BaseActivity;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -74,14 +75,14 @@ public class MainActivity extends BaseActivity implements UserView {
     }
 
     private void onBusEvent(RxEvent rxEvent) throws Exception {
-        if (rxEvent.getType() == 102)
+        if (rxEvent.getType() == AppConstants.CODE_102)
             ((MinePresenter) presenter).loadUserInfo();
     }
 
     @Override
     public void showUserInfo(UserInfoBean bean) {
         UserPrefs.saveUserInfo(bean.getData());
-        RxBus.getInstance().post(101, bean);
+        RxBus.getInstance().post(AppConstants.CODE_101, bean);
     }
 
     @Override

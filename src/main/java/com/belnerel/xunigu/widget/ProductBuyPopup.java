@@ -23,6 +23,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.bean.DetailsBean;
 import com.belnerel.xunigu.eventbus.RxBus;
 import com.belnerel.xunigu.utils.PriceUtils;
@@ -183,13 +184,13 @@ public class ProductBuyPopup extends PopupWindow {
                 case R.id.btn_cart://添加到购物车
                     // Cart, service and share are also delegated to RxBus listeners; service and
                     // share share code 107 and are told apart by the string payload.
-                    RxBus.getInstance().post(109, quantity);
+                    RxBus.getInstance().post(AppConstants.CODE_109, quantity);
                     break;
                 case R.id.txv_service://联系客服
-                    RxBus.getInstance().post(107, "service");
+                    RxBus.getInstance().post(AppConstants.CODE_107, "service");
                     break;
                 case R.id.txv_share://分享
-                    RxBus.getInstance().post(107, "share");
+                    RxBus.getInstance().post(AppConstants.CODE_107, "share");
                     break;
             }
         }
@@ -210,7 +211,7 @@ public class ProductBuyPopup extends PopupWindow {
         // The app name string is sent as the order remark; the request is handed to RxBus under
         // code 108 rather than submitted here.
         OrderRequest request = new OrderRequest(bean.getG_id(), quantity, activity.getString(R.string.app_name));
-        RxBus.getInstance().post(108, request);
+        RxBus.getInstance().post(AppConstants.CODE_108, request);
     }
 
     //修改商品数量

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.eventbus.RxBus;
 
 //分享popup
@@ -137,17 +138,17 @@ public class SharePopup extends PopupWindow {
                     // Each share target requires its listener to have been set, otherwise this
                     // throws NullPointerException before the RxBus event is posted.
                     qqListener.onQqShare();
-                    RxBus.getInstance().post(104, "");
+                    RxBus.getInstance().post(AppConstants.CODE_104, "");
                     break;
                 case R.id.txv_share_weChat:
                     wechatListener.onWeChatShare();
-                    RxBus.getInstance().post(105, "");
+                    RxBus.getInstance().post(AppConstants.CODE_105, "");
 
                     break;
 
                 case R.id.txv_share_wxCircle:
                     circleListener.onWXCircleShare();
-                    RxBus.getInstance().post(106, "");
+                    RxBus.getInstance().post(AppConstants.CODE_106, "");
 
                     break;
             }

@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 9 jobs 3 and 4: the bank card list (paged, swipe to delete) and adding a card. */
+/** The bank card list (paged, swipe to delete) and adding a card. */
 public class BankCardJobsTest extends WalletTestBase {
 
     @After

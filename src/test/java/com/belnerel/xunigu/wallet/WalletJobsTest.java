@@ -44,7 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 
-/** Issue 9 jobs 1, 2, 5, 6, 7: balance, points, ranking, price chart, shares transfer. */
+/** Balance, points, ranking, price chart, shares transfer. */
 public class WalletJobsTest extends WalletTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9 tests: a signed-in user of the seed, the server's own answers, screens by intent. */
+/** Base of the wallet tests: a signed-in user of the seed, the server's own answers, screens by intent. */
 public abstract class WalletTestBase extends ScreenTest {
 
     /** Signs in as this seed user and keeps its profile in prefs, as the app does after sign-in. */

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 9 jobs 8 and 9: the safe password, verifying it, withdrawing to a card and the records. */
+/** The safe password, verifying it, withdrawing to a card and the records. */
 public class WithdrawJobsTest extends WalletTestBase {
 
     @After

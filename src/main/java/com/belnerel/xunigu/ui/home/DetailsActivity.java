@@ -23,6 +23,7 @@ import com.belnerel.sdk.util.Logger;
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.base.BasePresenter;
 import com.belnerel.xunigu.base.BaseActivity;
 import com.belnerel.xunigu.bean.DetailsBean;
@@ -188,7 +189,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
      */
     private void onRxEvent(RxEvent rxEvent) throws Exception {
         //商品分享/客服
-        if (rxEvent.getType() == 107) {
+        if (rxEvent.getType() == AppConstants.CODE_107) {
             // For event 107 the payload's string form chooses the action: exactly "share" requests
             // share info, anything else loads customer service.
             if (rxEvent.getObject().toString().equals("share"))
@@ -198,14 +199,14 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
             }
         }
         //下单信息
-        if (rxEvent.getType() == 108) {
+        if (rxEvent.getType() == AppConstants.CODE_108) {
             // The payload type is tied to the event type. Here 108 must carry an OrderRequest, or
             // the cast throws ClassCastException inside the subscriber.
             ProductBuyPopup.OrderRequest request = (ProductBuyPopup.OrderRequest) rxEvent.getObject();
             ((GoodsPresenter) presenter).placeOrder(request);
         }
         //立即购买 加入购物车
-        if (rxEvent.getType() == 109) {
+        if (rxEvent.getType() == AppConstants.CODE_109) {
             // Event 109 must carry an Integer, which is passed to submitOrder as the cart or
             // purchase type.
             submitOrder((Integer) rxEvent.getObject());

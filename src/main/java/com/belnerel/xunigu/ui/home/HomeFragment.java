@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnerel.sdk.util.NumberUtils;
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.app.UserPrefs;
 import com.belnerel.xunigu.base.BasePresenter;
 import com.belnerel.xunigu.base.BaseFragment;
@@ -320,7 +321,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
      * view is gone, when messageImage would belong to a dead layout.
      */
     private void onChatUnreadEvent(RxEvent rxEvent) throws Exception {
-        if (rxEvent.getType() == 101 && getView() != null) {
+        if (rxEvent.getType() == AppConstants.CODE_101 && getView() != null) {
             messageImage.setImageResource(UserPrefs.isMessage() ? R.mipmap.chat_unread : R.mipmap.chat);
         }
     }

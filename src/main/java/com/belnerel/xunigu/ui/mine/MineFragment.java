@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.app.UserPrefs;
 import com.belnerel.xunigu.base.BaseFragment;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -107,7 +108,7 @@ public class MineFragment extends BaseFragment implements UserListView, OnRefres
      */
     private void onUserEvent(RxEvent event) throws Exception {
         // 101: user info changed
-        if (event.getType() == 101 && getView() != null)
+        if (event.getType() == AppConstants.CODE_101 && getView() != null)
             refreshUserInfo();
     }
 

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.base.BaseActivity;
 import com.belnerel.xunigu.base.BasePresenter;
 import com.belnerel.xunigu.bean.AliPayBean;
@@ -81,7 +82,7 @@ public class MyOrderActivity extends BaseActivity
      */
     private void onTabEvent(RxEvent event) throws Exception {
         // 111: switch to the given tab
-        if (event.getType() == 111)
+        if (event.getType() == AppConstants.CODE_111)
             viewPager.setCurrentItem((Integer) event.getObject());
     }
 
@@ -117,7 +118,7 @@ public class MyOrderActivity extends BaseActivity
     @Override
     public void onPageSelected(int position) {
         // 112: notify the selected order type
-        RxBus.getInstance().post(112, position + 1);
+        RxBus.getInstance().post(AppConstants.CODE_112, position + 1);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.base.BaseFragment;
 import com.belnerel.xunigu.base.BasePresenter;
 import com.belnerel.xunigu.bean.AliPayBean;
@@ -194,7 +195,7 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
     private void onRefreshEvent(RxEvent event) throws Exception {
         // Event 112 carries the order type to refresh. It must be an Integer, or the cast throws,
         // and only the matching tab reloads, and only after its first load.
-        if (event.getType() == 112 && orderType == (Integer) event.getObject() && !firstLoad) {
+        if (event.getType() == AppConstants.CODE_112 && orderType == (Integer) event.getObject() && !firstLoad) {
             page = 1;
             adapter.setNewData(null);
             adapter.notifyDataSetChanged();
@@ -301,7 +302,7 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
             return;
         ToastUtils2.show(hostContext, "支付成功");
         // Posts event 111 with value 1 so that other listeners can react to a completed payment.
-        RxBus.getInstance().post(111, 1);
+        RxBus.getInstance().post(AppConstants.CODE_111, 1);
     }
 
     @Override

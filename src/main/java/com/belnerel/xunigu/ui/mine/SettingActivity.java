@@ -17,6 +17,7 @@ import com.belnerel.sdk.util.Logger;
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.app.GlobalApplication;
 import com.belnerel.xunigu.app.UserPrefs;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -109,7 +110,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
      */
     private void onBusEvent(RxEvent rxEvent) throws Exception {
         switch (rxEvent.getType()) {
-            case 101:
+            case AppConstants.CODE_101:
                 refreshUserInfo();
                 break;
         }
@@ -228,7 +229,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
         if (userName != null)
             ((TextView) findView(R.id.txv_name)).setText(userName);
 
-        RxBus.getInstance().post(102, bean);
+        RxBus.getInstance().post(AppConstants.CODE_102, bean);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.belnerel.sdk.base.BaseAppCompatActivity;
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.app.UserPrefs;
 import com.belnerel.xunigu.base.BasePresenter;
 import com.belnerel.xunigu.base.BaseActivity;
@@ -123,7 +124,7 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
         intent.putExtra("BankCard", (BankCardBean.DataBean)adapter.getData().get(position));
         // The caller tells this result from others by result code 113, and the card comes back
         // under the "BankCard" extra.
-        setResult(113, intent);
+        setResult(AppConstants.CODE_113, intent);
         finish();
     }
 

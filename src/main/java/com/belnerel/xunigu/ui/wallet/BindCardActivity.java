@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.base.BasePresenter;
 import com.belnerel.xunigu.base.BaseActivity;
 import com.belnerel.xunigu.bean.BankCardBean;
@@ -154,7 +155,7 @@ public class BindCardActivity extends BaseActivity implements BankCardView {
         // Success comes in on the error callback with this exact text. Event 102 is posted before
         // finish so listeners learn of the new card, and the toast still shows.
         if (TextUtils.equals(message,"添加成功")){
-            RxBus.getInstance().post(102,message);
+            RxBus.getInstance().post(AppConstants.CODE_102,message);
             finish();
         }
         ToastUtils2.show(this, message);

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 1-5: the cart tab of MainActivity. Goods 1 costs 59.90, goods 2 79.00. */
+/** The cart tab of MainActivity. Goods 1 costs 59.90, goods 2 79.00. */
 public class CartFragmentTest extends ScreenTest {
     private MainActivity main;
     private View cart;

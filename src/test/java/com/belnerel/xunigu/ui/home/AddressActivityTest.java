@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 8-10: the address list, adding or editing an address, picking a place on the map. */
+/** The address list, adding or editing an address, picking a place on the map. */
 public class AddressActivityTest extends ScreenTest {
 
     @Before

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 6 and 7: confirming an order, then submitting and paying it. */
+/** Confirming an order, then submitting and paying it. */
 public class OrderActivityTest extends ScreenTest {
     private long orderId;
 

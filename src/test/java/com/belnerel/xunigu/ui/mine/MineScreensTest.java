@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, jobs 8-11: invite, messages, offline shops, team. */
+/** Invite, messages, offline shops, team. */
 public class MineScreensTest extends MineTestBase {
 
     private final List<SHARE_MEDIA> shared = new ArrayList<>();

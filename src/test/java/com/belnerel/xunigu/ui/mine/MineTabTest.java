@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8, jobs 6-7: the mine tab and the settings screen. */
+/** The mine tab and the settings screen. */
 public class MineTabTest extends MineTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, jobs 1-5: my orders, paying, confirming receipt, order details, reviews. */
+/** My orders, paying, confirming receipt, order details, reviews. */
 public class MyOrdersTest extends MineTestBase {
 
     @After

@@ -17,6 +17,7 @@ import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.contract.SharesView;
 import com.belnerel.xunigu.base.BaseActivity;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -181,7 +182,7 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
         // other message is shown as a toast.
         if (s.contains("成功")) {
             // Event 114 is posted before switching to the record list.
-            RxBus.getInstance().post(114, "");
+            RxBus.getInstance().post(AppConstants.CODE_114, "");
             openActivityAndFinish(SharesRecordActivity.class);
         } else {
             ToastUtils2.show(this, s);

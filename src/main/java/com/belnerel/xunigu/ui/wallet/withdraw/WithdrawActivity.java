@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.contract.WithdrawView;
 import com.belnerel.xunigu.base.BaseActivity;
 import com.belnerel.xunigu.base.BasePresenter;
@@ -103,7 +104,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
                     // A "Withdraw" extra of -1 opens the card list for picking; it returns through
                     // request and result code 113.
                     args.putInt("Withdraw", -1);
-                    openActivityForResultWithBundle(BankCardActivity.class, 113, args);
+                    openActivityForResultWithBundle(BankCardActivity.class, AppConstants.CODE_113, args);
                     break;
             }
         }
@@ -157,7 +158,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The same 4-character substring limits apply to the returned card's bank name and number.
-        if (resultCode == 113 && requestCode == 113) {
+        if (resultCode == AppConstants.CODE_113 && requestCode == AppConstants.CODE_113) {
             selectedBankCard = (BankCardBean.DataBean) data.getSerializableExtra("BankCard");
 
             bankCardView.setText(String.format(getString(R.string.withdraw_bankNumber),
