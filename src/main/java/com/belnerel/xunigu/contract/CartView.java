@@ -5,11 +5,11 @@ import com.belnerel.xunigu.bean.CartGoodsBean;
 import com.belnerel.xunigu.bean.SubmitOrderBean;
 
 /**
- * View for the cart; showCartCount carries the list position so only that row updates.
+ * View for the cart; showCartCount carries the edited cart row's id and its new count.
  */
 public interface CartView extends BaseView {
 
-    void showCartCount(int count, int position);
+    void showCartCount(int cartId, int count);
 
     void showCartItem(CartGoodsBean.DataBean bean);
 

@@ -45,7 +45,7 @@ public class AccountPresenter extends BasePresenter<ResultView> {
         }
 
         params.clear();
-        params.put("phone", phone, new boolean[0]);
+        params.put("phone", phone);
 
         // Sent with an empty authorization value, so this call carries no ApiUrls token.
         HttpRequests.fetchWithAuth(ApiUrls.smsUrl, params, "", LoginSMSBean.class, "sms")
@@ -105,11 +105,11 @@ public class AccountPresenter extends BasePresenter<ResultView> {
         }
 
         params.clear();
-        params.put("pwd_one", setPwd, new boolean[0]);
+        params.put("pwd_one", setPwd);
         // Both entries are sent, so the server can compare them too.
-        params.put("pwd_tow", confirmPwd, new boolean[0]);
-        params.put("phone", phone, new boolean[0]);
-        params.put("code", code, new boolean[0]);
+        params.put("pwd_tow", confirmPwd);
+        params.put("phone", phone);
+        params.put("code", code);
 
         HttpRequests.postWithAuth(ApiUrls.securityUrl, params, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "setSafePwd")
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -157,7 +157,7 @@ public class AccountPresenter extends BasePresenter<ResultView> {
             return;
         }
         params.clear();
-        params.put("code", code, new boolean[0]);
+        params.put("code", code);
 
         HttpRequests.postWithAuth(ApiUrls.extractUrl, params, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "regexSafePed")
                 .doOnSubscribe(new Consumer<Disposable>() {

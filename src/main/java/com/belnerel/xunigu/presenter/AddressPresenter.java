@@ -2,6 +2,7 @@ package com.belnerel.xunigu.presenter;
 
 import android.content.Context;
 
+import com.lzy.okgo.model.HttpParams;
 import com.belnerel.sdk.util.NumberUtils;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
@@ -13,13 +14,14 @@ import com.belnerel.xunigu.contract.AddAddressView;
 import com.belnerel.xunigu.utils.NetworkUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class AddressPresenter extends BasePresenter<AddAddressView> {
-  private final com.lzy.okgo.model.HttpParams httpParams;
+  private final HttpParams httpParams;
 
   public AddressPresenter(Context context) {
     super(context);
-    this.httpParams = new com.lzy.okgo.model.HttpParams();
+    this.httpParams = new HttpParams();
   }
 
   public void loadAddressList(int act, boolean loading) {
@@ -34,22 +36,22 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
     httpParams.put("act", String.valueOf(act));
     HttpRequests.postWithAuth(ApiUrls.addressUrl, httpParams,
       ApiUrls.getAuthorization(), AddressDataBean.class, "AddressDataBean")
-      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+      .doOnSubscribe(disposable -> {
         // A loading indicator is shown only when the caller asks for one, so silent refreshes can
         // skip it.
         if (loading) {
           getView().showLoading();
         }
-      }))
-      .subscribe(new Observer() {
+      })
+      .subscribe(new Observer<AddressDataBean>() {
         @Override
-        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        public void onSubscribe(Disposable d) {
           disposables.add(d);
         }
 
         @Override
-        public void onNext(Object addressDataBean) {
-          handleAddressData((AddressDataBean) addressDataBean);
+        public void onNext(AddressDataBean addressDataBean) {
+          handleAddressData(addressDataBean);
         }
 
         @Override
@@ -81,10 +83,10 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
     // act 3 deletes: its answer goes to the delete handler, showAddAddress
     HttpRequests.postWithAuth(ApiUrls.addressUrl, httpParams,
       ApiUrls.getAuthorization(), act == 3 ? (Class) AddAddressBean.class : AddressDataBean.class, "AddressDataBean")
-      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> getView().showLoading()))
+      .doOnSubscribe(disposable -> getView().showLoading())
       .subscribe(new Observer() {
         @Override
-        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        public void onSubscribe(Disposable d) {
           disposables.add(d);
         }
 
@@ -121,18 +123,18 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
     httpParams.put("is_default", String.valueOf(1));
     HttpRequests.postWithAuth(ApiUrls.addressUrl, httpParams,
       ApiUrls.getAuthorization(), AddAddressBean.class, "AddAddressBean")
-      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+      .doOnSubscribe(disposable -> {
 
-      }))
-      .subscribe(new Observer() {
+      })
+      .subscribe(new Observer<AddAddressBean>() {
         @Override
-        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        public void onSubscribe(Disposable d) {
           disposables.add(d);
         }
 
         @Override
-        public void onNext(Object addAddressBean) {
-          handleAddAddressResult((AddAddressBean) addAddressBean);
+        public void onNext(AddAddressBean addAddressBean) {
+          handleAddAddressResult(addAddressBean);
         }
 
         @Override
@@ -192,16 +194,16 @@ public class AddressPresenter extends BasePresenter<AddAddressView> {
     }
     HttpRequests.postWithAuth(ApiUrls.addressUrl, httpParams,
       ApiUrls.getAuthorization(), AddAddressBean.class, "AddAddressBean")
-      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> getView().showLoading()))
-      .subscribe(new Observer() {
+      .doOnSubscribe(disposable -> getView().showLoading())
+      .subscribe(new Observer<AddAddressBean>() {
         @Override
-        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        public void onSubscribe(Disposable d) {
           disposables.add(d);
         }
 
         @Override
-        public void onNext(Object addAddressBean) {
-          handleSaveResult((AddAddressBean) addAddressBean);
+        public void onNext(AddAddressBean addAddressBean) {
+          handleSaveResult(addAddressBean);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.belnerel.xunigu.presenter;
 
 import android.content.Context;
 
+import com.lzy.okgo.model.HttpParams;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
@@ -12,13 +13,14 @@ import com.belnerel.xunigu.contract.BalanceView;
 import com.belnerel.xunigu.utils.NetworkUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class BalancePresenter extends BasePresenter<BalanceView> {
-  private final com.lzy.okgo.model.HttpParams httpParams;
+  private final HttpParams httpParams;
 
   public BalancePresenter(Context context) {
     super(context);
-    this.httpParams = new com.lzy.okgo.model.HttpParams();
+    this.httpParams = new HttpParams();
   }
 
   public void requestBalance() {
@@ -30,16 +32,16 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
     // The balance request sends no fields, only the authorization.
     HttpRequests.postWithAuth(ApiUrls.balanceUrl, httpParams,
       ApiUrls.getAuthorization(), BalanceBean.class, "BalanceBean")
-      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> showProgress(disposable)))
-      .subscribe(new Observer() {
+      .doOnSubscribe(disposable -> onBalanceRequestStart(disposable))
+      .subscribe(new Observer<BalanceBean>() {
         @Override
-        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        public void onSubscribe(Disposable d) {
           disposables.add(d);
         }
 
         @Override
-        public void onNext(Object balanceBean) {
-          onBalanceResult((BalanceBean) balanceBean);
+        public void onNext(BalanceBean balanceBean) {
+          onBalanceResult(balanceBean);
         }
 
         @Override
@@ -71,7 +73,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
    * This is an intentionally empty hook for the subscribe step, so no loading is shown before the
    * request starts.
    */
-  private static void showProgress(io.reactivex.disposables.Disposable disposable) throws Exception {
+  private static void onBalanceRequestStart(Disposable disposable) throws Exception {
 
   }
 

@@ -212,13 +212,13 @@ public class BankCardPresenter extends BasePresenter<BankCardView> {
     /**
      * 解绑银行卡
      */
-    public void deleteBankCard(int index) {
+    public void deleteBankCard(int cardId) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils2.show(context, "网络开小差了...");
         } else {
             httpParams.clear();
-            // The card id goes under "b_id". The argument is named index, but it is sent as given.
-            httpParams.put("b_id", index);
+            // The card id goes under "b_id".
+            httpParams.put("b_id", cardId);
 
             HttpRequests.postWithAuth(ApiUrls.deleteBackUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "deleteBankCard")
                     .doOnSubscribe(disposable -> onDeleteRequestStart(disposable))

@@ -184,14 +184,14 @@ public class CartPresenter extends BasePresenter<CartView> {
     /**
      * 提交购物车订单
      */
-    public void settleCart(String sb) {
+    public void settleCart(String cartIdsJson) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             getView().showServerError();
         } else {
             httpParams.clear();
-            // sb is sent as the "g_ids" string exactly as the caller built it. No splitting or
+            // cartIdsJson is sent as the "g_ids" string exactly as the caller built it. No splitting or
             // checks happen here.
-            httpParams.put("g_ids", sb);
+            httpParams.put("g_ids", cartIdsJson);
 
             HttpRequests.postWithAuth(ApiUrls.shopCartSettlementUrl, httpParams, ApiUrls.getAuthorization(), SubmitOrderBean.class, "SubmitOrderBean")
                     .doOnSubscribe(disposable -> onSettleRequestStart(disposable))

@@ -107,10 +107,10 @@ public class EvaluatePresenter extends BasePresenter<EvaluateView2> {
                         }
 
                         @Override
-                        public void onNext(CommonListEmptyBean thirdPartyResultBean) {
+                        public void onNext(CommonListEmptyBean commonListEmptyBean) {
                             // The whole response goes to showEmptyList whatever its code, so the
                             // view has to check success itself.
-                            getView().showEmptyList(thirdPartyResultBean);
+                            getView().showEmptyList(commonListEmptyBean);
                         }
 
                         @Override

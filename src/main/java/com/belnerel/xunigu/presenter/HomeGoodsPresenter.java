@@ -45,9 +45,9 @@ public class HomeGoodsPresenter extends BasePresenter<HomeGoodsView> {
         // Clearing first drops the "type" key that loadThemeTabs may have left, which would
         // otherwise be sent with the goods query.
         params.clear();
-        params.put("number", String.valueOf(page), new boolean[0]);
-        params.put("shop_type", String.valueOf(type), new boolean[0]);
-        params.put("goods_type", String.valueOf(classify), new boolean[0]);
+        params.put("number", String.valueOf(page));
+        params.put("shop_type", String.valueOf(type));
+        params.put("goods_type", String.valueOf(classify));
 
         HttpRequests.postWithAuth(ApiUrls.shopTypeUrl, params, ApiUrls.getAuthorization(), HomeGoodsBean.class, "HomeGoodsBean")
                 .doOnSubscribe(disposable -> showGoodsLoading(isShowLoadingView, disposable))
@@ -101,7 +101,7 @@ public class HomeGoodsPresenter extends BasePresenter<HomeGoodsView> {
 
         // Clearing removes number, shop_type and goods_type from a previous loadGoods call.
         params.clear();
-        params.put("type", String.valueOf(type), new boolean[0]);
+        params.put("type", String.valueOf(type));
 
         HttpRequests.postWithAuth(ApiUrls.titleUrl, params, ApiUrls.getAuthorization(), ThemeTabBean.class, "ThemeTabBean")
                 .doOnSubscribe(disposable -> showThemeLoading(isShowLoadingView, disposable))

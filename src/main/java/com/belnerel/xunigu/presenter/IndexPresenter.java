@@ -122,7 +122,7 @@ public class IndexPresenter extends BasePresenter<HomeView> {
         }
 
         params.clear();
-        params.put("type", String.valueOf(type), new boolean[0]);
+        params.put("type", String.valueOf(type));
 
         HttpRequests.postWithAuth(ApiUrls.goodsUrl, params, ApiUrls.getAuthorization(), HomeGoodsBean.class, "HomeGoodsBean")
                 .doOnSubscribe(IndexPresenter::onGoodsRequest)
@@ -173,7 +173,7 @@ public class IndexPresenter extends BasePresenter<HomeView> {
         }
 
         params.clear();
-        params.put("type", String.valueOf(morphology), new boolean[0]);
+        params.put("type", String.valueOf(morphology));
 
         // Same endpoint and "type" key as loadGoods, but the response is parsed as ThemeBean.
         HttpRequests.postWithAuth(ApiUrls.goodsUrl, params, ApiUrls.getAuthorization(), ThemeBean.class, "ThemeBean")

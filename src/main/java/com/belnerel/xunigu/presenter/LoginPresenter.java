@@ -44,12 +44,12 @@ public class LoginPresenter extends BasePresenter<LoginView>{
         }
 
         params.clear();
-        params.put("nick_name", result.get("name"), new boolean[0]);
-        params.put("open_id", result.get("openid"), new boolean[0]);
-        params.put("head_image", result.get("iconurl"), new boolean[0]);
+        params.put("nick_name", result.get("name"));
+        params.put("open_id", result.get("openid"));
+        params.put("head_image", result.get("iconurl"));
         // A gender of exactly "男" maps to "1" and anything else to "2"; a missing "gender" entry
         // throws a NullPointerException here.
-        params.put("sex", result.get("gender").equals("男") ? "1" : "2", new boolean[0]);
+        params.put("sex", result.get("gender").equals("男") ? "1" : "2");
 
         // Writes the profile name, avatar URL, gender and open id to the log, one per line.
         Logger.log(result.get("name")
@@ -105,7 +105,7 @@ public class LoginPresenter extends BasePresenter<LoginView>{
         }
 
         params.clear();
-        params.put("phone", phone, new boolean[0]);
+        params.put("phone", phone);
 
         // Sent with an empty authorization value, since no login token exists
         // yet when an SMS code is requested.
@@ -144,11 +144,11 @@ public class LoginPresenter extends BasePresenter<LoginView>{
 
     /**
      * 绑定手机号
-     * @param openid 用户id标识
+     * @param uid 用户id标识
      * @param phone 手机号
      * @param code 验证码
      */
-    public void bindPhone(int openid, String phone, String code){
+    public void bindPhone(int uid, String phone, String code){
 
         // Only rejects empty input; a short phone number reaches the server. Null arguments throw.
         if (phone.isEmpty() || code.isEmpty()){
@@ -162,10 +162,9 @@ public class LoginPresenter extends BasePresenter<LoginView>{
         }
 
         params.clear();
-        // The int openid is sent under the key "uid".
-        params.put("uid", String.valueOf(openid), new boolean[0]);
-        params.put("phone", phone, new boolean[0]);
-        params.put("code", code, new boolean[0]);
+        params.put("uid", String.valueOf(uid));
+        params.put("phone", phone);
+        params.put("code", code);
 
         HttpRequests.postWithAuth(ApiUrls.bindUrl, params, ApiUrls.getAuthorization(), BindPhoneBean.class, "BindPhoneBean")
                 .doOnSubscribe(disposable -> showBindLoading(disposable))

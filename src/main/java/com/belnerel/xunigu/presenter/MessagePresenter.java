@@ -42,7 +42,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
         }
 
         params.clear();
-        params.put("number", String.valueOf(pages), new boolean[0]);
+        params.put("number", String.valueOf(pages));
 
         HttpRequests.postWithAuth(ApiUrls.newListUrl, params, ApiUrls.getAuthorization(), MessageBean.class, "MessageBean")
                 .doOnSubscribe(disposable -> showMessageLoading(isShowLoadingView, disposable))
@@ -95,7 +95,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
         }
 
         params.clear();
-        params.put("un_id", String.valueOf(unid), new boolean[0]);
+        params.put("un_id", String.valueOf(unid));
 
         HttpRequests.postWithAuth(ApiUrls.newCatUrl, params, ApiUrls.getAuthorization(), CommonResultEmptyBean.class, "ReadMessage")
                 .doOnSubscribe(MessagePresenter::onMarkReadRequest)

@@ -44,8 +44,8 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
             return;
         }
         httpParams.clear();
-        httpParams.put("type",String.valueOf(type),new boolean[0]);
-        httpParams.put("number",String.valueOf(page),new boolean[0]);
+        httpParams.put("type",String.valueOf(type));
+        httpParams.put("number",String.valueOf(page));
         HttpRequests
                 .postWithAuth(ApiUrls.shopOrderUrl, httpParams, ApiUrls.getAuthorization(), OrderBean.class, "OrderBean")
                 .doOnSubscribe(start -> onShopOrdersStart(showLoading, start))
@@ -94,9 +94,9 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
         }
         // Clears keys left by an earlier call, such as type and number from the list request.
         httpParams.clear();
-        httpParams.put("order_id",String.valueOf(orderId),new boolean[0]);
+        httpParams.put("order_id",String.valueOf(orderId));
         // start is always sent as "4" with the order id for confirm receipt.
-        httpParams.put("start",String.valueOf(4),new boolean[0]);
+        httpParams.put("start",String.valueOf(4));
         HttpRequests
                 .postWithAuth(ApiUrls.harvestUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "harvestOrder")
                 .doOnSubscribe(start -> onHarvestStart(start))
@@ -139,7 +139,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
             return;
         }
         httpParams.clear();
-        httpParams.put("order_id",String.valueOf(orderId),new boolean[0]);
+        httpParams.put("order_id",String.valueOf(orderId));
         HttpRequests
                 .postWithAuth(ApiUrls.payUrl, httpParams, ApiUrls.getAuthorization(), AliPayBean.class, "AliPayBean")
                 .doOnSubscribe(start -> onPayStart(start))
@@ -177,7 +177,7 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
             return;
         }
         httpParams.clear();
-        httpParams.put("out_trade_no",outTradeNo,new boolean[0]);
+        httpParams.put("out_trade_no",outTradeNo);
         HttpRequests
                 .postWithAuth(ApiUrls.returnCallbackUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "OrderStats")
                 .doOnSubscribe(start -> onStatsStart(start))
@@ -221,9 +221,9 @@ public class OrderPresenter extends BasePresenter<OrderPayView> {
             return;
         }
         httpParams.clear();
-        httpParams.put("order_id",String.valueOf(orderId),new boolean[0]);
-        httpParams.put("g_content",content,new boolean[0]);
-        httpParams.put("g_level",level,new boolean[0]);
+        httpParams.put("order_id",String.valueOf(orderId));
+        httpParams.put("g_content",content);
+        httpParams.put("g_level",level);
         HttpRequests
                 .postWithAuth(ApiUrls.shopCommentSubmitUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "harvestOrder")
                 .doOnSubscribe(start -> onCommentStart(start))

@@ -40,7 +40,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
             return;
         }
         params.clear();
-        params.put("order_id", String.valueOf(orderId), new boolean[0]);
+        params.put("order_id", String.valueOf(orderId));
 
         // doOnSubscribe runs before any response, so showLoading comes first. It is balanced by
         // hideLoading in onError or onComplete, and the stream ends with exactly one of those.
@@ -87,8 +87,8 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
             return;
         }
         params.clear();
-        params.put("act", String.valueOf(act), new boolean[0]);
-        params.put("is_default", String.valueOf(isDefault), new boolean[0]);
+        params.put("act", String.valueOf(act));
+        params.put("is_default", String.valueOf(isDefault));
 
         HttpRequests.postWithAuth(ApiUrls.addressUrl, params, ApiUrls.getAuthorization(), AddressInfoBean.class, "AddressInfoBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -130,11 +130,11 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
             return;
         }
         params.clear();
-        params.put("r_id", addressId, new boolean[0]);
-        params.put("order_id", orderId, new boolean[0]);
-        params.put("remark", remarks, new boolean[0]);
+        params.put("r_id", addressId);
+        params.put("order_id", orderId);
+        params.put("remark", remarks);
         // The points switch goes to the server as 1 or 0, e.g. isCheck true sends integral=1.
-        params.put("integral", isCheck ? 1 : 0, new boolean[0]);
+        params.put("integral", isCheck ? 1 : 0);
 
         HttpRequests.postWithAuth(ApiUrls.submitOrderUrl, params, ApiUrls.getAuthorization(), SubmitOrderBean.class, "SubmitOrderBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -183,7 +183,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
             return;
         }
         params.clear();
-        params.put("order_id", orderId, new boolean[0]);
+        params.put("order_id", orderId);
 
         HttpRequests.postWithAuth(ApiUrls.payUrl, params, ApiUrls.getAuthorization(), AliPayBean.class, "AliPayBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -225,7 +225,7 @@ public class OrderPresenter2 extends BasePresenter<SureOrderView> {
             return;
         }
         params.clear();
-        params.put("out_trade_no", outTradeNo, new boolean[0]);
+        params.put("out_trade_no", outTradeNo);
 
         HttpRequests.postWithAuth(ApiUrls.returnCallbackUrl, params, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "OrderStats")
                 .doOnSubscribe(new Consumer<Disposable>() {

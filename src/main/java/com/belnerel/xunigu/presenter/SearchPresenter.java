@@ -37,8 +37,8 @@ public class SearchPresenter extends BasePresenter<SearchView2> {
         }
         // params is not cleared here, so keys from earlier calls stay. name and number are
         // overwritten on every call.
-        params.put("name", content, new boolean[0]);
-        params.put("number", String.valueOf(page), new boolean[0]);
+        params.put("name", content);
+        params.put("number", String.valueOf(page));
 
         HttpRequests.postWithAuth(ApiUrls.searchUrl, params, ApiUrls.getAuthorization(), SearchBean.class, "SearchBean")
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -2,6 +2,7 @@ package com.belnerel.xunigu.presenter;
 
 import android.content.Context;
 
+import com.lzy.okgo.model.HttpParams;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.api.ApiUrls;
 import com.belnerel.xunigu.api.HttpRequests;
@@ -12,17 +13,18 @@ import com.belnerel.xunigu.contract.ServiceView;
 import com.belnerel.xunigu.utils.NetworkUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class ServicePresenter extends BasePresenter<ServiceView> {
   /**
    * One params object is reused for every request. It is cleared before each one, so overlapping
    * requests from this presenter overwrite each other's fields.
    */
-  private final com.lzy.okgo.model.HttpParams httpParams;
+  private final HttpParams httpParams;
 
   public ServicePresenter(Context context) {
     super(context);
-    this.httpParams = new com.lzy.okgo.model.HttpParams();
+    this.httpParams = new HttpParams();
   }
 
   public void requestService() {
@@ -35,18 +37,18 @@ public class ServicePresenter extends BasePresenter<ServiceView> {
     httpParams.clear();
     HttpRequests.postWithAuth(ApiUrls.serviceUrl, httpParams,
       ApiUrls.getAuthorization(), ServiceBean.class, "ServiceBean")
-      .doOnSubscribe(((io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>) disposable -> showProgress(disposable)))
-      .subscribe(new Observer() {
+      .doOnSubscribe(disposable -> onServiceRequestStart(disposable))
+      .subscribe(new Observer<ServiceBean>() {
         @Override
-        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        public void onSubscribe(Disposable d) {
           // The request is registered in the presenter's disposables so it can be cancelled along
           // with them.
           disposables.add(d);
         }
 
         @Override
-        public void onNext(Object serviceBean) {
-          onServiceResult((ServiceBean) serviceBean);
+        public void onNext(ServiceBean serviceBean) {
+          onServiceResult(serviceBean);
         }
 
         @Override
@@ -69,7 +71,7 @@ public class ServicePresenter extends BasePresenter<ServiceView> {
   /**
    * This is an intentionally empty hook for the subscribe step.
    */
-  private static void showProgress(io.reactivex.disposables.Disposable disposable) throws Exception {
+  private static void onServiceRequestStart(Disposable disposable) throws Exception {
 
   }
 }

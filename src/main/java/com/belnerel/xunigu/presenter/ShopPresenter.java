@@ -42,7 +42,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
         }
         // Cleared so only order_id is sent for the detail query.
         httpParams.clear();
-        httpParams.put("order_id",String.valueOf(orderId),new boolean[0]);
+        httpParams.put("order_id",String.valueOf(orderId));
         HttpRequests
                 .postWithAuth(ApiUrls.shopOrderDetailUrl, httpParams, ApiUrls.getAuthorization(), OrderInfoBean.class, "OrderInfoBean")
                 .doOnSubscribe(start -> onOrderStart(start))
@@ -62,7 +62,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
                         getView().hideLoading();
                         // Hides loading before showing the message, since onComplete does not
                         // follow an error.
-                        getView().showError(e.getMessage());;
+                        getView().showError(e.getMessage());
                     }
 
                     @Override
@@ -86,9 +86,9 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
             return;
         }
         httpParams.clear();
-        httpParams.put("order_id",String.valueOf(orderId),new boolean[0]);
+        httpParams.put("order_id",String.valueOf(orderId));
         // As in the list presenter, confirm receipt always sends start as "4".
-        httpParams.put("start",String.valueOf(4),new boolean[0]);
+        httpParams.put("start",String.valueOf(4));
         HttpRequests
                 .postWithAuth(ApiUrls.harvestUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "harvestOrder")
                 .doOnSubscribe(start -> onHarvestStart(start))
@@ -131,7 +131,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
             return;
         }
         httpParams.clear();
-        httpParams.put("order_id",String.valueOf(orderId),new boolean[0]);
+        httpParams.put("order_id",String.valueOf(orderId));
         HttpRequests
                 .postWithAuth(ApiUrls.payUrl, httpParams, ApiUrls.getAuthorization(), AliPayBean.class, "AliPayBean")
                 .doOnSubscribe(start -> onPayStart(start))
@@ -169,7 +169,7 @@ public class ShopPresenter extends BasePresenter<OrderInfoView> {
         }
         httpParams.clear();
         // Here outTradeNo is sent as a String, while the list presenter puts the int directly.
-        httpParams.put("out_trade_no",String.valueOf(outTradeNo),new boolean[0]);
+        httpParams.put("out_trade_no",String.valueOf(outTradeNo));
         HttpRequests
                 .postWithAuth(ApiUrls.returnCallbackUrl, httpParams, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "OrderStats")
                 .doOnSubscribe(start -> onStatsStart(start))

@@ -130,10 +130,10 @@ public class TeamPresenter extends BasePresenter<TeamView> {
     }
 
     /**
-     * Parameter b controls only whether the spinner is shown; hideLoading still runs on completion
+     * showLoad controls only whether the spinner is shown; hideLoading still runs on completion
      * or error either way.
      */
-    public void loadTeamList(int type, boolean b) {
+    public void loadTeamList(int type, boolean showLoad) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             getView().showServerError();
             return;
@@ -142,7 +142,7 @@ public class TeamPresenter extends BasePresenter<TeamView> {
         httpParams.put("type", String.valueOf(type));
         HttpRequests.postWithAuth(ApiUrls.tameListUrl,httpParams, ApiUrls.getAuthorization(), TeamInfoBean.class, "TeamInfoBean")
                 .doOnSubscribe(disposable -> {
-                    showLoading(b,disposable);
+                    showLoading(showLoad,disposable);
                 })
                 .subscribe(new Observer<TeamInfoBean>() {
 
@@ -177,8 +177,8 @@ public class TeamPresenter extends BasePresenter<TeamView> {
     /**
      * The disposable argument is unused; it only matches the doOnSubscribe call site.
      */
-    private void showLoading(boolean b, Disposable d) throws Exception {
-        if(b){
+    private void showLoading(boolean showLoad, Disposable d) throws Exception {
+        if(showLoad){
             getView().showLoading();
         }
     }

@@ -40,7 +40,7 @@ public class TransferPresenter extends BasePresenter<PointsView> {
             return;
         }
         params.clear();
-        params.put("phone", phone, new boolean[0]);
+        params.put("phone", phone);
 
         HttpRequests.postWithAuth(ApiUrls.turnUserUrl, params, ApiUrls.getAuthorization(), PointsBean.class, "PointsBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -109,9 +109,9 @@ public class TransferPresenter extends BasePresenter<PointsView> {
             return;
         }
         params.clear();
-        params.put("phone", phone, new boolean[0]);
+        params.put("phone", phone);
         // The amount is sent exactly as the user typed it, not the parsed double.
-        params.put("integral", amount, new boolean[0]);
+        params.put("integral", amount);
 
         HttpRequests.postWithAuth(ApiUrls.integralUrl, params, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "WalletBean")
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -96,8 +96,8 @@ public class UserPresenter extends BasePresenter<UserListView> {
         }
         // Clearing first keeps only the two keys put below in the request.
         httpParams.clear();
-        httpParams.put("u_filds",fileds,new boolean[0]);
-        httpParams.put("u_val",value,new boolean[0]);
+        httpParams.put("u_filds",fileds);
+        httpParams.put("u_val",value);
         HttpRequests
                 .postWithAuth(ApiUrls.updateUserInfoUrl, httpParams, ApiUrls.getAuthorization(), ResUserBean.class, "ResUserBean")
                 .doOnSubscribe(start -> onUpdateStart(start))

@@ -38,7 +38,7 @@ public class WalletPresenter extends BasePresenter<SharesView> {
             return;
         }
         params.clear();
-        params.put("code", type, new boolean[0]);
+        params.put("code", type);
 
         HttpRequests.postWithAuth(ApiUrls.walletUrl, params, ApiUrls.getAuthorization(), WalletBean.class, "WalletBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -90,7 +90,7 @@ public class WalletPresenter extends BasePresenter<SharesView> {
             return;
         }
         params.clear();
-        params.put("number", page, new boolean[0]);
+        params.put("number", page);
 
         HttpRequests.postWithAuth(ApiUrls.turnListUrl, params, ApiUrls.getAuthorization(), SharesRecordBean.class, "WalletBean")
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -139,7 +139,7 @@ public class WalletPresenter extends BasePresenter<SharesView> {
         }
 
         params.clear();
-        params.put("code", phone, new boolean[0]);
+        params.put("code", phone);
 
         HttpRequests.postWithAuth(ApiUrls.turnUrl, params, ApiUrls.getAuthorization(), CommonListEmptyBean.class, "doTransferShares")
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -101,7 +101,7 @@ public class HttpRequestsTest {
         GlobalApplication.getPrefs().putString("Authorization", "Bearer t0k");
         answer = "{\"code\":1,\"info\":\"ok\",\"data\":{\"u_name\":\"Lee\",\"u_phone\":\"13800000000\"}}";
         HttpParams params = new HttpParams();
-        params.put("number", 2, new boolean[0]);
+        params.put("number", 2);
         List<Object> errors = new ArrayList<>();
         UserPresenter p = presenter(errors);
         p.load(HttpRequests.postWithAuth(url, params, ApiUrls.getAuthorization(), UserInfoBean.class, "user"));
@@ -118,7 +118,7 @@ public class HttpRequestsTest {
         List<Object> errors = new ArrayList<>();
         UserPresenter p = presenter(errors);
         HttpParams params = new HttpParams();
-        params.put("act", "4", new boolean[0]);
+        params.put("act", "4");
         status = 401;
         p.load(HttpRequests.fetchWithAuth(url, params, "Bearer old", UserInfoBean.class, "k"));
         await(errors);

@@ -271,10 +271,9 @@ public class CartFragment extends BaseFragment implements CartView, OnRefreshLis
     }
 
     @Override
-    public void showCartCount(int count, int number) {
-        // Uses the server-echoed number rather than the requested one, so the shown count follows
-        // the server.
-        editingGoods.setGoods_num(number);
+    public void showCartCount(int cartId, int count) {
+        // The count the server has accepted goes to the row being edited.
+        editingGoods.setGoods_num(count);
         goodsAdapter.notifyDataSetChanged();
         updateSummary();
     }
