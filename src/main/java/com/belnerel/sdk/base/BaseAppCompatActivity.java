@@ -19,11 +19,7 @@ import com.belnerel.sdk.weight.loading.MessageHelper;
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
-	public static final String TAG;
-
-	static {
-		TAG = "BaseAppCompatActivity";
-	}
+	public static final String TAG = "BaseAppCompatActivity";
 
 	protected Context activityContext = null;
 

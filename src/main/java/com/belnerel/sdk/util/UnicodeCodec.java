@@ -5,21 +5,20 @@ public class UnicodeCodec {
 	public static String escapeUnicode(String text) {
 		char[] chars = text.toCharArray();
 		StringBuffer buffer = new StringBuffer();
-		for (int j = 0; j < text.length(); j++) {
-			int i = chars[j];
+		for (int index = 0; index < text.length(); index++) {
+			int codeUnit = chars[index];
 			Character.UnicodeBlock block = Character.UnicodeBlock
-					.of(i);
+					.of(codeUnit);
 			if (block == Character.UnicodeBlock.BASIC_LATIN)
-				buffer.append(chars[j]);
-			else if (block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS && chars[j] <= '\uff5e') {
+				buffer.append(chars[index]);
+			else if (block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS && chars[index] <= '\uff5e') {
 				// full-width ASCII forms (up to U+FF5E) map onto their ASCII counterparts; the
 				// block's other forms, such as halfwidth katakana, are escaped below
-				int k = chars[j] - 65248;
-				buffer.append((char) k);
+				buffer.append((char) (chars[index] - 65248));
 			} else {
 				// Each char is escaped on its own as four hex digits, so a surrogate pair becomes two escapes.
 				String escaped = "\\u"
-						+ Integer.toHexString(0x10000 | chars[j]).substring(1);
+						+ Integer.toHexString(0x10000 | chars[index]).substring(1);
 				buffer.append(escaped.toLowerCase());
 			}
 		}
@@ -27,28 +26,27 @@ public class UnicodeCodec {
 	}
 
 	public static String unescapeUnicode(String text) {
-		int i = text.length();
-		StringBuffer buffer = new StringBuffer(i);
-		int j = 0;
-		int k = i;
-		int m;
-		while (j < k) {
-			m = j + 1;
-			char current = text.charAt(j);
+		int length = text.length();
+		StringBuffer buffer = new StringBuffer(length);
+		int pos = 0;
+		int next;
+		while (pos < length) {
+			next = pos + 1;
+			char current = text.charAt(pos);
 			if (current == '\\') {
-				j = m + 1;
+				pos = next + 1;
 				// a lone backslash at the end stays as it is
-				current = m < k ? text.charAt(m) : '\\';
+				current = next < length ? text.charAt(next) : '\\';
 				switch (current) {
 				case 'u':
-					m = j;
-					int n = 0;
+					next = pos;
+					int digitCount = 0;
 					int value = 0;
-					while (n < 4)
+					while (digitCount < 4)
 					{
-						j = m + 1;
+						pos = next + 1;
 						// a truncated escape ends in the malformed-encoding error below
-						char hex = m < k ? text.charAt(m) : 0;
+						char hex = next < length ? text.charAt(next) : 0;
 						switch (hex)
 						{
 						case '0':
@@ -85,8 +83,8 @@ public class UnicodeCodec {
 							throw new IllegalArgumentException(
 									"Malformed   \\uxxxx   encoding.");
 						}
-						n++;
-						m = j;
+						digitCount++;
+						next = pos;
 					}
 					buffer.append((char) value);
 					break;
@@ -112,7 +110,7 @@ public class UnicodeCodec {
 				}
 				continue;
 			}
-			j = m;
+			pos = next;
 			buffer.append(current);
 		}
 		

@@ -49,7 +49,7 @@ public class ShapeButton extends AppCompatTextView {
         GradientDrawable gradientDrawable = getDrawable();
         // setBackground exists from API 16; older versions need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(gradientDrawable);
         } else {
             setBackground(gradientDrawable);

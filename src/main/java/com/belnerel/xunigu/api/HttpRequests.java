@@ -36,15 +36,14 @@ public class HttpRequests {
     public static <T> Observable<T> postWithAuth(String url, HttpParams params, String auth, Class<T> clazzT, String tag) {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.put("Authorization", auth);
-        // The tag is passed as an Object so the overload taking a tag is chosen.
-        return OkGo.<T>post(url).tag((Object) tag).headers(httpHeaders).params(params).converter(new GsonConverter<T>(clazzT)).adapt(new ObservableBody<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return OkGo.<T>post(url).tag(tag).headers(httpHeaders).params(params).converter(new GsonConverter<T>(clazzT)).adapt(new ObservableBody<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> Observable<T> postJson(String url, JSONObject j, String auth, Class<T> clazzT, String tag) {
+    public static <T> Observable<T> postJson(String url, JSONObject json, String auth, Class<T> clazzT, String tag) {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.put("Authorization", auth);
         // The JSON object is passed as the request body instead of form params.
-        return OkGo.<T>post(url).tag((Object) tag).headers(httpHeaders).upJson(j).converter(new GsonConverter<T>(clazzT)).adapt(new ObservableBody<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return OkGo.<T>post(url).tag(tag).headers(httpHeaders).upJson(json).converter(new GsonConverter<T>(clazzT)).adapt(new ObservableBody<>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -164,8 +164,8 @@ public class UserPrefs {
     return prefs.getString(AppConstants.USER_LOGIN_COUNT);
   }
 
-  public static final void setLoginCount(String login) {
-    prefs.putString(AppConstants.USER_LOGIN_COUNT, login);
+  public static final void setLoginCount(String loginCount) {
+    prefs.putString(AppConstants.USER_LOGIN_COUNT, loginCount);
   }
 
   public static final String getType() {

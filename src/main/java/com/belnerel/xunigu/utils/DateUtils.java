@@ -80,16 +80,16 @@ public class DateUtils {
     /**
      * 将秒数转换为 小时:分钟:秒 的格式输出
      *
-     * @param miliseconds 秒数
+     * @param seconds 秒数
      */
-    public static String formatDuration(int miliseconds) {
+    public static String formatDuration(int seconds) {
         // The input is treated as seconds, so 3725 gives "01:02:05". Hours of 100 or more print in
         // full.
         String duration = "";
         int hour = 0;
         int minute = 0;
         int second = 0;
-        int s = miliseconds;
+        int s = seconds;
         if (s >= 3600) {
             // 不少于60分钟
             hour = s / 3600;

@@ -3,6 +3,7 @@ package com.belnerel.xunigu.utils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -87,7 +88,7 @@ public class LocationHelper{
                 location.getAccuracy();// 精度，数据越小表示越精确
 
             } else {
-                ToastUtils2.show(context,context.getString(R.string.map_failed),1);
+                ToastUtils2.show(context,context.getString(R.string.map_failed),Toast.LENGTH_LONG);
             }
             // The callback also gets failed locations, so callers must check the error code
             // themselves.

@@ -24,7 +24,6 @@ public class PriceUtils {
         }
         Double aDouble = Double.parseDouble(priceStr);
         DecimalFormat df = new DecimalFormat("0.00");
-        String res = df.format(aDouble);
-        return res;
+        return df.format(aDouble);
     }
 }

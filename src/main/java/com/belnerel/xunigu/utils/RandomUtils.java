@@ -27,7 +27,7 @@ public class RandomUtils {
 
     public static String randomUpperLetter() {
         // Character codes span 65 to 90 inclusive.
-        return String.valueOf((char) ((int) (new Random().nextInt(26) + 65)));
+        return String.valueOf((char) (new Random().nextInt(26) + 65));
     }
 
     public static String randomUpperString(int count) {
@@ -35,21 +35,21 @@ public class RandomUtils {
         StringBuffer sb = new StringBuffer();
         Random random = new Random();
         for (int i = 0; i < count; i++) {
-            sb.append((char) ((int) (random.nextInt(26) + 65)));
+            sb.append((char) (random.nextInt(26) + 65));
         }
         return sb.toString();
     }
 
     public static String randomLowerLetter() {
         // Character codes span 97 to 122 inclusive.
-        return String.valueOf((char) ((int) (new Random().nextInt(26) + 97)));
+        return String.valueOf((char) (new Random().nextInt(26) + 97));
     }
 
     public static String randomLowerString(int count) {
         StringBuffer sb = new StringBuffer();
         Random random = new Random();
         for (int i = 0; i < count; i++) {
-            sb.append((char) ((int) (random.nextInt(26) + 97)));
+            sb.append((char) (random.nextInt(26) + 97));
         }
         return sb.toString();
     }
@@ -62,7 +62,7 @@ public class RandomUtils {
             // digits.
             boolean b = (random.nextInt(2) % 2 == 0) ? true : false;
             if (b) {
-                sb.append((char) ((int) (random.nextInt(26) + 97)));
+                sb.append((char) (random.nextInt(26) + 97));
             } else {
                 sb.append(random.nextInt(10));
             }
@@ -76,7 +76,7 @@ public class RandomUtils {
         for (int i = 0; i < count; i++) {
             boolean b = (random.nextInt(2) % 2 == 0) ? true : false;
             if (b) {
-                sb.append((char) ((int) (random.nextInt(26) + 65)));
+                sb.append((char) (random.nextInt(26) + 65));
             } else {
                 sb.append(random.nextInt(10));
             }
@@ -94,9 +94,9 @@ public class RandomUtils {
                 // quarter lower and half digits.
                 b = (random.nextInt(2) % 2 == 0) ? true : false;
                 if (b) {
-                    sb.append((char) ((int) (random.nextInt(26) + 65)));
+                    sb.append((char) (random.nextInt(26) + 65));
                 } else {
-                    sb.append((char) ((int) (random.nextInt(26) + 97)));
+                    sb.append((char) (random.nextInt(26) + 97));
                 }
             } else {
                 sb.append(random.nextInt(10));

@@ -2,6 +2,7 @@ package com.belnerel.xunigu.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Editable;
@@ -53,8 +54,7 @@ public class ProductBuyPopup extends PopupWindow {
      * Each call builds a new popup; unlike SharePopup there is no shared instance.
      */
     public static ProductBuyPopup newInstance(Activity activity, DetailsBean.DataBean bean) {
-        ProductBuyPopup result = new ProductBuyPopup(activity, bean);
-        return result;
+        return new ProductBuyPopup(activity, bean);
     }
 
     /**
@@ -107,7 +107,7 @@ public class ProductBuyPopup extends PopupWindow {
     }
 
     private void bindViews(Context context) {
-        rootView = (View) LayoutInflater.from(context)
+        rootView = LayoutInflater.from(context)
                 .inflate(R.layout.common_pop_buying, null);
         numberInput = rootView.findViewById(R.id.txv_number);
         switchView = rootView.findViewById(R.id.sw);
@@ -122,7 +122,7 @@ public class ProductBuyPopup extends PopupWindow {
             // Only the first banner URL is loaded; an empty banner list would throw here, and a
             // null bean or null banner list returns early, leaving price, title and listeners
             // unset.
-            Glide.with(activity).load((String) bean.getG_banner().get(0)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into((ImageView) rootView.findViewById(R.id.imv_icon));
+            Glide.with(activity).load(bean.getG_banner().get(0)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into((ImageView) rootView.findViewById(R.id.imv_icon));
         }
         ((TextView) rootView.findViewById(R.id.txv_price)).setText(String.format(activity.getString(R.string.format_prices), String.valueOf(bean.getG_new_price())));
         ((TextView) rootView.findViewById(R.id.txv_oldPrice)).setText(String.format(activity.getString(R.string.format_prices), String.valueOf(bean.getG_price())));
@@ -240,12 +240,12 @@ public class ProductBuyPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setAnimationStyle(R.style.MyPopWindow_anim_style);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(() -> resetAlpha());
     }
 
     private void resetAlpha() {
-        ProductBuyPopup.this.setWindowAlpha(1f);
+        setWindowAlpha(1f);
     }
 
     public void setWindowAlpha(float alpha) {
@@ -257,10 +257,10 @@ public class ProductBuyPopup extends PopupWindow {
     public void showAtBottom(View view) {
         // Alpha is set to 1, so unlike SharePopup the activity window is not dimmed via alpha;
         // only FLAG_DIM_BEHIND is added.
-        ProductBuyPopup.this.setWindowAlpha(1f);
+        setWindowAlpha(1f);
         activity.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        ProductBuyPopup.this.showAtLocation(view,
+        showAtLocation(view,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -271,6 +271,6 @@ public class ProductBuyPopup extends PopupWindow {
         super.dismiss();
         activity.getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        ProductBuyPopup.this.setWindowAlpha(1f);
+        setWindowAlpha(1f);
     }
 }

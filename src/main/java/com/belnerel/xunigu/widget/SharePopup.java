@@ -2,6 +2,7 @@ package com.belnerel.xunigu.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class SharePopup extends PopupWindow {
     }
 
     private void bindViews(Context context) {
-        rootView = (View) LayoutInflater.from(context)
+        rootView = LayoutInflater.from(context)
                 .inflate(R.layout.common_pop_share, null);
         if (showQq) {
             rootView.findViewById(R.id.txv_share_qq).setVisibility(View.VISIBLE);
@@ -82,12 +83,12 @@ public class SharePopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setAnimationStyle(R.style.MyPopWindow_anim_style);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(() -> resetAlpha());
     }
 
     private void resetAlpha() {
-        SharePopup.this.setWindowAlpha(1f);
+        setWindowAlpha(1f);
     }
 
     public void setWindowAlpha(float alpha) {
@@ -99,10 +100,10 @@ public class SharePopup extends PopupWindow {
     public void showAtBottom(View view) {
         // The window is dimmed to half alpha while shown; dismiss and the dismiss listener restore
         // it to 1.
-        SharePopup.this.setWindowAlpha(0.5f);
+        setWindowAlpha(0.5f);
         activity.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        SharePopup.this.showAtLocation(view,
+        showAtLocation(view,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -111,7 +112,7 @@ public class SharePopup extends PopupWindow {
         super.dismiss();
         activity.getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        SharePopup.this.setWindowAlpha(1f);
+        setWindowAlpha(1f);
     }
 
     //实现qq分享接口

@@ -38,7 +38,7 @@ public class MessageHelper {
     public void showMessage(String msg, int iconId, View.OnClickListener listener) {
         View v = host.inflateLayout(R.layout.common_layout_message);
 
-        TextView message = (android.widget.TextView) v.findViewById(R.id.message_info);
+        TextView message = (TextView) v.findViewById(R.id.message_info);
         if (!msg.isEmpty()) {
             message.setText(msg);
         }
@@ -77,7 +77,7 @@ public class MessageHelper {
     public void showInfo(String msg, int iconId, View.OnClickListener listener) {
         View v = host.inflateLayout(R.layout.common_layout_message);
 
-        TextView message = (android.widget.TextView) v.findViewById(R.id.message_info);
+        TextView message = (TextView) v.findViewById(R.id.message_info);
         if (!msg.isEmpty()) {
             message.setText(msg);
         }
