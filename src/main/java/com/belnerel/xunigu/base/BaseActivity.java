@@ -53,10 +53,10 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends BaseAp
      * the TextView, and the toolbar's own title is blanked.
      */
     protected void setupToolbar(String title, boolean showBack) {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         toolbar.setTitle("");
 
-        TextView txv = (TextView) findView(R.id.txv_title);
+        TextView txv = findView(R.id.txv_title);
         txv.setText(title);
 
         setSupportActionBar(toolbar);

@@ -58,8 +58,8 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends BaseLa
      * removed here.
      */
     protected void setupToolbarTitle(String title) {
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        TextView txv = (TextView) findView(R.id.txv_title);
+        toolbar = findView(R.id.toolbar);
+        TextView txv = findView(R.id.txv_title);
         txv.setText(title);
         toolbar.setNavigationIcon(null);
     }

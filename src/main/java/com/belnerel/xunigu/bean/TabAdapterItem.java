@@ -26,12 +26,12 @@ public class TabAdapterItem {
         return fragment;
     }
 
-    public static List<TabAdapterItem> createHomeFragments(Context context) {
-        List<TabAdapterItem> homeFragments = new ArrayList<>();
+    public static List<TabAdapterItem> createOrderFragments(Context context) {
+        List<TabAdapterItem> orderFragments = new ArrayList<>();
         String[] mTitles = {"待支付", "待发货", "已发货", "已完成","已取消"};
         for (String title : mTitles) {
-            homeFragments.add(new TabAdapterItem(title, OrderPageFragment.newInstance(title)));
+            orderFragments.add(new TabAdapterItem(title, OrderPageFragment.newInstance(title)));
         }
-        return homeFragments;
+        return orderFragments;
     }
 }

@@ -191,9 +191,8 @@ public class GoodsPresenter extends BasePresenter<DetailsView> {
             ToastUtils2.show(GlobalApplication.getAppContext(), "网络开小差了...");
         } else {
             httpParams.clear();
-            // getOrderId is sent as the goods id "g_id", and every value is turned into a string
-            // first.
-            httpParams.put("g_id", String.valueOf(buyRequest.getOrderId()));
+            // Every value is turned into a string first.
+            httpParams.put("g_id", String.valueOf(buyRequest.getGoodsId()));
             httpParams.put("count", String.valueOf(buyRequest.getNumber()));
             httpParams.put("remark", buyRequest.getRemark());
             HttpRequests.postWithAuth(ApiUrls.orderUrl, httpParams, ApiUrls.getAuthorization(), DoOrderBean.class, "OrderBean")

@@ -58,26 +58,25 @@ public class ProductBuyPopup extends PopupWindow {
     }
 
     /**
-     * Inner (non-static) class, so instances can only be created through a ProductBuyPopup;
-     * toString labels orderId as g_id.
+     * Inner (non-static) class, so instances can only be created through a ProductBuyPopup.
      */
     public class OrderRequest {
-        private int orderId;
+        private int goodsId;
         private int number;
         private String remark;
 
-        public OrderRequest(int orderId, int number, String remark) {
-            this.orderId = orderId;
+        public OrderRequest(int goodsId, int number, String remark) {
+            this.goodsId = goodsId;
             this.number = number;
             this.remark = remark;
         }
 
-        public int getOrderId() {
-            return orderId;
+        public int getGoodsId() {
+            return goodsId;
         }
 
-        public void setOrderId(int orderId) {
-            this.orderId = orderId;
+        public void setGoodsId(int goodsId) {
+            this.goodsId = goodsId;
         }
 
         public int getNumber() {
@@ -99,7 +98,7 @@ public class ProductBuyPopup extends PopupWindow {
         @Override
         public String toString() {
             return "OrderIdAndCode{" +
-                    "g_id=" + orderId +
+                    "g_id=" + goodsId +
                     ", number=" + number +
                     ", remark='" + remark + '\'' +
                     '}';

@@ -71,7 +71,7 @@ public class EvaluateListActivity extends BaseActivity implements EvaluateView2{
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_page, (ViewGroup) recyclerView.getParent(), false);
         emptyView.setOnClickListener(this::onEmptyClick);
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, (ViewGroup) recyclerView.getParent(), false);
-        noNetworkView.setOnClickListener(this::onNavigationClick);
+        noNetworkView.setOnClickListener(this::onNetworkRetryClick);
         // Load-more calls reuse pageNo, which showEvaluateList advances only after a non-empty
         // page.
         adapter.setOnLoadMoreListener(this::loadEvaluateList, recyclerView);
@@ -84,7 +84,7 @@ public class EvaluateListActivity extends BaseActivity implements EvaluateView2{
     }
 
     //点击刷新
-    private void onNavigationClick(View view) {
+    private void onNetworkRetryClick(View view) {
         ((EvaluatePresenter) presenter).loadEvaluations(goodsId, pageNo, true);
     }
 

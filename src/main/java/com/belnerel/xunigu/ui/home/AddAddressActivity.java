@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.belnerel.sdk.util.SingleClickListener;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.base.BaseActivity;
 import com.belnerel.xunigu.base.BasePresenter;
 import com.belnerel.xunigu.bean.AddAddressBean;
@@ -31,7 +32,7 @@ public class AddAddressActivity extends BaseActivity implements  AddAddressView 
     private SwitchCompat defaultSwitch;
     private String mapAddress;
     /**
-     * Read from the "AddId" extra in parseArguments; stays 0 when the caller passes none, which
+     * Read from the "AddId" extra in handleExtras; stays 0 when the caller passes none, which
      * selects create mode.
      */
     private int addressId;
@@ -61,11 +62,11 @@ public class AddAddressActivity extends BaseActivity implements  AddAddressView 
     protected void initViews() {
         setupToolbar(getString(R.string.title_activity_add_address), true);
 
-        defaultSwitch = (SwitchCompat) findView(R.id.sw);
-        nameEditText = (EditText) findView(R.id.edt_name);
-        phoneEditText = (EditText) findView(R.id.edt_phone);
-        addressSetEditText = (EditText) findView(R.id.txv_addressSet);
-        detailEditText = (EditText) findView(R.id.edt_addressInfo);
+        defaultSwitch = findView(R.id.sw);
+        nameEditText = findView(R.id.edt_name);
+        phoneEditText = findView(R.id.edt_phone);
+        addressSetEditText = findView(R.id.txv_addressSet);
+        detailEditText = findView(R.id.edt_addressInfo);
 
         findView(R.id.imv_add).setOnClickListener(clickListener);
         findView(R.id.btn_add).setOnClickListener(clickListener);
@@ -109,10 +110,10 @@ public class AddAddressActivity extends BaseActivity implements  AddAddressView 
             switch (view.getId()) {
                 case R.id.imv_add:
                     // Request code 110 must match the check in onActivityResult.
-                    openActivityForResult(MapActivity.class, 110);
+                    openActivityForResult(MapActivity.class, AppConstants.CODE_110);
                     break;
                 case R.id.btn_add:
-                    ((AddressPresenter)AddAddressActivity.this.presenter).saveAddress(
+                    ((AddressPresenter)presenter).saveAddress(
                             addressId == 0 ? 1 : 2,
                             nameEditText.getText().toString().trim(),
                             phoneEditText.getText().toString().trim(),
@@ -136,18 +137,18 @@ public class AddAddressActivity extends BaseActivity implements  AddAddressView 
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent _data) {
-        super.onActivityResult(requestCode, resultCode, _data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled map screen delivers no Intent; returning here leaves the address field
         // untouched.
-        if (_data == null) {
+        if (data == null) {
             return;
         }
 
-        if (requestCode == 110) {
+        if (requestCode == AppConstants.CODE_110) {
             // Keeps the last address picked on the map, so a later result with no "Add" extra
             // still leaves the field with the earlier pick.
-            mapAddress = _data.getExtras().getString("Add");
+            mapAddress = data.getExtras().getString("Add");
         }
 
         if (mapAddress != null) {

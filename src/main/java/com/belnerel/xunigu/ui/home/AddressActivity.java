@@ -73,7 +73,7 @@ public class AddressActivity extends BaseActivity implements AddAddressView {
     protected void initViews() {
         setupToolbar(getString(R.string.title_activity_address), true);
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        RecyclerView recyclerView = findView(R.id.recyclerView);
         adapter = new AddressAdapter(addressList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -83,7 +83,7 @@ public class AddressActivity extends BaseActivity implements AddAddressView {
         emptyView.setOnClickListener(this::onEmptyViewClick);
 
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, (ViewGroup) recyclerView.getParent(), false);
-        noNetworkView.setOnClickListener(this::onNavigationClick);
+        noNetworkView.setOnClickListener(this::onNetworkRetryClick);
 
         findView(R.id.imv_add).setOnClickListener(clickListener);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
@@ -107,7 +107,7 @@ public class AddressActivity extends BaseActivity implements AddAddressView {
     }
 
 
-    private void onNavigationClick(View view) {
+    private void onNetworkRetryClick(View view) {
         ((AddressPresenter) presenter).loadAddressList(4, isFirstLoad);
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.widget.NestedScrollView;
@@ -88,7 +89,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
     protected BasePresenter createPresenter() {
         // The casts of presenter to GoodsPresenter throughout this class rely on this returning a
         // GoodsPresenter.
-        return createPresenter2();
+        return createGoodsPresenter();
     }
 
     @Override
@@ -104,7 +105,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
         MobclickAgent.onPageStart(getSimpleClassName());
     }
 
-    protected GoodsPresenter createPresenter2() {
+    protected GoodsPresenter createGoodsPresenter() {
         return new GoodsPresenter(this);
     }
 
@@ -290,7 +291,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "SetTextI18n"})
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void showDetails(DetailsBean bean) {
         if (bean.getData() == null) return;
         // goodsData is assigned only here, and only when the response carries data. The buy, cart
@@ -468,7 +469,7 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // disposable is only non-null once registerRxBus has run from initView.
+        // disposable is only non-null once registerRxBus has run from initViews.
         if (disposable != null) disposable.dispose();
     }
 
@@ -487,8 +488,8 @@ public class DetailsActivity extends BaseActivity implements DetailsView {
 
     @Override
     protected void handleExtras(Bundle bundle) {
-        // The key is "GoodId", the same key GoodsTypeActivity writes. initView passes goodsId
-        // straight to loadGoodsDetails, so this has to run before initView or the request goes out
+        // The key is "GoodId", the same key GoodsTypeActivity writes. initViews passes goodsId
+        // straight to loadGoodsDetails, so this has to run before initViews or the request goes out
         // with 0.
         goodsId = bundle.getInt("GoodId");
     }

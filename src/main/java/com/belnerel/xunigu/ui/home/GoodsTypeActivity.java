@@ -50,10 +50,10 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter3();
+        return createHomeGoodsPresenter();
     }
 
-    protected HomeGoodsPresenter createPresenter3() {
+    protected HomeGoodsPresenter createHomeGoodsPresenter() {
         return new HomeGoodsPresenter(this);
     }
 
@@ -74,7 +74,7 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_page, (ViewGroup) recyclerView.getParent(), false);
         emptyView.setOnClickListener(this::onEmptyRetry);
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, (ViewGroup) recyclerView.getParent(), false);
-        noNetworkView.setOnClickListener(this::onNavigationClick);
+        noNetworkView.setOnClickListener(this::onNetworkRetryClick);
         //商品点击监听
         adapter.setOnItemChildClickListener((adapter, view, position) ->
                 onItemChildClick(adapter, view, position));
@@ -119,7 +119,7 @@ public class GoodsTypeActivity extends BaseActivity implements HomeGoodsView {
     /**
      * 点击无网络布局刷新
      */
-    private void onNavigationClick(View view) {
+    private void onNetworkRetryClick(View view) {
         ((HomeGoodsPresenter) presenter).loadGoods(page, typeId, tabPosition, false, true, isFirstLoad);
     }
 

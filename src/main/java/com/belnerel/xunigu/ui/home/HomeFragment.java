@@ -37,7 +37,6 @@ import com.belnerel.xunigu.ui.adapter.HomeListAdapter;
 import com.belnerel.xunigu.ui.mine.MessageActivity;
 import com.scwang.smartrefresh.header.BezierCircleHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
@@ -73,8 +72,8 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
      * True until the matching adapter gets its title header. The flag stops a refresh from adding
      * a second header on top of the first.
      */
-    private boolean soldHeaderAdded = true;
-    private boolean recommendHeaderAdded = true;
+    private boolean soldHeaderPending = true;
+    private boolean recommendHeaderPending = true;
     private BannerBean bannerData;
 
     private Disposable subscription;
@@ -99,26 +98,26 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
             }
             switch (view.getId()) {
                 case R.id.imv_message:
-                    HomeFragment.this.openActivity(MessageActivity.class);
+                    openActivity(MessageActivity.class);
                     break;
                 case R.id.imv_search:
-                    HomeFragment.this.openActivity(SearchActivity.class);
+                    openActivity(SearchActivity.class);
                     break;
                 case R.id.txv_bursting:
                     bundle.putString("Type", "bursting");
-                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
+                    openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.txv_gift:
                     bundle.putString("Type", "gift");
-                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
+                    openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.txv_hot:
                     bundle.putString("Type", "hot");
-                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
+                    openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.txv_theme:
                     bundle.putString("Type", "theme");
-                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
+                    openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.imv_backTop:
                     scrollView.scrollTo(0, 0);
@@ -128,39 +127,39 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                     // Index 0 needs no size check, because the guard above returns when the list
                     // is empty.
                     bundle.putInt("GoodId", burstingGoods.get(0).getG_id());
-                    HomeFragment.this.openActivityWithBundle(DetailsActivity.class, bundle);
+                    openActivityWithBundle(DetailsActivity.class, bundle);
                     break;
                 case R.id.imv_bursting2:
                     // Slots 2 to 4 need size checks, because the server may return fewer than four
                     // featured goods. A tap on an empty slot does nothing.
                     if (burstingGoods.size() > 1) {
                         bundle.putInt("GoodId", burstingGoods.get(1).getG_id());
-                        HomeFragment.this.openActivityWithBundle(DetailsActivity.class, bundle);
+                        openActivityWithBundle(DetailsActivity.class, bundle);
                     }
                     break;
                 case R.id.imv_bursting3:
                     if (burstingGoods.size() > 2) {
                         bundle.putInt("GoodId", burstingGoods.get(2).getG_id());
-                        HomeFragment.this.openActivityWithBundle(DetailsActivity.class, bundle);
+                        openActivityWithBundle(DetailsActivity.class, bundle);
                     }
                     break;
                 case R.id.imv_bursting4:
                     if (burstingGoods.size() > 3) {
                         bundle.putInt("GoodId", burstingGoods.get(3).getG_id());
-                        HomeFragment.this.openActivityWithBundle(DetailsActivity.class, bundle);
+                        openActivityWithBundle(DetailsActivity.class, bundle);
                     }
                     break;
                 case R.id.imv_theme_1:
                     bundle.putString("Type", "theme1");
-                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
+                    openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.imv_theme_2:
                     bundle.putString("Type", "theme2");
-                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
+                    openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 case R.id.imv_theme_3:
                     bundle.putString("Type", "theme3");
-                    HomeFragment.this.openActivityWithBundle(GoodsTypeActivity.class, bundle);
+                    openActivityWithBundle(GoodsTypeActivity.class, bundle);
                     break;
                 default:
                     break;
@@ -175,14 +174,14 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
 
     @Override
     protected BasePresenter createPresenter() {
-        return this.createHomePresenter();
+        return createHomePresenter();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         banner.startAutoPlay();
-        // Replaces the listener set in initView. From the first resume on, a pull runs reloadData,
+        // Replaces the listener set in initViews. From the first resume on, a pull runs reloadData,
         // which loads section 2 through loadThemeGoods.
         refreshLayout.setOnRefreshListener(this::reloadData);
 
@@ -211,18 +210,18 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void initViews() {
-        banner = (Banner) findView(R.id.banner);
-        scrollView = (NestedScrollView) findView(R.id.scroll);
-        backTopImage = (ImageView) findView(R.id.imv_backTop);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
+        banner = findView(R.id.banner);
+        scrollView = findView(R.id.scroll);
+        backTopImage = findView(R.id.imv_backTop);
+        refreshLayout = findView(R.id.smartRefreshLayout);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshHeader((RefreshHeader) new BezierCircleHeader(hostContext));
+        refreshLayout.setRefreshHeader(new BezierCircleHeader(hostContext));
         refreshLayout.setOnRefreshListener(this);
 
-        soldRecyclerView = (RecyclerView) findView(R.id.recyclerView_sold);
+        soldRecyclerView = findView(R.id.recyclerView_sold);
         soldRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recommendRecyclerView = (RecyclerView) findView(R.id.recyclerView_recommend);
+        recommendRecyclerView = findView(R.id.recyclerView_recommend);
         recommendRecyclerView.setLayoutManager(new LinearLayoutManager(hostContext));
         soldAdapter = new HomeListAdapter(3, R.layout.hot_goods_item);
         recommendAdapter = new HomeListAdapter(4, R.layout.recommend_goods_item);
@@ -233,7 +232,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
         soldRecyclerView.setNestedScrollingEnabled(false);
         recommendRecyclerView.setAdapter(recommendAdapter);
         recommendRecyclerView.setNestedScrollingEnabled(false);
-        messageImage = (ImageView) findView(R.id.imv_message);
+        messageImage = findView(R.id.imv_message);
 
 
         backTopImage.setOnClickListener(clickListener);
@@ -389,26 +388,26 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
                 }
                 title.setText(getString(R.string.home_sold));
                 // The header goes in once. Later refreshes replace only the data below it.
-                if (soldHeaderAdded) {
+                if (soldHeaderPending) {
                     soldAdapter.addHeaderView(title);
                 }
-                soldHeaderAdded = false;
+                soldHeaderPending = false;
                 // setNewData replaces the list rather than appending to it, so a refresh never
                 // duplicates rows.
                 soldAdapter.setNewData(data.getData());
                 break;
             //推荐
             case 4:
-                // An empty result returns before line 347 and keeps the previous rows. Positions 1
-                // and 4 with data do reach line 347.
+                // An empty result returns before finishRefresh and keeps the previous rows. Positions 1
+                // and 4 with data do reach finishRefresh.
                 if (size == 0) {
                     return;
                 }
                 title.setText(getString(R.string.home_recommend));
-                if (recommendHeaderAdded) {
+                if (recommendHeaderPending) {
                     recommendAdapter.addHeaderView(title);
                 }
-                recommendHeaderAdded = false;
+                recommendHeaderPending = false;
                 recommendAdapter.setNewData(data.getData());
                 break;
         }
@@ -471,7 +470,7 @@ public class HomeFragment extends BaseFragment implements HomeView, OnRefreshLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when initView never ran, so nothing was subscribed.
+        // Null when initViews never ran, so nothing was subscribed.
         if (subscription != null) {
             subscription.dispose();
         }

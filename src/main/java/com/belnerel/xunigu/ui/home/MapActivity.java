@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
@@ -27,6 +28,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.belnerel.sdk.util.ToastUtils2;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.ui.adapter.AddSearchAdapter;
 import com.belnerel.xunigu.utils.LocationHelper;
 import com.belnerel.xunigu.utils.LocationUtils;
@@ -102,14 +104,14 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
         if (granted) {
             new LocationHelper(this, this).startLocation();
         } else {
-            ToastUtils2.show(this, getString(R.string.map_failed), 1);
+            ToastUtils2.show(this, getString(R.string.map_failed), Toast.LENGTH_LONG);
         }
     }
 
     private void onPermissionResult(Permission permission) throws Exception {
         if (!permission.granted) {
             if (permission.shouldShowRequestPermissionRationale) {
-                ToastUtils2.show(this, getString(R.string.map_failed), 1);
+                ToastUtils2.show(this, getString(R.string.map_failed), Toast.LENGTH_LONG);
             }
         }
     }
@@ -148,7 +150,7 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
         // the caller gets exactly what was shown, trimmed.
         intent.putExtra("Add", ((TextView) view.findViewById(R.id.txv_add)).getText().toString().trim());
         // Result code 110 is what the caller must check for.
-        setResult(110,intent);
+        setResult(AppConstants.CODE_110,intent);
         finish();
     }
 
@@ -236,7 +238,7 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
         // Location services switched off, a null fix and a nonzero error code are all treated the
         // same way: toast, and keep the previous location.
         if (!LocationUtils.isLocationEnabled(this) || amapLocation == null || amapLocation.getErrorCode() != 0) {
-            ToastUtils2.show(this, getString(R.string.map_failed), 1);
+            ToastUtils2.show(this, getString(R.string.map_failed), Toast.LENGTH_LONG);
             return;
         }
 
@@ -252,17 +254,17 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Results can arrive after teardown, so the adapter is checked first. A failed search
         // (a code other than 1000, with no result) leaves the list as it is; a null POI list goes
         // straight to setNewData.
-        if (adapter != null && i == 1000) {
+        if (adapter != null && rCode == 1000) {
             adapter.setNewData(poiResult.getPois());
         }
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 

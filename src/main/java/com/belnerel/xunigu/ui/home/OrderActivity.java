@@ -109,9 +109,9 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
             Glide.with(this).load(UserPrefs.getAvatar()).into((ImageView)findView(R.id.imv_avatar));
         }
         ((Button)findView(R.id.btn_buy)).setText(getString(R.string.order_buy));
-        bottomLayout = (RelativeLayout) findView(R.id.relativeLayout_bottom);
-        remarkEdit = (AppCompatEditText) findView(R.id.edt_remark);
-        switchView = (SwitchCompat) findView(R.id.sw);
+        bottomLayout = findView(R.id.relativeLayout_bottom);
+        remarkEdit = findView(R.id.edt_remark);
+        switchView = findView(R.id.sw);
 
         findView(R.id.btn_cart).setVisibility(View.GONE);
         findView(R.id.txv_service).setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
         findView(R.id.imv_edt).setOnClickListener(clickListener);
         findView(R.id.btn_buy).setOnClickListener(clickListener);
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        RecyclerView recyclerView = findView(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         goodsAdapter = new OrderGoodsAdapter(R.layout.order_goods_layout);
@@ -137,9 +137,9 @@ public class OrderActivity extends BaseActivity implements View.OnLayoutChangeLi
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle extras) {
         // A missing "OrderId" key yields 0, which onResume treats as no order.
-        orderId = savedInstanceState.getInt("OrderId");
+        orderId = extras.getInt("OrderId");
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SearchActivity extends BaseActivity implements SearchView2 {
 
     @Override
     protected void initViews() {
-        searchView = (SearchView) findView(R.id.searchView);
+        searchView = findView(R.id.searchView);
         // search_src_text and search_mag_icon are the internal child ids of the support
         // SearchView. They are used here to restyle its text field and icon.
         SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(R.id.search_src_text);
@@ -65,7 +65,7 @@ public class SearchActivity extends BaseActivity implements SearchView2 {
         searchAutoComplete.setTextColor(ContextCompat.getColor(this,R.color.color_4a));
         searchAutoComplete.setTextSize(14);
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        RecyclerView recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         searchAdapter = new SearchAdapter();
         recyclerView.setAdapter(searchAdapter);
@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity implements SearchView2 {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_page, ((ViewGroup) recyclerView.getParent()), false);
         emptyView.setOnClickListener(view -> onEmptyViewClick(view));
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, ((ViewGroup) recyclerView.getParent()), false);
-        noNetworkView.setOnClickListener(view -> onNavigationClick(view));
+        noNetworkView.setOnClickListener(view -> onNetworkRetryClick(view));
 
         findView(R.id.imv_search).setOnClickListener(clickListener);
         findView(R.id.imv_back).setOnClickListener(clickListener);
@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity implements SearchView2 {
         ((SearchPresenter) presenter).search(searchView.getQuery().toString(),pageIndex,firstLoad);
     }
 
-    private void onNavigationClick(View view) {
+    private void onNetworkRetryClick(View view) {
         ((SearchPresenter) presenter).search(searchView.getQuery().toString(),pageIndex,firstLoad);
     }
 
@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity implements SearchView2 {
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle extras) {
 
     }
 

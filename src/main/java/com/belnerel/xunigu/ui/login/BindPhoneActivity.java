@@ -22,7 +22,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
@@ -63,9 +62,9 @@ public class BindPhoneActivity extends BaseActivity implements LoginView {
     protected void initViews() {
         // The second argument is passed as true, the same as on the other screens here.
         setupToolbar(getString(R.string.title_activity_bind), true);
-        phoneEdit = (EditText) findView(R.id.edt_phone);
-        getCodeView = (TextView) findView(R.id.txv_getCode);
-        numberEdit = (EditText) findView(R.id.edt_number);
+        phoneEdit = findView(R.id.edt_phone);
+        getCodeView = findView(R.id.txv_getCode);
+        numberEdit = findView(R.id.edt_number);
         // The same listener handles both clicks; it dispatches on the view id.
         findView(R.id.txv_getCode).setOnClickListener(clickListener);
         findView(R.id.btn_forget).setOnClickListener(clickListener);
@@ -103,7 +102,7 @@ public class BindPhoneActivity extends BaseActivity implements LoginView {
         // screen is gone.
         countdownDisposable = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<Long>) time -> {
+                .doOnNext(time -> {
                     // The label shows 60 minus the tick count; for example, tick 0 shows "60 S"
                     // and tick 60 shows "0 S".
                     getCodeView.setText(String.valueOf(60 - time) + " S");

@@ -24,14 +24,12 @@ import com.belnerel.xunigu.contract.InviterView;
 import com.belnerel.xunigu.presenter.InviterPresenter;
 import com.belnerel.xunigu.utils.ShareUtils;
 import com.belnerel.xunigu.widget.SharePopup;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.reactivex.functions.Consumer;
 
 /**
  * Shows the user's invite code and QR image, and shares the invite link to WeChat.
@@ -103,7 +101,7 @@ public class InviteActivity extends BaseActivity implements InviterView {
                 .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION
                         , Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_DEBUG_APP
                         , Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS)
-                .subscribe((Consumer<Permission>) permission -> {
+                .subscribe(permission -> {
                     // permission.name 表示权限名字
                     if (permission.granted) {
                         // 用户已经同意该权限

@@ -55,7 +55,7 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.On
     @Override
     protected void initViews() {
         setupToolbar(getString(R.string.title_activity_message), true);
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        RecyclerView recyclerView = findView(R.id.recyclerView);
         messageAdapter = new MessageAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(messageAdapter);
@@ -64,7 +64,7 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.On
         // firstLoad flag.
         emptyView.setOnClickListener(this::onEmptyRetry);
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, (ViewGroup) recyclerView.getParent(), false);
-        noNetworkView.setOnClickListener(this::onNavigationClick);
+        noNetworkView.setOnClickListener(this::onNetworkRetryClick);
         messageAdapter.setOnItemChildClickListener(this);
         messageAdapter.setOnLoadMoreListener(this::loadMessages, recyclerView);
         ((MessagePresenter) presenter).loadMessages(page, firstLoad);
@@ -74,7 +74,7 @@ public class MessageActivity extends BaseActivity implements BaseQuickAdapter.On
         ((MessagePresenter) presenter).loadMessages(page, firstLoad);
     }
 
-    private void onNavigationClick(View view) {
+    private void onNetworkRetryClick(View view) {
         ((MessagePresenter) presenter).loadMessages(page, firstLoad);
     }
 

@@ -27,7 +27,6 @@ import com.belnerel.xunigu.utils.PriceUtils;
 import com.belnerel.xunigu.widget.LogoutDialog;
 import com.scwang.smartrefresh.header.BezierCircleHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
@@ -70,14 +69,14 @@ public class MineFragment extends BaseFragment implements UserListView, OnRefres
 
     @Override
     protected void initViews() {
-        messageView = (ImageView) findView(R.id.imv_message);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
+        messageView = findView(R.id.imv_message);
+        refreshLayout = findView(R.id.smartRefreshLayout);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshHeader((RefreshHeader) new BezierCircleHeader(hostContext));
+        refreshLayout.setRefreshHeader(new BezierCircleHeader(hostContext));
         refreshLayout.setOnRefreshListener(this);
-        serviceLayout = (RelativeLayout) findView(R.id.relativeLayout_service);
-        serviceStateText = (TextView) findView(R.id.txv_service_state);
+        serviceLayout = findView(R.id.relativeLayout_service);
+        serviceStateText = findView(R.id.txv_service_state);
         findView(R.id.imv_avatar).setOnClickListener(clickListener);
         findView(R.id.txv_checkOrder).setOnClickListener(clickListener);
         findView(R.id.txv_waitForPay).setOnClickListener(clickListener);

@@ -56,10 +56,10 @@ public class MyOrderActivity extends BaseActivity
     @Override
     protected void initViews() {
         setupToolbar(getString(R.string.title_activity_myOrder), true);
-        viewPager = (ViewPager) findView(R.id.viewPage);
-        tabLayout = (SmartTabLayout) findView(R.id.smartTabLayout);
+        viewPager = findView(R.id.viewPage);
+        tabLayout = findView(R.id.smartTabLayout);
         TabItemAdapter pagerAdapter = new TabItemAdapter(getSupportFragmentManager(),
-                TabAdapterItem.createHomeFragments(activityContext));
+                TabAdapterItem.createOrderFragments(activityContext));
         viewPager.setAdapter(pagerAdapter);
         // "Type" is one-based and pages are zero-based, so Type 1 selects page 0; a missing extra
         // gives 0, i.e. position -1, which ViewPager clamps to the first page.

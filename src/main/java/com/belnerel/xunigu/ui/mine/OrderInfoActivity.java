@@ -133,7 +133,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
     public void showOrderAliPay(AliPayBean infoBean) {
         // PayTask.payV2 blocks until the payment flow ends, so it must run off the main thread.
         // The result goes back to the UI through payHandler.
-        Runnable payRunnable = () -> OrderInfoActivity.this.payWithAlipay(infoBean);
+        Runnable payRunnable = () -> payWithAlipay(infoBean);
         Thread payThread = new Thread(payRunnable);
         payThread.start();
     }
@@ -280,7 +280,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
                     statusViewStub.setLayoutResource(R.layout.order_await_layout);
                     statusViewStub.inflate();
                 }
-                findView(R.id.btn).setOnClickListener((view) -> OrderInfoActivity.this.onNavigationClick(view));
+                findView(R.id.btn).setOnClickListener((view) -> onPayClick(view));
                 // The countdown is in seconds, and a non-numeric value makes parseLong throw.
                 startCountDown(Long.parseLong(order.getCount_down()));
                 break;
@@ -289,7 +289,6 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
                     statusViewStub.setLayoutResource(R.layout.order_delivery_layout);
                     statusViewStub.inflate();
                 }
-                findView(R.id.txv_payTime);
                 ((TextView) findView(R.id.txv_payTime)).setText(DateUtils.formatTimestamp(order.getMoney_time(), "yyyy/MM/dd HH:mm:ss"));
                 break;
             case "已发货":
@@ -299,7 +298,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
                     statusViewStub.inflate();
                 }
                 ((Button) findView(R.id.btn)).setText(getString(R.string.orderInfo_got));
-                findView(R.id.btn).setOnClickListener((view) -> OrderInfoActivity.this.onReceiveClick(order, view));
+                findView(R.id.btn).setOnClickListener((view) -> onReceiveClick(order, view));
                 ((TextView) findView(R.id.txv_expressId)).setText(order.getOrder());
                 ((TextView) findView(R.id.txv_payTime)).setText(DateUtils.formatTimestamp(order.getMoney_time(), "yyyy/MM/dd HH:mm:ss"));
                 ((TextView) findView(R.id.txv_shippedTime)).setText(DateUtils.formatTimestamp(order.getFahuo_time(), "yyyy/MM/dd HH:mm:ss"));
@@ -323,7 +322,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
             case "待评价":
                 findView(R.id.relativeLayout_bottom).setVisibility(View.VISIBLE);
                 ((Button) findView(R.id.btn)).setText(getString(R.string.orderInfo_evaluate));
-                findView(R.id.btn).setOnClickListener((view) -> OrderInfoActivity.this.onEvaluateClick(order, view));
+                findView(R.id.btn).setOnClickListener((view) -> onEvaluateClick(order, view));
                 if (statusViewStub.getLayoutResource() == 0) {
                     statusViewStub.setLayoutResource(R.layout.order_shipped_layout);
                     statusViewStub.inflate();
@@ -358,7 +357,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
 
     }
 
-    private void onNavigationClick(View view) {
+    private void onPayClick(View view) {
         ((ShopPresenter) presenter).payOrder(orderId);
     }
 
@@ -384,7 +383,7 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView {
                 .hide()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((aLong -> updateCountDown(time, aLong)))
-                .doOnComplete(() -> OrderInfoActivity.this.onCountDownFinish())
+                .doOnComplete(() -> onCountDownFinish())
                 .subscribe();
     }
 

@@ -127,15 +127,15 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
         recyclerView.setAdapter(adapter);
 
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_page, (ViewGroup) recyclerView.getParent(), false);
-        emptyView.setOnClickListener((view) -> OrderPageFragment.this.onEmptyClick(view));
+        emptyView.setOnClickListener((view) -> onEmptyClick(view));
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, (ViewGroup) recyclerView.getParent(), false);
-        noNetworkView.setOnClickListener((view) -> OrderPageFragment.this.onNetworkRetryClick(view));
+        noNetworkView.setOnClickListener((view) -> onNetworkRetryClick(view));
 
-        adapter.setOnItemClickListener((adapter, view, position) -> OrderPageFragment.this.onItemClick(adapter, view, position));
-        adapter.setOnListItemClickListener((data) -> OrderPageFragment.this.openOrderInfo(data));
-        adapter.setOnItemChildClickListener((adapter, view, position) -> OrderPageFragment.this.onItemChildClick(adapter, view, position));
-        adapter.setOnItemChildLongClickListener((adapter, view, position) -> OrderPageFragment.this.onItemChildLongClick(adapter, view, position));
-        adapter.setOnLoadMoreListener(() -> OrderPageFragment.this.loadMore(), recyclerView);
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnListItemClickListener((data) -> openOrderInfo(data));
+        adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
+        adapter.setOnItemChildLongClickListener((adapter, view, position) -> onItemChildLongClick(adapter, view, position));
+        adapter.setOnLoadMoreListener(() -> loadMore(), recyclerView);
         subscribeEvents();
     }
 
@@ -263,7 +263,7 @@ public class OrderPageFragment extends BaseFragment implements OrderPayView {
 
     @Override
     public void showAliPay(AliPayBean infoBean) {
-        Runnable payRunnable = () -> OrderPageFragment.this.payWithAlipay(infoBean);
+        Runnable payRunnable = () -> payWithAlipay(infoBean);
         Thread payThread = new Thread(payRunnable);
         payThread.start();
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import com.belnerel.xunigu.ui.wallet.BankCardActivity;
 import com.belnerel.xunigu.ui.wallet.withdraw.SafePwdActivity;
 import com.belnerel.xunigu.widget.EditNicknameDialog;
 import com.belnerel.xunigu.widget.LogoutDialog;
+import com.rain.library.controller.PhotoPickConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -78,7 +80,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle extras) {
 
     }
 
@@ -135,9 +137,9 @@ public class SettingActivity extends BaseActivity implements UserListView {
 
         // setCompoundDrawables draws using the drawable's bounds, so they must be set from the
         // intrinsic size first. The arrow appears only when no bank card is stored.
-        Drawable nav_up = android.support.v4.content.ContextCompat.getDrawable(this, R.mipmap.arrow_right);
-        nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getIntrinsicHeight());
-        ((TextView) findView(R.id.txv_bankCard)).setCompoundDrawables(null, null, !UserPrefs.getBankCard().isEmpty() ? null : nav_up, null);
+        Drawable arrow = ContextCompat.getDrawable(this, R.mipmap.arrow_right);
+        arrow.setBounds(0, 0, arrow.getIntrinsicWidth(), arrow.getIntrinsicHeight());
+        ((TextView) findView(R.id.txv_bankCard)).setCompoundDrawables(null, null, !UserPrefs.getBankCard().isEmpty() ? null : arrow, null);
 
     }
 
@@ -193,11 +195,11 @@ public class SettingActivity extends BaseActivity implements UserListView {
     }
 
     private void showAvatarPicker() {
-        new com.rain.library.controller.PhotoPickConfig.Builder(this)
+        new PhotoPickConfig.Builder(this)
                 .imageLoader(new UrlImageLoader())
-                .spanCount(com.rain.library.controller.PhotoPickConfig.GRID_SPAN_COUNT)
-                .pickMode(com.rain.library.controller.PhotoPickConfig.MODE_SINGLE_PICK)
-                .maxPickSize(com.rain.library.controller.PhotoPickConfig.DEFAULT_CHOOSE_SIZE)
+                .spanCount(PhotoPickConfig.GRID_SPAN_COUNT)
+                .pickMode(PhotoPickConfig.MODE_SINGLE_PICK)
+                .maxPickSize(PhotoPickConfig.DEFAULT_CHOOSE_SIZE)
                 .showCamera(true)
                 .clipPhoto(true)
                 .build();
@@ -300,8 +302,8 @@ public class SettingActivity extends BaseActivity implements UserListView {
         }
         // Only request 10003 is handled. Its result carries the clipped image under
         // "extra_clip_photo".
-        if (requestCode == 10003) {
-            String avatarUrl = data.getStringExtra("extra_clip_photo");
+        if (requestCode == PhotoPickConfig.PICK_CLIP_REQUEST_CODE) {
+            String avatarUrl = data.getStringExtra(PhotoPickConfig.EXTRA_CLIP_PHOTO);
 
             // The uploaded path points to the copy compressed with 150. The on-screen preview
             // loads the original clip URI instead.
@@ -310,7 +312,7 @@ public class SettingActivity extends BaseActivity implements UserListView {
                             ImageUtils.pathToFile(
                                     ImageUtils.uriToPath(activityContext, Uri.parse(avatarUrl))), 150));
 
-            Glide.with(this).load(Uri.parse(data.getStringExtra("extra_clip_photo")).toString()).into((ImageView) findView(R.id.imv_avatar));
+            Glide.with(this).load(Uri.parse(data.getStringExtra(PhotoPickConfig.EXTRA_CLIP_PHOTO)).toString()).into((ImageView) findView(R.id.imv_avatar));
 
             ((UserPresenter) presenter).updateUserInfo("u_img", avatarUrl);
         }

@@ -51,7 +51,7 @@ public class ShopActivity extends BaseActivity implements ShopView {
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle extras) {
 
     }
 
@@ -59,7 +59,7 @@ public class ShopActivity extends BaseActivity implements ShopView {
     protected void initViews() {
         setupToolbar(getString(R.string.title_activity_shop), true);
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        RecyclerView recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ShopAdapter();
         recyclerView.setAdapter(adapter);
@@ -67,7 +67,7 @@ public class ShopActivity extends BaseActivity implements ShopView {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_page, (ViewGroup) recyclerView.getParent(), false);
         emptyView.setOnClickListener(v -> onEmptyClick(v));
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, (ViewGroup) recyclerView.getParent(), false);
-        noNetworkView.setOnClickListener(v -> onNavigationClick(v));
+        noNetworkView.setOnClickListener(v -> onNetworkRetryClick(v));
 
         adapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
         adapter.setOnLoadMoreListener(() -> loadMore(), recyclerView);
@@ -85,7 +85,7 @@ public class ShopActivity extends BaseActivity implements ShopView {
     /**
      * Tapping the no-network page retries the same request.
      */
-    private void onNavigationClick(View v) {
+    private void onNetworkRetryClick(View v) {
         ((ShopPresenter2) presenter).loadShops(page, this.firstPage);
     }
 

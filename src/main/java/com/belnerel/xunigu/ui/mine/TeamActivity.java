@@ -59,7 +59,7 @@ public class TeamActivity extends BaseActivity implements TeamView {
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle extras) {
     }
 
     @Override

@@ -74,7 +74,7 @@ public class TeamInfoActivity extends BaseActivity implements TeamView {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_page, (ViewGroup)recyclerView.getParent(), false);
         emptyView.setOnClickListener(this::onEmptyClick);
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, (ViewGroup)recyclerView.getParent(), false);
-        noNetworkView.setOnClickListener( this::onNavigationClick);
+        noNetworkView.setOnClickListener( this::onNetworkRetryClick);
 
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         // Tabs are shown and listened to only for type 2. For other types tabLayout stays in the
@@ -113,7 +113,7 @@ public class TeamInfoActivity extends BaseActivity implements TeamView {
         ((TeamPresenter) presenter).loadTeamList(type,true);
     }
 
-    private void onNavigationClick(View view) {
+    private void onNetworkRetryClick(View view) {
         ((TeamPresenter) presenter).loadTeamList(type,true);
     }
 
@@ -131,9 +131,9 @@ public class TeamInfoActivity extends BaseActivity implements TeamView {
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle extras) {
         // The "Type" value is 0 when the caller put no such extra.
-        type = savedInstanceState.getInt("Type");
+        type = extras.getInt("Type");
     }
 
     @Override

@@ -63,7 +63,7 @@ public class BalanceActivity extends BaseActivity implements BalanceView {
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle extras) {
     }
 
     @Override

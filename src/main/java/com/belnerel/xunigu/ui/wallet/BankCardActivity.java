@@ -90,7 +90,7 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_page, (ViewGroup) recyclerView.getParent(), false);
         emptyView.setOnClickListener(this::onEmptyClick);
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, (ViewGroup) recyclerView.getParent(), false);
-        noNetworkView.setOnClickListener(this::onNavigationClick);
+        noNetworkView.setOnClickListener(this::onNetworkRetryClick);
 
         ItemDragAndSwipeCallback itemDragAndSwipeCallback = new ItemDragAndSwipeCallback(adapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemDragAndSwipeCallback);
@@ -101,7 +101,7 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
         adapter.setOnItemSwipeListener(swipeListener);
 
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(this::onItemChildClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnLoadMoreListener(this::loadNextPage,recyclerView);
 
     }
@@ -111,11 +111,11 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
 
     }
 
-    private void onNavigationClick(View view) {
+    private void onNetworkRetryClick(View view) {
         ((BankCardPresenter) presenter).loadBankCards(page,true);
     }
 
-    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Only pickMode -1 returns a card. In any other mode a tap does nothing.
         if (pickMode!=-1){
             return;
@@ -176,9 +176,9 @@ public class BankCardActivity extends BaseActivity implements BankCardView {
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle extras) {
         // The "Withdraw" extra sets the pick mode, and it is 0 when absent.
-        pickMode = savedInstanceState.getInt("Withdraw");
+        pickMode = extras.getInt("Withdraw");
     }
 
     @Override

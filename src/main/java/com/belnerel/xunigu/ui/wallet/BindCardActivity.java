@@ -77,7 +77,7 @@ public class BindCardActivity extends BaseActivity implements BankCardView {
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle extras) {
 
     }
 

@@ -71,7 +71,7 @@ public class PointsActivity extends BaseActivity implements PointsView {
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle extras) {
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PointsActivity extends BaseActivity implements PointsView {
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int start, int i1, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 

@@ -58,7 +58,7 @@ public class RankingActivity extends BaseActivity implements StatisticsView {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_page, (ViewGroup)recyclerView.getParent(), false);
         emptyView.setOnClickListener(this::onEmptyClick);
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, (ViewGroup)recyclerView.getParent(), false);
-        noNetworkView.setOnClickListener( this::onNavigationClick);
+        noNetworkView.setOnClickListener( this::onNetworkRetryClick);
 
         ((StockPresenter) presenter).loadRanking();
     }
@@ -67,7 +67,7 @@ public class RankingActivity extends BaseActivity implements StatisticsView {
         ((StockPresenter) presenter).loadRanking();
     }
 
-    private void onNavigationClick(View view) {
+    private void onNetworkRetryClick(View view) {
         ((StockPresenter) presenter).loadRanking();
     }
 
@@ -77,7 +77,7 @@ public class RankingActivity extends BaseActivity implements StatisticsView {
     }
 
     @Override
-    protected void handleExtras(Bundle savedInstanceState) {
+    protected void handleExtras(Bundle extras) {
 
     }
 

@@ -77,7 +77,7 @@ public class SharesRecordActivity extends BaseActivity implements SharesView {
 
         // Setup no network view
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, (ViewGroup) recyclerView.getParent(), false);
-        noNetworkView.setOnClickListener(this::onNavigationClick);
+        noNetworkView.setOnClickListener(this::onNetworkRetryClick);
 
         // Load-more reuses the current page and the isFirstLoad flag, which is false after the
         // first response.
@@ -94,7 +94,7 @@ public class SharesRecordActivity extends BaseActivity implements SharesView {
         ((WalletPresenter) presenter).loadTurnList(page, true);
     }
 
-    private void onNavigationClick(View view) {
+    private void onNetworkRetryClick(View view) {
         ((WalletPresenter) presenter).loadTurnList(page, true);
     }
 

@@ -38,7 +38,7 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
 
     private AMapLocation location;
     /**
-     * Created at field time, but init(context) must run in initView before the picker is shown.
+     * Created at field time, but init(context) must run in initViews before the picker is shown.
      */
     private CityPickerView cityPicker = new CityPickerView();
     private String targetAreaId;
@@ -87,7 +87,7 @@ public class TransferSharesActivity extends BaseActivity implements SharesView, 
         findView(R.id.btn_sure).setOnClickListener(clickListener);
 
         // Request location permission
-        rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(isGranted -> TransferSharesActivity.this.requestLocation(isGranted));
+        rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(isGranted -> requestLocation(isGranted));
         ((WalletPresenter) presenter).loadWallet(originalAreaId, isFirstLoad);
     }
 

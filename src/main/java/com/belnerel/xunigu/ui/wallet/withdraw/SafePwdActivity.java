@@ -3,6 +3,7 @@ package com.belnerel.xunigu.ui.wallet.withdraw;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.belnerel.xunigu.presenter.AccountPresenter;
 import com.belnerel.xunigu.app.UserPrefs;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Flowable;
 
@@ -99,11 +101,11 @@ public class SafePwdActivity extends BaseActivity implements ResultView {
         // The button stays disabled until the countdown completes, which blocks repeated SMS
         // requests.
         codeButton.setEnabled(false);
-        codeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_4a));
+        codeButton.setTextColor(ContextCompat.getColor(this, R.color.color_4a));
 
         // Count down from 60 seconds, one tick per second
         countdown = Flowable.intervalRange(0, 61, 0, 1, TimeUnit.SECONDS)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::updateCountdown)
                 .doOnComplete(this::resetCodeButton)
                 .subscribe();
@@ -116,7 +118,7 @@ public class SafePwdActivity extends BaseActivity implements ResultView {
     private void resetCodeButton() throws Exception {
         codeButton.setEnabled(true);
         codeButton.setText(getString(R.string.btn_getCode));
-        codeButton.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.color_btn));
+        codeButton.setTextColor(ContextCompat.getColor(this, R.color.color_btn));
     }
 
     /**

@@ -46,7 +46,7 @@ public class VerificationActivity extends BaseActivity implements ResultView, Pa
     @Override
     protected void initViews() {
         setupToolbar("", true);
-        findView(R.id.txv_forget).setOnClickListener(this::onNavigationClick);
+        findView(R.id.txv_forget).setOnClickListener(this::onForgetClick);
 
         PasswordView passwordView = findView(R.id.passwordView);
         passwordView.setPasswordListener(this);
@@ -55,7 +55,7 @@ public class VerificationActivity extends BaseActivity implements ResultView, Pa
     /**
      * "safe" = 2 opens SafePwdActivity with the reset title.
      */
-    private void onNavigationClick(View view) {
+    private void onForgetClick(View view) {
         Bundle args = new Bundle();
         args.putInt("safe", 2);
         openActivityWithBundle(SafePwdActivity.class, args);

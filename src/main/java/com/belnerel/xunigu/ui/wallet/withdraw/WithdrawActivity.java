@@ -68,8 +68,8 @@ public class WithdrawActivity extends BaseActivity implements WithdrawView {
         // Needs the stored card number to have at least 4 characters. The bank name shows its first
         // 4 characters, or all of a shorter one.
         if (!UserPrefs.getBankCard().isEmpty()) {
-            TextView warningView = findView(R.id.txv_bankCard);
-            warningView.setText(String.format(getString(R.string.withdraw_bankNumber),
+            TextView bankCardText = findView(R.id.txv_bankCard);
+            bankCardText.setText(String.format(getString(R.string.withdraw_bankNumber),
                     UserPrefs.getBankName().isEmpty() ? getString(R.string.withdraw_unknown) : UserPrefs.getBankName().substring(0, Math.min(4, UserPrefs.getBankName().length())),
                     bankCardNumber.substring(bankCardNumber.length() - 4, bankCardNumber.length())));
         }

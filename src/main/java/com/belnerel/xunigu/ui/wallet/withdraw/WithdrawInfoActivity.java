@@ -54,8 +54,8 @@ public class WithdrawInfoActivity extends BaseActivity implements WithdrawView {
 
         lineRight = findView(R.id.line_right);
         stepOval = findView(R.id.oval3);
-        stepText = (TextView) findView(R.id.txv_step3);
-        contentLayout = (RelativeLayout) findView(R.id.relativeLayout_content);
+        stepText = findView(R.id.txv_step3);
+        contentLayout = findView(R.id.relativeLayout_content);
 
         ((WithdrawPresenter) presenter).loadWithdrawDetail(withdrawId);
     }

@@ -54,7 +54,7 @@ public class WithdrawRecordActivity extends BaseActivity implements WithdrawView
     protected void initViews() {
         setupToolbar(getString(R.string.title_activity_withdraw_record), true);
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        RecyclerView recyclerView = findView(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -64,7 +64,7 @@ public class WithdrawRecordActivity extends BaseActivity implements WithdrawView
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_page, (ViewGroup) recyclerView.getParent(), false);
         emptyView.setOnClickListener(this::onEmptyClick);
         noNetworkView = getLayoutInflater().inflate(R.layout.common_nonetwork_page, (ViewGroup) recyclerView.getParent(), false);
-        noNetworkView.setOnClickListener(this::onNavigationClick);
+        noNetworkView.setOnClickListener(this::onNetworkRetryClick);
 
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
@@ -83,7 +83,7 @@ public class WithdrawRecordActivity extends BaseActivity implements WithdrawView
     /**
      * The no-network page retries the same way as the empty page.
      */
-    private void onNavigationClick(View view) {
+    private void onNetworkRetryClick(View view) {
         ((WithdrawPresenter) presenter).loadWithdrawRecords(page, true);
     }
 
@@ -91,7 +91,7 @@ public class WithdrawRecordActivity extends BaseActivity implements WithdrawView
         // Casts the raw list item, so the adapter must only hold WithdrawRecordBean.DataBean rows.
         WithdrawRecordBean.DataBean bean = (WithdrawRecordBean.DataBean) adapter.getData().get(position);
         Bundle data = new Bundle();
-        // This key must match the one read in WithdrawInfoActivity.parseArguments.
+        // This key must match the one read in WithdrawInfoActivity.handleExtras.
         data.putInt("WithdrawID", bean.getId());
         openActivityWithBundle(WithdrawInfoActivity.class, data);
     }
