@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /** The bank card list (paged, swipe to delete) and adding a card. */
-public class BankCardJobsTest extends WalletTestBase {
+public class BankCardTest extends WalletTestBase {
 
     @After
     public void resetRx() {
@@ -50,7 +50,7 @@ public class BankCardJobsTest extends WalletTestBase {
 
     @Test
     public void cardsArePagedAndASwipeDeletesTheCardSwiped() {
-        signInAs("wx-jobs9-cards", "13900000011");
+        signInAs("wx-cards", "13900000011");
         for (int i = 0; i < 11; i++) addCard("13900000011", String.format("62220000000000%02d", i));
         ActivityController<BankCardActivity> controller = start(BankCardActivity.class, new Intent());
         BankCardActivity a = controller.get();

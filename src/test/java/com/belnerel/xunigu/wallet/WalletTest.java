@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 
 /** Balance, points, ranking, price chart, shares transfer. */
-public class WalletJobsTest extends WalletTestBase {
+public class WalletTest extends WalletTestBase {
 
     @Test
     public void balanceShowsTodayYesterdayAndTotalIncome() {

@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.app.UserPrefs;
 import com.belnerel.xunigu.ui.wallet.BankCardActivity;
 import com.belnerel.xunigu.ui.wallet.withdraw.SafePwdActivity;
@@ -33,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The safe password, verifying it, withdrawing to a card and the records. */
-public class WithdrawJobsTest extends WalletTestBase {
+public class WithdrawTest extends WalletTestBase {
 
     @After
     public void resetRx() {
@@ -138,13 +139,13 @@ public class WithdrawJobsTest extends WalletTestBase {
         // the card list opens to pick a card and gives it back with result 113
         tap(w.findViewById(R.id.txv_bankCard));
         ShadowActivity.IntentForResult pick = shadowOf(w).getNextStartedActivityForResult();
-        assertEquals(113, pick.requestCode);
+        assertEquals(AppConstants.CODE_113, pick.requestCode);
         BankCardActivity cards = open(BankCardActivity.class, pick.intent);
         waitFor(() -> adapter(cards).getData().size() == 2);
         row(cards.findViewById(R.id.recyclerView), 1).performClick();
         assertTrue(cards.isFinishing());
-        assertEquals(113, shadowOf(cards).getResultCode());
-        shadowOf(w).receiveResult(pick.intent, 113, shadowOf(cards).getResultIntent());
+        assertEquals(AppConstants.CODE_113, shadowOf(cards).getResultCode());
+        shadowOf(w).receiveResult(pick.intent, AppConstants.CODE_113, shadowOf(cards).getResultIntent());
         assertEquals("中国建设(尾号2222)", text(w, R.id.txv_bankCard));
 
         type(w, R.id.edt_money, "20");

@@ -129,7 +129,7 @@ public class CartFragmentTest extends ScreenTest {
         row(1).findViewById(R.id.checkbox).performClick();
         assertEquals("¥79.00", text(cart, R.id.txv_amount));
         // the checked row's view bound to the other row, as scrolling recycles it, keeps the choice
-        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(rows.findViewHolderForAdapterPosition(1), 0);
+        rows.getAdapter().bindViewHolder(rows.findViewHolderForAdapterPosition(1), 0);
         assertEquals("¥79.00", text(cart, R.id.txv_amount));
         cart.findViewById(R.id.check_all).performClick();
         waitFor(() -> true);

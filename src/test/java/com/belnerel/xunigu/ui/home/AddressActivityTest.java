@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.amap.api.location.AMapLocationClient;
 import com.belnerel.xunigu.R;
+import com.belnerel.xunigu.app.AppConstants;
 import com.belnerel.xunigu.ui.ScreenTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -163,7 +164,7 @@ public class AddressActivityTest extends ScreenTest {
         AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
         form.findViewById(R.id.imv_add).performClick();
         ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(110, open.requestCode);
+        assertEquals(AppConstants.CODE_110, open.requestCode);
         MapActivity map = Robolectric.buildActivity(MapActivity.class, open.intent).setup().get();
         RecyclerView rows = map.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
@@ -180,7 +181,7 @@ public class AddressActivityTest extends ScreenTest {
         waitFor(() -> text(row(rows, 0), R.id.txv_add).equals("北京市东城区故宫博物院"));
         row(rows, 0).performClick();
         assertTrue(map.isFinishing());
-        assertEquals(110, shadowOf(map).getResultCode());
+        assertEquals(AppConstants.CODE_110, shadowOf(map).getResultCode());
         shadowOf(form).receiveResult(open.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("北京市东城区故宫博物院", text(form, R.id.txv_addressSet));
     }

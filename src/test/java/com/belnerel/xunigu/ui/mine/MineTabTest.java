@@ -24,6 +24,7 @@ import com.belnerel.xunigu.ui.login.LoginActivity;
 import com.belnerel.xunigu.ui.wallet.BankCardActivity;
 import com.belnerel.xunigu.ui.wallet.withdraw.SafePwdActivity;
 import com.google.gson.Gson;
+import com.rain.library.controller.PhotoPickConfig;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
@@ -75,13 +76,13 @@ public class MineTabTest extends MineTestBase {
 
         activity.findViewById(R.id.imv_avatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(10003, pick.requestCode);
+        assertEquals(PhotoPickConfig.PICK_CLIP_REQUEST_CODE, pick.requestCode);
         File photo = File.createTempFile("photo", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra("extra_clip_photo", Uri.fromFile(photo).toString()));
+                new Intent().putExtra(PhotoPickConfig.EXTRA_CLIP_PHOTO, Uri.fromFile(photo).toString()));
         waitFor(() -> user().get("u_img").getAsString().startsWith("/"));
         assertNotEquals(photo.getPath(), user().get("u_img").getAsString());
         assertEquals(name, text(activity, R.id.txv_name));
